@@ -1,0 +1,103 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.renvofen.visiterbook.R;
+
+import com.squareup.picasso.Picasso;
+
+import interfaces.MyEventClickListner;
+
+import java.util.List;
+
+import pojo.EventPhotoPojo;
+
+/**
+ * Shows event photos, each loaded by Picasso from its EventPhotoPojo URL.
+ */
+public class EventPhotoAdapter   extends RecyclerView.Adapter<EventPhotoAdapter.ViewHolder> {
+    private List<EventPhotoPojo> Lists;
+    /**
+     * Static, so one listener is shared by every instance; the latest setMyClickListener call
+     * wins.
+     */
+    public static MyEventClickListner listener;
+    Context ctx;
+
+
+
+    public EventPhotoAdapter(List<EventPhotoPojo> contactList1, Context contactActivity) {
+        this.Lists = contactList1;
+
+        this.ctx = contactActivity;
+    }
+
+    @Override
+    public EventPhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.
+                from(viewGroup.getContext()).
+                inflate(R.layout.event_photo_adapter, null);
+
+
+        EventPhotoAdapter.ViewHolder viewHolder = new EventPhotoAdapter.ViewHolder(itemView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(EventPhotoAdapter.ViewHolder viewHolder, final int i) {
+
+        Picasso.with(ctx)
+                .load(Lists.get(i).getUrl())
+                .placeholder(R.drawable.banner_event_offer).
+                into(viewHolder.image);
+
+        // Reports the tapped photo and its bound position as a string, so the third photo sends
+        // "2".
+        viewHolder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemClick(view, Lists.get(i),String.valueOf(i));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return Lists.size();
+    }
+
+    public void setMyClickListener(MyEventClickListner clickListener) {
+
+        this.listener = clickListener;
+
+    }
+
+
+    /**
+     * Returns the backing list itself, not a copy.
+     */
+    public List<EventPhotoPojo> getComplaintPojoist(){
+        return this.Lists;
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+
+
+        public ViewHolder(View view) {
+            super(view);
+
+            image = (ImageView) view.findViewById(R.id.image);
+
+        }
+
+    }
+}

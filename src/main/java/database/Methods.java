@@ -1,0 +1,53 @@
+package database;
+
+import android.os.Build;
+import android.util.Patterns;
+
+import java.util.regex.Pattern;
+
+public class Methods {
+
+    public static boolean isValidName(String name) {
+        return name != null && name.length() > 0;
+    }
+
+    public static boolean isValidCab(String name) {
+        return name != null && name.length() > 3;
+    }
+
+    public static boolean isValiddeliverynum(String name) {
+        return name != null && name.length() > 5;
+    }
+
+    /**
+     * Accepts exactly 10 characters. Only the length is checked, not whether they are digits.
+     */
+    public static boolean isValidMobile(String phone) {
+        return phone != null && phone.length() > 9 && phone.length() < 11;
+    }
+
+    public static boolean isValidPassword(String pass) {
+        return pass != null && pass.length() > 2;
+    }
+
+
+    /**
+     * Unlike the other checks, this has no null guard, so a null target throws
+     * NullPointerException.
+     */
+    public static boolean isValidEmail(String target) {
+        if (Build.VERSION.SDK_INT >= 8) {
+            return Patterns.EMAIL_ADDRESS.matcher(target).matches();
+        } else {
+            return Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(target).matches();
+        }
+    }
+
+    /**
+     * Accepts 7 to 11 characters.
+     */
+    public static boolean isValidvehicle(String name) {
+        return name != null && name.length() > 6 && name.length() < 12;
+    }
+
+}
