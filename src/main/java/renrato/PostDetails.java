@@ -548,6 +548,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
         AlertDialog alertDialogAndroid_delete;
 
         public void setMyClickListenerOffer(MyPostComment listener) {
+            this.listener = listener;
         }
 
         public LikeCommentAdapters(List<LikeCommentPojo> mList, Context ctx, String uid, String type) {
@@ -676,6 +677,11 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
                 }
             };
             requestQueue.add(stringRequest);
+        }
+
+        @Override
+        public int getItemCount() {
+            return mList.size();
         }
 
         public List<LikeCommentPojo> getoffers() {
