@@ -1,0 +1,252 @@
+package renrato;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.renvofen.visiterbook.R;
+
+import appconfig.MyDialog;
+import appconfig.NetWorkCheck;
+import appconfig.VolleyMultipartRequest;
+
+import baseactivity.BaseActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import database.M_Shared_Pref;
+
+import fragment.PostFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Composes a community post: text and up to 4 photos, sent to CreateBlog.php. The feed
+ * (PostFragment) is opened anew afterwards, so the new post shows.
+ */
+public class CreatePost extends BaseActivity implements View.OnClickListener {
+    Context ctx;
+    MyDialog dialog;
+    M_Shared_Pref m_shared_pref;
+    TextView header, add_photo, submit;
+    ImageView back_button;
+    EditText message;
+    LinearLayout ll_photos;
+    List<Bitmap> photos = new ArrayList<>();
+    String id, cid, subid;
+    private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
+    final int maxSize = 660;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.create_post_layout);
+        ctx = this;
+        dialog = new MyDialog(ctx);
+        m_shared_pref = new M_Shared_Pref(ctx);
+        id = m_shared_pref.getPrefranceStringValue("FID");
+        cid = m_shared_pref.getPrefranceStringValue("FCID");
+        subid = m_shared_pref.getPrefranceStringValue("Flat_SubUser_subid");
+        if (subid.equalsIgnoreCase("Not Found")) {
+            subid = "";
+        }
+        header = (TextView) findViewById(R.id.header);
+        header.setText("Create Post");
+        back_button = (ImageView) findViewById(R.id.back_button);
+        back_button.setOnClickListener(this);
+        message = (EditText) findViewById(R.id.message);
+        ll_photos = (LinearLayout) findViewById(R.id.ll_photos);
+        add_photo = (TextView) findViewById(R.id.add_photo);
+        add_photo.setOnClickListener(this);
+        submit = (TextView) findViewById(R.id.submit);
+        submit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+            case R.id.add_photo:
+                if (photos.size() >= 4) {
+                    TastyToast.makeText(getApplicationContext(), "You can add up to 4 photos", TastyToast.LENGTH_LONG, TastyToast.WARNING);
+                } else {
+                    selectImage();
+                }
+                break;
+            case R.id.submit:
+                if (message.getText().toString().trim().isEmpty() && photos.isEmpty()) {
+                    message.requestFocus();
+                    message.setError("Write something or add a photo");
+                } else if (NetWorkCheck.checkConnection(ctx)) {
+                    createPost();
+                } else {
+                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
+                }
+                break;
+        }
+    }
+
+    private void selectImage() {
+        final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle("Add Photo!");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int item) {
+                if (items[item].equals("Take Photo")) {
+                    if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                    } else {
+                        ActivityCompat.requestPermissions(CreatePost.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                    }
+                } else if (items[item].equals("Choose from Library")) {
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
+                } else {
+                    dialogInterface.dismiss();
+                }
+            }
+        });
+        builder.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        Bitmap bitmap = null;
+        if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
+            bitmap = (Bitmap) data.getExtras().get("data");
+        } else if (requestCode == SELECT_FILE && data.getData() != null) {
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                // The longer side is scaled to maxSize, keeping the aspect ratio.
+                float scale = (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight());
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap != null) {
+            addPhoto(bitmap);
+        }
+    }
+
+    private void addPhoto(final Bitmap bitmap) {
+        photos.add(bitmap);
+        int size = (int) (80 * getResources().getDisplayMetrics().density);
+        ImageView imageView = new ImageView(ctx);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+        lp.rightMargin = size / 10;
+        imageView.setLayoutParams(lp);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageBitmap(bitmap);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photos.remove(bitmap);
+                ll_photos.removeView(v);
+            }
+        });
+        ll_photos.addView(imageView);
+    }
+
+    private void createPost() {
+        dialog.ShowProgressDialog();
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(ctx, Request.Method.POST, "https://api.example/json/CreateBlog.php?", new Response.Listener<NetworkResponse>() {
+            @Override
+            public void onResponse(NetworkResponse response) {
+                dialog.CancelProgressDialog();
+                try {
+                    JSONObject obj = new JSONObject(new String(response.data));
+                    if (obj.getString("error").equals("true")) {
+                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        // CLEAR_TOP closes the feed this screen was opened from and opens it anew,
+                        // so it loads again with the new post.
+                        Intent intent = new Intent(ctx, PostFragment.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+                dialog.CancelProgressDialog();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("cid", cid);
+                params.put("uid", id);
+                params.put("subId", subid);
+                params.put("message", message.getText().toString().trim());
+                Log.e("params", String.valueOf(params));
+                return params;
+            }
+
+            @Override
+            protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
+                Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
+                for (int i = 0; i < photos.size(); i++) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    photos.get(i).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+                    params.put("photo" + (i + 1), new VolleyMultipartRequest.DataPart(System.currentTimeMillis() + "_" + (i + 1) + ".jpg", bytes.toByteArray()));
+                }
+                return params;
+            }
+        };
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(this).add(multipartRequest);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialog != null) {
+            dialog.CancelProgressDialog();
+        }
+    }
+}
