@@ -1,0 +1,9 @@
+package pojo;
+
+public class TowerPojo {
+    String tower_name;
+
+    public String getTower_name() {
+        return tower_name;
+    }
+}
