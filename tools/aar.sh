@@ -72,6 +72,10 @@ for d in "${libs[@]}"; do
   [ "$p" = "$APP_PKG" ] || lib_r "$p" "$d/R.txt"
 done
 
+# The first commit's own src/main/java/androidx/core/R.java stays out of the compile (pom excludes), and
+# that exclude pattern hits the generated androidx/core/R.java too: compile the generated one here.
+javac -nowarn -d "$T/classes" "$T/generated-sources/r/androidx/core/R.java" "$T/generated-sources/r/${APP_PKG//.//}/R.java"
+
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
   "$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" "$APP_PKG" \
   > "$T/classes/com/android/tools/test_config.properties"
