@@ -155,7 +155,7 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
             if (itemS.isEmpty()) {
                 continue;
             }
-            if (quantityS.isEmpty() || Integer.parseInt(quantityS) < 1) {
+            if (!quantityS.matches("\\d+") || Integer.parseInt(quantityS) < 1) {
                 quantity.requestFocus();
                 quantity.setError("Enter Quantity");
                 return false;
