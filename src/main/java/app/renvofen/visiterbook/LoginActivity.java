@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -48,15 +50,16 @@ import org.json.JSONObject;
 import otheractivity.ForgetPassword;
 
 /**
- * Login screen for flat users. It checks a mobile number, posts it to the login endpoint and, on
- * success, stores the returned ids and opens OTP verification. It can also send a logout request
- * when launched with the "logout" extra.
+ * Login screen. The "renrato" section signs in a flat user: it checks a mobile number, posts it to the
+ * login endpoint and, on success, stores the returned ids and opens OTP verification. The "visitor"
+ * section signs in a guard with e-mail and password and opens GateList. It can also send a logout
+ * request when launched with the "logout" extra.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView signup;
     private TextView buttonsignin;
-    private EditText mobile;
+    private EditText mobile,guard_email,guard_password;
     ProgressDialog pDialog;
     RequestQueue requestQueue;
     Context context;
@@ -72,8 +75,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     RadioButton visitor,renrato;
     CheckBox term_condition_check;
     /**
-     * user_type starts as "visitor" and changes to "renrato" only when a non-empty mobile number
-     * arrives in the launch extras.
+     * user_type starts as "visitor" (guard) and changes with the radio group, or to "renrato" when a
+     * non-empty mobile number arrives in the launch extras.
      */
     String user_type="visitor",Flat_SubUser_subid,RenraTo_Id,subid,token_id;
     private TextView txt_bar,contact_us;
@@ -98,11 +101,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         buttonsignin = (TextView) findViewById(R.id.buttonsignin);
         signin = (TextView) findViewById(R.id.signin);
+        signin.setOnClickListener(this);
         signup = (TextView) findViewById(R.id.signup);
         signup.setOnClickListener(this);
         contact_us = (TextView) findViewById(R.id.contact_us);
         contact_us.setOnClickListener(this);
         mobile = (EditText) findViewById(R.id.mobile);
+        guard_email = (EditText) findViewById(R.id.guard_email);
+        guard_password = (EditText) findViewById(R.id.guard_password);
         ll_check_box = (LinearLayout) findViewById(R.id.ll_check_box);
         term_condition_check = (CheckBox) findViewById(R.id.term_condition_check);
         term_condition_txt = (TextView) findViewById(R.id.term_condition_txt);
@@ -159,6 +165,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
 
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        // The radio switches between the guard's section (visitor) and the flat user's (renrato).
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                boolean guard = checkedId == R.id.visitor;
+                user_type = guard ? "visitor" : "renrato";
+                ll_visitor.setVisibility(guard ? View.VISIBLE : View.GONE);
+                ll_renrato.setVisibility(guard ? View.GONE : View.VISIBLE);
+                forget_password.setVisibility(guard ? View.VISIBLE : View.GONE);
+                txt_bar.setVisibility(guard ? View.VISIBLE : View.GONE);
+            }
+        });
         //Login
         buttonsignin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,14 +359,91 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         requestQueue.add(strReq);
     }
 
+    /**
+     * Posts the guard's e-mail and password. On success it stores the guard's profile under the keys
+     * the guard screens read (ID, gid, CID, name, email, mobile, guard_photo, pass, Logos) and opens
+     * GateList, where the guard picks the gate of the duty.
+     */
+    public void guard_login() {
+        pDialog.setMessage("Login...");
+        pDialog.show();
+        pDialog.setCancelable(false);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                "https://www.portal.example/json/GatekeeperLogin.php?", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    pDialog.dismiss();
+                    JSONObject object = new JSONObject(response);
+                    if (object.getString("error").equals("true")) {
+                        TastyToast.makeText(getApplicationContext(), object.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        m_shared_pref.setPrefranceValue("ID",object.getString("id"));
+                        m_shared_pref.setPrefranceValue("gid",object.getString("id"));
+                        m_shared_pref.setPrefranceValue("CID",object.getString("cid"));
+                        m_shared_pref.setPrefranceValue("name",object.getString("name"));
+                        m_shared_pref.setPrefranceValue("email",object.getString("email"));
+                        m_shared_pref.setPrefranceValue("mobile",object.getString("mobile"));
+                        m_shared_pref.setPrefranceValue("guard_photo",object.getString("photo"));
+                        m_shared_pref.setPrefranceValue("Logos",object.getString("Logos"));
+                        // ChangePassword checks the old password against this stored value.
+                        m_shared_pref.setPrefranceValue("pass",guard_password.getText().toString());
+                        launchIntent(GateList.class,true);
+                    } else {
+                        TastyToast.makeText(getApplicationContext(), object.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+                pDialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("email", guard_email.getText().toString());
+                params.put("password", guard_password.getText().toString());
+                return params;
+            }
+        };
+        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(strReq);
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // The clear button empties the field and hides itself. The other cases open screens
+            // The clear button empties the field and hides itself. signin is the guard's sign-in
+            // and the eye icons show or hide the guard's password. The other cases open screens
             // for recovery, sign-up, contact and terms.
+            case R.id.signin:
+                if (!NetWorkCheck.checkConnection(context)) {
+                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
+                } else if (isValidGuard()) {
+                    guard_login();
+                }
+                break;
             case R.id.mobile_new_cross:
                 mobile.setText("");
                 mobile_new_cross.setVisibility(View.GONE);
+                break;
+            case R.id.show:
+                guard_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                show.setVisibility(View.GONE);
+                hide.setVisibility(View.VISIBLE);
+                break;
+            case R.id.hide:
+                guard_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                hide.setVisibility(View.GONE);
+                show.setVisibility(View.VISIBLE);
                 break;
             case R.id.forget_password:
                 launchIntent(ForgetPassword.class,false);
@@ -385,6 +480,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else
             return true;
 
+    }
+
+    private boolean isValidGuard() {
+        if (!Methods.isValidEmail(guard_email.getText().toString())) {
+            guard_email.requestFocus();
+            guard_email.setError("Invalid Email Id");
+            return false;
+        } else if (!Methods.isValidPassword(guard_password.getText().toString())) {
+            guard_password.requestFocus();
+            guard_password.setError("Enter Password");
+            return false;
+        } else
+            return true;
     }
 
     public String getFromPrefs(String key) {
