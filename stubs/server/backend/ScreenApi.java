@@ -257,7 +257,11 @@ public final class ScreenApi extends Api {
             return fail("Add at least one item");
         }
         int n = 0;
-        for (JsonElement e : items) n += Db.s(e.getAsJsonObject(), "Item").trim().isEmpty() ? 0 : 1;
+        for (JsonElement e : items) {
+            if (Db.s(e.getAsJsonObject(), "Item").trim().isEmpty()) continue;
+            if (Db.num(e.getAsJsonObject(), "quantity") < 1) return fail("Enter the quantity of each item");
+            n++;
+        }
         if (n == 0) return fail("Add at least one item");
         JsonObject o = Db.insert("orders", obj("fid", r.p("uid"), "subId", r.p("subId"), "vendor_id", r.p("vid"),
                 "discription", r.p("discription"), "order_date", Db.now(), "status", "Pending", "amount", "", "DiscountValue", "",
