@@ -12,14 +12,15 @@ HERE=$(cd "$(dirname "$0")" && pwd)
   grep -rhoE '"https?://[^/"?:]+' "$@" | sed -E 's#^"https?://##' || true
 } | tr 'A-Z' 'a-z' | sort -u > "$OUT/hosts.list.new"
 [ -s "$OUT/hosts.list.new" ] || { echo "gen-net: no hosts found in $*" >&2; exit 1; }
-if cmp -s "$OUT/hosts.list.new" "$OUT/hosts.list" && [ -f "$OUT/trust.p12" ] && [ -f "$OUT/server.p12" ]; then
+IP=${STUB_IP:-127.0.0.1}   # the server's address (pom property stub.ip)
+if cmp -s "$OUT/hosts.list.new" "$OUT/hosts.list" && [ "$(cat "$OUT/ip" 2>/dev/null)" = "$IP" ] && [ -f "$OUT/trust.p12" ] && [ -f "$OUT/server.p12" ]; then
   rm "$OUT/hosts.list.new"; echo "gen-net: up to date ($(wc -l < "$OUT/hosts.list") hosts)"; exit 0
 fi
-mv "$OUT/hosts.list.new" "$OUT/hosts.list"
+mv "$OUT/hosts.list.new" "$OUT/hosts.list"; echo "$IP" > "$OUT/ip"
 # hosts file: one name per line (JDK 17 HostsFileNameService has no fallback to DNS:
 # any name NOT in this file throws UnknownHostException, so keep localhost + own hostname)
-{ echo "127.0.0.1 localhost"; echo "127.0.0.1 $(hostname)";
-  sed 's/^/127.0.0.1 /' "$OUT/hosts.list"; } > "$OUT/hosts"
+{ echo "$IP localhost"; echo "127.0.0.1 $(hostname)";
+  sed "s/^/$IP /" "$OUT/hosts.list"; } > "$OUT/hosts"
 SAN=$(sed 's/^/dns:/' "$OUT/hosts.list" | paste -sd, -),dns:localhost,ip:127.0.0.1
 rm -f "$OUT/server.p12" "$OUT/trust.p12" "$OUT/stub.pem"
 keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 3650 \

@@ -82,7 +82,7 @@ public final class StubServer {
     public static synchronized void ensureStarted() throws Exception {
         if (server != null) return;
         findEndpoints();
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 50);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), Integer.getInteger("stub.https.port", 443)), 50);
         SSLContext ctx = sslContext();
         ctx.createSSLEngine(); // initialises the JDK's TLS classes before Robolectric may put Conscrypt first
         s.setHttpsConfigurator(new HttpsConfigurator(ctx));
