@@ -135,8 +135,11 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
                     JSONObject obj = new JSONObject(new String(response.data));
                     if (obj.getString("error").equals("true")) {
                         TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        MyLocker.mList.clear();
-                        MyLocker.InfoJson();
+                        // MyLocker, the screen below, keeps its list in static fields.
+                        if (MyLocker.mList != null) {
+                            MyLocker.mList.clear();
+                            MyLocker.InfoJson();
+                        }
                         finish();
                     } else {
                         TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
