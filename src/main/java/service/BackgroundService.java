@@ -41,11 +41,11 @@ public class BackgroundService extends Service {
         Flat_SubUser_Name = m_shared_pref.getPrefranceStringValue("FSUName");
         RenraTo_Id = m_shared_pref.getPrefranceStringValue("FID");
         Flat_SubUser_subid = m_shared_pref.getPrefranceStringValue("Flat_SubUser_subid");
-        // The gatekeeper flag is checked first and wins if both login flags are set. my_user_id is
-        // assigned only in the flat branches, and when neither flag is set user_types also stays
-        // null.
+        // The gatekeeper flag is checked first and wins if both login flags are set. When neither
+        // flag is set user_types and my_user_id stay null.
         if (m_shared_pref.getPrefranceBooleanValue("IsLoggedIn")) {
             user_types = "Gatekeeper";
+            my_user_id = m_shared_pref.getPrefranceStringValue("ID");
 
         } else if (m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn")) {
             // A sub-user name of "Not Found" marks a flat owner with no sub-user, so the request
