@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,6 +121,10 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void guardSignsInAndStartsDutyAtAGate() {
         LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.renrato).performClick();
+        login.findViewById(R.id.visitor).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_visitor).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.ll_renrato).getVisibility());
         type(login, R.id.guard_email, "guard@society");
         login.findViewById(R.id.signin).performClick();
         assertEquals("Invalid Email Id", error(login, R.id.guard_email));
