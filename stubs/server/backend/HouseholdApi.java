@@ -274,6 +274,14 @@ public final class HouseholdApi extends Api {
         return ok("", "Subuser", arr(rows));
     }
 
+    /** AddMember, UpdateMember, EditSos: {id=""} → the relations a member or an SOS contact can have. */
+    public static JsonObject RelationType(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : Db.all("relations")) rows.add(pick(o, "id", "relations"));
+        if (rows.isEmpty()) return fail("No relation found");
+        return ok("", "Relation", arr(rows));
+    }
+
     /** SubUser: {id = member} → the member and its session go. */
     public static JsonObject DeleteSubuser(Req r) {
         JsonObject su = Db.byId("subusers", r.p("id"));

@@ -136,11 +136,12 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                             //converting response to json object
                             jObj = new JSONObject(response);
                             // Only an "error" value of "true" opens the staff info screen with the
-                            // same staff id. Any other value shows the server's msg as an error
-                            // toast.
+                            // same staff id (a removal there returns to StaffView). Any other value
+                            // shows the server's msg as an error toast.
                             if (jObj.getString("error").equals("true")) {
                                 Bundle extras = new Bundle();
                                 extras.putString("id", staff_id);
+                                extras.putString("Type", "StaffView");
                                 launchIntent(StaffCategory_info_agian.class, extras, false);
 
                             } else {
