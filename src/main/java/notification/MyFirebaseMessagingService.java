@@ -72,6 +72,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     Intent resultIntent;
 
+    // The login screens read the token as "deviceId" in the "XYZ" prefs.
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("XYZ", MODE_PRIVATE).edit().putString("deviceId", token).apply();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Logs the sender id of every incoming message.
