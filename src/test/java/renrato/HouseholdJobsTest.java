@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.renvofen.visiterbook.R;
 
+import com.google.android.material.tabs.TabLayout;
+
 import backend.ServerTest;
 
 import database.M_Shared_Pref;
@@ -31,7 +33,6 @@ import fragment.StaffReviewFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -249,6 +250,8 @@ public class HouseholdJobsTest extends ServerTest {
         idleUntil(() -> text(sunita, R.id.name).equals("Sunita Bai"));
         idleUntil(() -> sunita.findViewById(R.id.about_us) != null);
         assertEquals("Sweeping, mopping and dishes", text(sunita, R.id.about_us));
+        assertEquals("Document", ((TabLayout) sunita.findViewById(R.id.tablayout1)).getTabAt(2).getText());
+        assertTrue(sunita.findViewById(R.id.doc1).isShown());
         sunita.findViewById(R.id.heart_icon).performClick();
         idleUntil(() -> find("stafffavourites", "staff_id", "7001") != null);
         StaffCategory favourites = open(staff, R.id.fav, StaffCategory.class);
