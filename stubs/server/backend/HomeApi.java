@@ -12,9 +12,9 @@ import java.util.Random;
 
 /**
  * The resident's home (J20), visitor decisions (J21), expected visitors and their passes (J22, J23) and the push
- * receipt (J57). Tables: flatusers/subusers ("online_status" "1"/"0", "locker_password", "maintanance" = dues,
- * "reward_point"), banners {cid, Banner}, offers {cid, offer_name, discription, validity, URL, Applicable, Promocode,
- * Banner}, ivr {cid, IVR_Call, IVR_Name}, visits (status Pending → Confirm (let in) → Visited, or Cancel with reason;
+ * receipt (J57). Tables: flatusers/subusers ("online_status" "1"/"0", "locker_password", "reward_point"), bills and
+ * billpayments (the dues; see InfoApi), notifications (unread: status Pending), complaints (open: status Open),
+ * banners {cid, Banner}, offers {cid, offer_name, discription, validity dd/MM/yyyy, URL, Applicable, Promocode, Banner}, ivr {cid, IVR_Call, IVR_Name}, visits (status Pending → Confirm (let in) → Visited, or Cancel with reason;
  * "exit_code" sent by SendExitCode, "expected_id" = the pass a visit came in on, "notified" "1" once the push arrived),
  * expected (passes: fid, uid, Types, add_by, name, mobile, purpose Guest|Cab|Delivery, Valid_to (shown),
  * valid_until (epoch ms), time_am, CabGate, QrCode (a Guest pass's QR image, encoding "EXPECTED:<id>"), status ""|Cancel,
@@ -34,7 +34,12 @@ public final class HomeApi extends Api {
     public static JsonObject maintanance(Req r) {
         JsonObject fu = Db.byId("flatusers", r.p("id"));
         if (fu == null) return fail("Flat user not found");
-        return ok("", "maintanance", Db.s(fu, "maintanance"), "photo", Db.s(fu, "photo"), "user_type", Db.s(fu, "usertype"),
+        long due = 0;
+        for (JsonObject b : Db.where("bills", "fid", Db.s(fu, "id"))) {
+            due += Db.num(b, "amount");
+            for (JsonObject p : Db.where("billpayments", "bill_id", Db.s(b, "id"))) if (Db.s(p, "status").equals("Success")) due -= Db.num(p, "amount");
+        }
+        return ok("", "maintanance", String.valueOf(due), "photo", Db.s(fu, "photo"), "user_type", Db.s(fu, "usertype"),
                 "flat", flatLabel(Db.s(fu, "flat_id")), "Apartment", society(fu, "name"), "name", Db.s(fu, "name"),
                 "online_status", online(fu), "locker_password", Db.s(fu, "locker_password"));
     }
@@ -61,6 +66,7 @@ public final class HomeApi extends Api {
         for (JsonObject v : visits.subList(0, Math.min(5, visits.size()))) recent.add(visitRow(v));
         for (JsonObject b : Db.where("banners", "cid", cid)) banners.add(obj("Banner_id", Db.s(b, "id"), "Banner", Db.s(b, "Banner")));
         for (JsonObject o : Db.where("offers", "cid", cid)) {
+            if (expired(Db.s(o, "validity"))) continue;
             offers.add(pick(o, "id", "offer_name", "discription", "validity", "URL", "Applicable", "Promocode", "Banner"));
         }
         int notes = Db.where("notifications", o -> Db.s(o, "fid").equals(Db.s(fu, "id")) && Db.s(o, "status").equals("Pending")).size();
@@ -315,6 +321,15 @@ public final class HomeApi extends Api {
             o.addProperty(f, Db.s(v, f).isEmpty() ? Db.s(st != null ? st : who, f) : Db.s(v, f));
         }
         return o;
+    }
+
+    /** True when a "dd/MM/yyyy" day is before today. */
+    private static boolean expired(String dMy) {
+        try {
+            return new SimpleDateFormat("dd/MM/yyyy").parse(dMy).getTime() + DAY <= System.currentTimeMillis();
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     private static String online(JsonObject u) {

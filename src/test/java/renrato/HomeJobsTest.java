@@ -180,6 +180,7 @@ public class HomeJobsTest extends ServerTest {
         View dash = dashboard(home);
         idleUntil(() -> text(dash, R.id.apartment_name).equals("Welcome Asha Sharma"));
         assertEquals("1", text(dash, R.id.complaint));
+        assertEquals("2", text(dash, R.id.noticiation));
         RecyclerView recent = dash.findViewById(R.id.my_recycler_view), offers = dash.findViewById(R.id.my_recycler_view_offer);
         idleUntil(() -> count(recent) == 5 && count(offers) == 2);
         ViewPager slides = (ViewPager) ((android.view.ViewGroup) dash.findViewById(R.id.slider)).getChildAt(0);
