@@ -1176,7 +1176,10 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                         alertDialogAndroid.cancel();
                         TastyToast.makeText(context,obj.getString("msg"),TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
-                        // Reloads with the current Type and offset.
+                        // Reloads the current Type from the first page (the scroll listener may have
+                        // moved the offset past a short list).
+                        scrollListener.resetState();
+                        limit =0;
                         PendingVisitorJson();
                         historyList.clear();
 
@@ -1291,6 +1294,8 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                 .setPositiveButton("OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        scrollListener.resetState();
+                        limit =0;
                         PendingVisitorJson();
                         // Runs before the reply arrives, as in onCreate, so the reloaded page
                         // starts from an empty list.
