@@ -87,9 +87,10 @@ public class ServerRulesTest {
 
     @Test
     public void aDeliveryWithoutPassWaitsAndIsPushedToTheFlatAnExpectedCabIsLetIn() throws Exception {
-        post("CabDeliveryEntry", "purpose", "Delivery", "company", "Amazon", "number", "OD1", "cab_name", "Sam", "cab_phone", "9000011112",
+        post("CabDeliveryEntry", "purpose", "Delivery", "company", "Flipkart", "number", "OD1", "cab_name", "Sam", "cab_phone", "9000011112",
                 "tower", "1", "flats", "1", "empid", "1", "gate", "1");
-        Map<String, String> visit = StubServer.rows("visits").get(1);
+        List<Map<String, String>> visits = StubServer.rows("visits");
+        Map<String, String> visit = visits.get(visits.size() - 1);
         assertEquals("Pending", visit.get("status"));
         List<Map<String, String>> push = StubServer.outbox("push");
         assertEquals(2, push.size()); // the flat's account and its sub-user
@@ -101,7 +102,7 @@ public class ServerRulesTest {
 
         post("CabDeliveryEntry", "purpose", "Cab", "company", "UBER", "number", "4321", "cab_name", "Raju", "cab_phone", "9000011111",
                 "tower", "1", "flats", "1", "empid", "1", "gate", "1");
-        assertEquals("Confirm", StubServer.rows("visits").get(2).get("status"));
+        assertEquals("Confirm", StubServer.rows("visits").get(visits.size()).get("status"));
         assertEquals(2, StubServer.outbox("push").size());
     }
 
