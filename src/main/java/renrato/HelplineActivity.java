@@ -210,9 +210,9 @@ public class HelplineActivity extends BaseActivity implements View.OnClickListen
         bundle.putString("id", pojo.getId());
         bundle.putString("name", pojo.getName());
         bundle.putString("photo", pojo.getPhoto());
-        bundle.putString("numbers", pojo.getNumbers());
-        // These bundle keys are what AdminInfoActivity receives. "numbers" holds the raw string
-        // from the server.
+        bundle.putString("mobile", pojo.getNumbers());
+        // These bundle keys are what AdminInfoActivity receives. "mobile" holds the raw "numbers"
+        // string from the server.
         launchIntent(AdminInfoActivity.class, bundle, false);
 
     }
