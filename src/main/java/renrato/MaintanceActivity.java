@@ -209,7 +209,7 @@ public class MaintanceActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "3");
+                params.put("id", id);
                 Log.e("params", String.valueOf(params));
                 return params;
             }

@@ -61,8 +61,8 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 
         back_button=(ImageView)findViewById(R.id.back_button);
         back_button.setOnClickListener(this);
-        // The four initial values come from the launching intent. Each one is read with
-        // equalsIgnoreCase below, so each extra must be present.
+        // The four initial values come from the launching intent. The drawer passes none; a
+        // missing value counts as off.
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
@@ -90,7 +90,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
         });
         // Any value other than "1", in any case, counts as off. The status is set here by hand
         // because the isPressed() guard ignores the setChecked() call.
-        if(AutoApproved.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(AutoApproved))
         {
             autoapprove_switchButton.setChecked(true);
             AutoApproved_status="1";
@@ -109,7 +109,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
             }
         });
         // Same rule as above: only "1" turns the switch and its status on.
-        if(visitorNotf.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(visitorNotf))
         {
             visitor_switchButton.setChecked(true);
             visitorNotf_status="1";
@@ -129,7 +129,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
             }
         });
         // The IVR state is stored in IVRcall_staff_status and posted under the "IVRcall" key.
-        if(IVRcall.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(IVRcall))
         {
             ivr_switchButton.setChecked(true);
             IVRcall_staff_status="1";
@@ -149,7 +149,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
             }
         });
         // Same rule as above: only "1" turns the switch and its status on.
-        if(NotfSMS.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(NotfSMS))
         {
             sms_switchButton.setChecked(true);
             NotfSMS_status="1";
