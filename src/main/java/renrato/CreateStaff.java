@@ -2,15 +2,9 @@ package renrato;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -21,14 +15,11 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import app.renvofen.visiterbook.R;
 
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
+import appconfig.PhotoPicker;
 import appconfig.StringRequestCustom;
 import appconfig.VolleyMultipartRequest;
 
@@ -47,9 +38,6 @@ import com.sdsmdg.tastytoast.TastyToast;
 import database.M_Shared_Pref;
 import database.Methods;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -58,8 +46,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import static android.Manifest.permission.CAMERA;
 
 /**
  * Registers a new domestic staff member for the flat with EditStaff's fields: name, mobile,
@@ -84,18 +70,14 @@ public class CreateStaff extends BaseActivity implements View.OnClickListener {
     ImageView[] ivImages = new ImageView[3];
     Bitmap[] thumbnails = new Bitmap[3];
     int slot;
-    Uri uri;
-    private final int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    public static final int RequestPermissionCode = 7;
-    final int maxSize = 660;
+    PhotoPicker picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_staff_form);
         context = this;
-        // The camera is handed a file Uri, as in EditStaff.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        picker = new PhotoPicker(this, PhotoPicker.RequestPermissionCode, true);
         dialog = new MyDialog(this);
         m_shared_pref = new M_Shared_Pref(context);
         idS = m_shared_pref.getPrefranceStringValue("FID");
@@ -151,7 +133,7 @@ public class CreateStaff extends BaseActivity implements View.OnClickListener {
             case R.id.camera_img:
             case R.id.camera_img2:
                 slot = v == ivImages[0] ? 0 : v == ivImages[1] ? 1 : 2;
-                selectImage();
+                picker.selectImage();
                 break;
             case R.id.dob:
                 // Same picker as EditStaff: today at most, text "d-M-yyyy".
@@ -266,7 +248,7 @@ public class CreateStaff extends BaseActivity implements View.OnClickListener {
                 Map<String, DataPart> params = new HashMap<>();
                 for (int i = 0; i < thumbnails.length; i++) {
                     if (thumbnails[i] != null) {
-                        params.put(PARTS[i], new DataPart(System.currentTimeMillis() + "_" + i + ".jpg", getFileDataFromDrawable(thumbnails[i])));
+                        params.put(PARTS[i], new DataPart(System.currentTimeMillis() + "_" + i + ".jpg", PhotoPicker.jpeg(thumbnails[i], 80)));
                     }
                 }
                 return params;
@@ -324,60 +306,13 @@ public class CreateStaff extends BaseActivity implements View.OnClickListener {
     }
 
     //------------------ Photo and documents ------------------//
-    private void selectImage() {
-        final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("Add Photo!");
-        builder.setItems(items, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int item) {
-                if (items[item].equals("Take Photo")) {
-                    if (ContextCompat.checkSelfPermission(context, CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(CreateStaff.this, new String[]{CAMERA}, RequestPermissionCode);
-                        return;
-                    }
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AVB");
-                    dir.mkdirs();
-                    uri = Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, REQUEST_CAMERA);
-                } else if (items[item].equals("Choose from Library")) {
-                    Intent intent = new Intent();
-                    intent.setType("image/*");
-                    intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                } else {
-                    dialog.dismiss();
-                }
-            }
-        });
-        builder.show();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            Uri picked = requestCode == REQUEST_CAMERA ? uri : (data != null ? data.getData() : null);
-            if (picked != null) {
-                try {
-                    // Longer side scaled to maxSize, as in EditStaff.
-                    Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), picked);
-                    int w = b.getWidth(), h = b.getHeight();
-                    thumbnails[slot] = w > h ? Bitmap.createScaledBitmap(b, maxSize, h * maxSize / w, true)
-                            : Bitmap.createScaledBitmap(b, w * maxSize / h, maxSize, true);
-                    ivImages[slot].setImageBitmap(thumbnails[slot]);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        Bitmap picked = picker.onActivityResult(requestCode, resultCode, data);
+        if (picked != null) {
+            thumbnails[slot] = picked;
+            ivImages[slot].setImageBitmap(picked);
         }
-    }
-
-    public byte[] getFileDataFromDrawable(Bitmap bitmap) {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-        return byteArrayOutputStream.toByteArray();
     }
 }

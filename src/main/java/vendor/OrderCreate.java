@@ -1,10 +1,7 @@
 package vendor;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,14 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import app.renvofen.visiterbook.R;
 
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
+import appconfig.PhotoPicker;
 import appconfig.VolleyMultipartRequest;
 
 import baseactivity.BaseActivity;
@@ -39,7 +33,6 @@ import com.sdsmdg.tastytoast.TastyToast;
 
 import database.M_Shared_Pref;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +58,8 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
     List<Bitmap> photos = new ArrayList<>();
     JSONArray items;
     String vid, company, User_Id, subid;
-    private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     final int maxSize = 660;
+    PhotoPicker picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +67,7 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.order_create_layout);
         ctx = this;
         dialog = new MyDialog(ctx);
+        picker = new PhotoPicker(this, PhotoPicker.REQUEST_CAMERA, false);
         m_shared_pref = new M_Shared_Pref(ctx);
         User_Id = m_shared_pref.getPrefranceStringValue("FID");
         subid = m_shared_pref.getPrefranceStringValue("Flat_SubUser_subid");
@@ -114,7 +108,7 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
                 if (photos.size() >= 4) {
                     TastyToast.makeText(getApplicationContext(), "You can add up to 4 photos", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 } else {
-                    selectImage();
+                    picker.selectImage();
                 }
                 break;
             case R.id.submit:
@@ -173,31 +167,6 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
         return true;
     }
 
-    private void selectImage() {
-        final CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.setTitle("Add Photo!");
-        builder.setItems(options, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int item) {
-                if (options[item].equals("Take Photo")) {
-                    if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-                    } else {
-                        ActivityCompat.requestPermissions(OrderCreate.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-                    }
-                } else if (options[item].equals("Choose from Library")) {
-                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                } else {
-                    dialogInterface.dismiss();
-                }
-            }
-        });
-        builder.show();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -205,9 +174,9 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
             return;
         }
         Bitmap bitmap = null;
-        if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
+        if (requestCode == PhotoPicker.REQUEST_CAMERA && data.getExtras() != null) {
             bitmap = (Bitmap) data.getExtras().get("data");
-        } else if (requestCode == SELECT_FILE && data.getData() != null) {
+        } else if (requestCode == PhotoPicker.SELECT_FILE && data.getData() != null) {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 // The longer side is scaled to maxSize, keeping the aspect ratio.
@@ -284,9 +253,7 @@ public class OrderCreate extends BaseActivity implements View.OnClickListener {
             protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                 for (int i = 0; i < photos.size(); i++) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    photos.get(i).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-                    params.put("photo" + (i + 1), new VolleyMultipartRequest.DataPart(System.currentTimeMillis() + "_" + (i + 1) + ".jpg", bytes.toByteArray()));
+                    params.put("photo" + (i + 1), new VolleyMultipartRequest.DataPart(System.currentTimeMillis() + "_" + (i + 1) + ".jpg", PhotoPicker.jpeg(photos.get(i), 90)));
                 }
                 return params;
             }
