@@ -266,6 +266,8 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
                 .load(R.layout.item_skeleton_news)
                 .show();
 
+        // The request reads the search box on Volley's thread, so it must be found first.
+        editText = (EditText) findViewById(R.id.editText);
         if (NetWorkCheck.checkConnection(ctx)) {
             postInfoJson();
             // postInfoJson only queues the request, so the skeleton is hidden before any response
@@ -278,7 +280,6 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
         }
 
-        editText = (EditText) findViewById(R.id.editText);
         action_search = (ImageView) findViewById(R.id.action_search);
         action_search.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1297,6 +1297,7 @@ et4.addTextChangedListener(new TextWatcher() {
 	 * o'clock hour. For example, 12:00 PM carries "00 PM".
 	 */
 	private void CabTimeData() {
+		cabtimePojoList.clear(); // the list is static: a second opening would show every slot twice
 		cabtimePojo dataz = new cabtimePojo("0","12:00", "AM","30","00 AM");
 		cabtimePojoList.add(dataz);
 		dataz = new cabtimePojo("1","12:30", "AM","60","00 AM");

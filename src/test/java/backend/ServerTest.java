@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +28,37 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class ServerTest {
 
     @Before
-    public void startAndResetServer() {
+    public void startAndResetServer() throws ReflectiveOperationException {
         StubServer.startOutsideSandbox();
         StubServer.bridge("reset");
+        // LocalBroadcastManager keeps one instance per process: its receivers would be earlier tests' screens, left resumed
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
+    }
+
+    /**
+     * Waits (10 s at most) until no Volley request is under way: Volley's threads outlive the test, and a request
+     * still on its way would reach the server after the next test's reset, or answer into the next test.
+     */
+    @After
+    public void awaitVolleyIdle() {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = volleyBusy() ? 0 : quiet + 1;
+            sleep();
+        }
+    }
+
+    /** A Volley dispatcher thread that is not waiting for its next request. */
+    private static boolean volleyBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (!t.getKey().getClass().getName().startsWith("com.android.volley.")) continue;
+            boolean waiting = false;
+            for (StackTraceElement f : t.getValue()) waiting |= f.getMethodName().equals("take");
+            if (!waiting) return true;
+        }
+        return false;
     }
 
     /** Messages the server sent: kind "sms" {to, text, otp}, "push" {to, data}, "mail" {to, subject, text}. */
@@ -75,9 +107,9 @@ public abstract class ServerTest {
         return (List<String>) StubServer.bridge("log");
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /** Idles the main looper until the condition holds (30 s at most: a busy 2-core machine is slow). */
     protected static void idleUntil(BooleanSupplier done) {
-        idleUntil(done, 10_000);
+        idleUntil(done, 30_000);
     }
 
     /**
@@ -87,7 +119,7 @@ public abstract class ServerTest {
     protected static void idleUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for the server's reply");
+            if (System.currentTimeMillis() > end) fail("timed out waiting for the server's reply; it got " + serverLog().stream().map(l -> l.split(" ")[1]).toList());
             step();
         }
     }
@@ -100,6 +132,10 @@ public abstract class ServerTest {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        sleep();
+    }
+
+    private static void sleep() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {

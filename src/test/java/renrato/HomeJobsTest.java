@@ -100,6 +100,12 @@ public class HomeJobsTest extends ServerTest {
         return last;
     }
 
+    /** The latest start is this screen (a pass screen's permission request may come before the reply). */
+    private static boolean opened(Activity from, Class<?> screen) {
+        Intent i = shadowOf(from).peekNextStartedActivity();
+        return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
+    }
+
     private static Intent next(Activity from) {
         Application app = RuntimeEnvironment.getApplication();
         return from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
@@ -257,8 +263,8 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("Pending", text(dialog().getWindow().getDecorView(), R.id.status));
         dialog().findViewById(R.id.reject).performClick();
         menu("Busy");
-        idleUntil(() -> "Cancel".equals(row("visits", "4000").get("status")));
-        assertEquals("Busy", row("visits", "4000").get("reason"));
+        idleUntil(() -> toast().equals("Deepak Verma is denied entry")); // the reply empties the list and loads it again
+        assertEquals("Cancel Busy", row("visits", "4000").get("status") + " " + row("visits", "4000").get("reason"));
         idleUntil(() -> count(rows) == 6);
         row(rows, 0, R.id.rl_layout).performClick();
         dialog().findViewById(R.id.exit_code).performClick();
@@ -353,7 +359,7 @@ public class HomeJobsTest extends ServerTest {
         row(list, 0, R.id.imagePreview).performClick();
         info.ll_cancel.performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "Cancel".equals(row("expected", "4001").get("status")));
+        idleUntil(() -> "Cancel".equals(row("expected", "4001").get("status")) && opened(info, ExpectedInfo.class)); // the reply opens it again
         ExpectedInfo again = open(started(info), ExpectedInfo.class);
         RecyclerView list2 = again.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list2) == 3);
