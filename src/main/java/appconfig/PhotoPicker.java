@@ -26,10 +26,10 @@ import static android.Manifest.permission.CAMERA;
  */
 public class PhotoPicker {
     public static final int REQUEST_CAMERA = 0, SELECT_FILE = 1, RequestPermissionCode = 7;
-    static final int maxSize = 660;
     private final Activity activity;
     private final int permissionCode;
     private final boolean toFile;
+    private final int maxSize;
     /** The file the camera writes to (toFile only). */
     private Uri uri;
 
@@ -39,9 +39,15 @@ public class PhotoPicker {
      * file Uri as in EditStaff (hence the VM policy); without, it returns only its "data" thumbnail.
      */
     public PhotoPicker(Activity activity, int permissionCode, boolean toFile) {
+        this(activity, permissionCode, toFile, 660);
+    }
+
+    /** As above, the picked photo's longer side scaled to maxSize. */
+    public PhotoPicker(Activity activity, int permissionCode, boolean toFile, int maxSize) {
         this.activity = activity;
         this.permissionCode = permissionCode;
         this.toFile = toFile;
+        this.maxSize = maxSize;
         if (toFile) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
@@ -81,7 +87,7 @@ public class PhotoPicker {
     }
 
     /**
-     * The photo an OK result brings (toFile only): the camera's file or the picked image, its
+     * The photo an OK result brings: the camera's file (toFile only) or the picked image, its
      * longer side scaled to maxSize as in EditStaff. Null when there is none or it can't be read.
      */
     public Bitmap onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,13 +1,9 @@
 package renrato;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -15,14 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import app.renvofen.visiterbook.R;
 
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
+import appconfig.PhotoPicker;
 import appconfig.VolleyMultipartRequest;
 
 import baseactivity.BaseActivity;
@@ -40,8 +33,6 @@ import database.M_Shared_Pref;
 
 import fragment.PostFragment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,14 +55,14 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
     LinearLayout ll_photos;
     List<Bitmap> photos = new ArrayList<>();
     String id, cid, subid;
-    private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    final int maxSize = 660;
+    PhotoPicker picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_post_layout);
         ctx = this;
+        picker = new PhotoPicker(this, PhotoPicker.REQUEST_CAMERA, false);
         dialog = new MyDialog(ctx);
         m_shared_pref = new M_Shared_Pref(ctx);
         id = m_shared_pref.getPrefranceStringValue("FID");
@@ -102,7 +93,7 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
                 if (photos.size() >= 4) {
                     TastyToast.makeText(getApplicationContext(), "You can add up to 4 photos", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 } else {
-                    selectImage();
+                    picker.selectImage();
                 }
                 break;
             case R.id.submit:
@@ -118,50 +109,15 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void selectImage() {
-        final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.setTitle("Add Photo!");
-        builder.setItems(items, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int item) {
-                if (items[item].equals("Take Photo")) {
-                    if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-                    } else {
-                        ActivityCompat.requestPermissions(CreatePost.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-                    }
-                } else if (items[item].equals("Choose from Library")) {
-                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                } else {
-                    dialogInterface.dismiss();
-                }
-            }
-        });
-        builder.show();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        Bitmap bitmap = null;
-        if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
-            bitmap = (Bitmap) data.getExtras().get("data");
-        } else if (requestCode == SELECT_FILE && data.getData() != null) {
-            try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                // The longer side is scaled to maxSize, keeping the aspect ratio.
-                float scale = (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight());
-                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        // The camera hands back its "data" thumbnail; a picked image comes scaled from the picker.
+        Bitmap bitmap = requestCode != PhotoPicker.REQUEST_CAMERA ? picker.onActivityResult(requestCode, resultCode, data)
+                : data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
         if (bitmap != null) {
             addPhoto(bitmap);
         }
@@ -231,9 +187,7 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
             protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                 for (int i = 0; i < photos.size(); i++) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    photos.get(i).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-                    params.put("photo" + (i + 1), new VolleyMultipartRequest.DataPart(System.currentTimeMillis() + "_" + (i + 1) + ".jpg", bytes.toByteArray()));
+                    params.put("photo" + (i + 1), new VolleyMultipartRequest.DataPart(System.currentTimeMillis() + "_" + (i + 1) + ".jpg", PhotoPicker.jpeg(photos.get(i), 90)));
                 }
                 return params;
             }

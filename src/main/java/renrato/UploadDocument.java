@@ -1,29 +1,20 @@
 package renrato;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import app.renvofen.visiterbook.R;
 
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
+import appconfig.PhotoPicker;
 import appconfig.VolleyMultipartRequest;
 
 import baseactivity.BaseActivity;
@@ -40,16 +31,11 @@ import com.sdsmdg.tastytoast.TastyToast;
 import database.M_Shared_Pref;
 import database.Methods;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import static android.Manifest.permission.CAMERA;
 
 /**
  * Puts a named image into the flat's document locker. On success MyLocker's list (the screen
@@ -64,18 +50,15 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
     M_Shared_Pref m_shared_pref;
     String idS;
     Bitmap thumbnail;
-    Uri uri;
-    private final int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    public static final int RequestPermissionCode = 7;
-    final int maxSize = 1280;
+    PhotoPicker picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.document_form);
         context = this;
-        // The camera is handed a file Uri, as in EditStaff.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        // Longer side scaled to 1280, larger than EditStaff's so that text stays legible.
+        picker = new PhotoPicker(this, PhotoPicker.RequestPermissionCode, true, 1280);
         dialog = new MyDialog(this);
         m_shared_pref = new M_Shared_Pref(context);
         idS = m_shared_pref.getPrefranceStringValue("FID");
@@ -98,7 +81,7 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.camera_img:
-                selectImage();
+                picker.selectImage();
                 break;
             case R.id.send:
                 if (isValid()) {
@@ -168,7 +151,7 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("Document", new DataPart(System.currentTimeMillis() + ".jpg", getFileDataFromDrawable(thumbnail)));
+                params.put("Document", new DataPart(System.currentTimeMillis() + ".jpg", PhotoPicker.jpeg(thumbnail, 80)));
                 return params;
             }
         };
@@ -176,61 +159,13 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
         Volley.newRequestQueue(this).add(multipartRequest);
     }
 
-    //------------------ Photo ------------------//
-    private void selectImage() {
-        final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("Add Photo!");
-        builder.setItems(items, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int item) {
-                if (items[item].equals("Take Photo")) {
-                    if (ContextCompat.checkSelfPermission(context, CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(UploadDocument.this, new String[]{CAMERA}, RequestPermissionCode);
-                        return;
-                    }
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AVB");
-                    dir.mkdirs();
-                    uri = Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, REQUEST_CAMERA);
-                } else if (items[item].equals("Choose from Library")) {
-                    Intent intent = new Intent();
-                    intent.setType("image/*");
-                    intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
-                } else {
-                    dialog.dismiss();
-                }
-            }
-        });
-        builder.show();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            Uri picked = requestCode == REQUEST_CAMERA ? uri : (data != null ? data.getData() : null);
-            if (picked != null) {
-                try {
-                    // Longer side scaled to maxSize, larger than EditStaff's so that text stays legible.
-                    Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), picked);
-                    int w = b.getWidth(), h = b.getHeight();
-                    thumbnail = w > h ? Bitmap.createScaledBitmap(b, maxSize, h * maxSize / w, true)
-                            : Bitmap.createScaledBitmap(b, w * maxSize / h, maxSize, true);
-                    ivImage.setImageBitmap(thumbnail);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        Bitmap picked = picker.onActivityResult(requestCode, resultCode, data);
+        if (picked != null) {
+            thumbnail = picked;
+            ivImage.setImageBitmap(picked);
         }
-    }
-
-    public byte[] getFileDataFromDrawable(Bitmap bitmap) {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-        return byteArrayOutputStream.toByteArray();
     }
 }
