@@ -109,7 +109,7 @@ public final class AuthApi extends Api {
         if (!Db.s(g, "status").equals("Active")) return fail("Your account is inactive");
         g.addProperty("login_status", "Login");
         return ok("Login successful", "id", Db.s(g, "id"), "cid", Db.s(g, "cid"), "name", Db.s(g, "name"),
-                "email", Db.s(g, "email"), "mobile", Db.s(g, "mobile"), "photo", Db.s(g, "photo"), "Logos", logo(Db.s(g, "cid")));
+                "email", Db.s(g, "email"), "mobile", Db.s(g, "mobile"), "photo", Db.picture(Db.s(g, "photo")), "Logos", logo(Db.s(g, "cid")));
     }
 
     /** GateList: {id=society id} → its gates. */

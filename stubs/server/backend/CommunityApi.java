@@ -227,7 +227,7 @@ public final class CommunityApi extends Api {
         for (JsonObject c : all) if (Db.s(c, "sender").equals(Db.s(o, "id"))) c.addProperty("read", "1");
         JsonObject flat = Db.byId("flats", Db.s(o, "flat_id"));
         boolean show = !Db.s(o, "hide_mobile").equals("1");
-        return put(page(ok(""), "RWA_Reply", out, all.size()), "RWA_Info", obj("usertype", Db.s(o, "usertype"), "photo", Db.s(o, "photo"),
+        return put(page(ok(""), "RWA_Reply", out, all.size()), "RWA_Info", obj("usertype", Db.s(o, "usertype"), "photo", Db.picture(Db.s(o, "photo")),
                 "name", Db.s(o, "name"), "mobile", show ? Db.s(o, "mobile") : "", "email", Db.s(o, "email"),
                 "tower", Db.s(Db.byId("towers", Db.s(flat, "tower_id")), "tower_name"), "floor", Db.s(flat, "floor"), "flat", Db.s(flat, "flat"),
                 "phoneShow", show ? 1 : 0));
@@ -279,7 +279,7 @@ public final class CommunityApi extends Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : Db.where("helplines", "cid", fu == null ? "-" : Db.s(fu, "cid"))) {
             long unread = adminThread(h, fu).stream().filter(c -> Db.s(c, "sender").equals("Admin") && Db.s(c, "read").equals("0")).count();
-            out.add(put(pick(h, "id", "name", "numbers", "designation", "Photo"), "Unread", String.valueOf(unread)));
+            out.add(put(pick(h, "id", "name", "numbers", "designation"), "Photo", Db.picture(Db.s(h, "Photo")), "Unread", String.valueOf(unread)));
         }
         return put(out.isEmpty() ? fail("No helpline found") : ok(""), "HelplineList", arr(out));
     }
@@ -296,7 +296,8 @@ public final class CommunityApi extends Api {
             out.add(put(pick(c, "id", "message", "reply_date"), "status", Db.s(c, "sender").equals("Resident") ? "To" : "From"));
         }
         for (JsonObject c : all) if (Db.s(c, "sender").equals("Admin")) c.addProperty("read", "1");
-        return put(page(ok(""), "Admin_Chat_Reply", out, all.size()), "Admin_Chat_Info", pick(h, "Photo", "name", "numbers", "designation"));
+        return put(page(ok(""), "Admin_Chat_Reply", out, all.size()), "Admin_Chat_Info",
+                put(pick(h, "name", "numbers", "designation"), "Photo", Db.picture(Db.s(h, "Photo"))));
     }
 
     /** {to = FID, from = helpline contact, message} → the resident's message to the contact (answered from the society's web panel). */

@@ -50,6 +50,8 @@ public final class Db {
     private static JsonObject data;
     private static Random random;
     private static int uploads;
+    /** The backend's default picture, served like a seeded image. */
+    private static final String DEFAULT_PICTURE = "uploads/default-picture.png";
 
     private Db() {
     }
@@ -67,6 +69,7 @@ public final class Db {
         try (Reader r = seedReader()) {
             JsonObject s = JsonParser.parseReader(r).getAsJsonObject();
             urls(s);
+            seedImage(DEFAULT_PICTURE);
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stub seed", e);
@@ -117,6 +120,11 @@ public final class Db {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A picture field the app loads without a check: the row's URL, or the default picture when it has none. */
+    static String picture(String url) {
+        return url.isEmpty() ? BASE + DEFAULT_PICTURE : url;
     }
 
     // ---- uploads ----

@@ -271,7 +271,7 @@ public final class GuardApi extends Api {
         Db.insert("vehiclelogs", obj("vehicle_id", Db.s(v, "id"), "vehicle", Db.s(v, "vehicle"), "type", type, "guard_id", r.p("empid"), "time", Db.now()));
         return ok(type.equals("entry") ? "Entry recorded" : "Exit recorded", "name", Db.s(fu, "name"), "mobile", Db.s(fu, "mobile"),
                 "email", Db.s(fu, "email"), "address", Db.s(fu, "address"), "logintype", Db.s(fu, "usertype"), "vehicle_no", Db.s(v, "vehicle"),
-                "sticker_no", Db.s(v, "sticker"), "photo", Db.s(fu, "photo"), "tower", Db.s(Db.byId("towers", Db.s(flat, "tower_id")), "tower_name"),
+                "sticker_no", Db.s(v, "sticker"), "photo", Db.picture(Db.s(fu, "photo")), "tower", Db.s(Db.byId("towers", Db.s(flat, "tower_id")), "tower_name"),
                 "floor", Db.s(flat, "floor"), "flat", Db.s(flat, "flat"));
     }
 
@@ -293,7 +293,7 @@ public final class GuardApi extends Api {
             JsonObject o = obj("Meet_purpose", Db.s(v, "purpose"), "visit_date", Db.s(v, "visit_date"),
                     "Tower", Db.s(Db.byId("towers", Db.s(flat, "tower_id")), "tower_name"), "Floor", Db.s(flat, "floor"), "Flats", Db.s(flat, "flat"));
             for (String f : new String[] {"name", "mobile", "photo"}) o.addProperty(f, Db.s(v, f).isEmpty() ? Db.s(who, f) : Db.s(v, f));
-            rows.add(o);
+            rows.add(put(o, "photo", Db.picture(Db.s(o, "photo"))));
         }
         return ok(rows.size() + " visits found", "Complain", arr(rows));
     }

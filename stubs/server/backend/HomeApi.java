@@ -39,7 +39,7 @@ public final class HomeApi extends Api {
             due += Db.num(b, "amount");
             for (JsonObject p : Db.where("billpayments", "bill_id", Db.s(b, "id"))) if (Db.s(p, "status").equals("Success")) due -= Db.num(p, "amount");
         }
-        return ok("", "maintanance", String.valueOf(due), "photo", Db.s(fu, "photo"), "user_type", Db.s(fu, "usertype"),
+        return ok("", "maintanance", String.valueOf(due), "photo", Db.picture(Db.s(fu, "photo")), "user_type", Db.s(fu, "usertype"),
                 "flat", flatLabel(Db.s(fu, "flat_id")), "Apartment", society(fu, "name"), "name", Db.s(fu, "name"),
                 "online_status", online(fu), "locker_password", Db.s(fu, "locker_password"));
     }

@@ -144,9 +144,9 @@ public final class InfoApi extends Api {
     }
 
     private static JsonObject event(JsonObject e, String fid) {
-        JsonObject o = pick(e, "id", "event_date", "title", "discription", "Address", "Note", "event_type", "Price", "images", "event_url",
+        JsonObject o = pick(e, "id", "event_date", "title", "discription", "Address", "Note", "event_type", "Price", "event_url",
                 "latitude", "longitude");
-        return put(o, "Image_nums", String.valueOf(Db.where("eventimages", "event_id", Db.s(e, "id")).size()),
+        return put(o, "images", Db.picture(Db.s(e, "images")), "Image_nums", String.valueOf(Db.where("eventimages", "event_id", Db.s(e, "id")).size()),
                 "btn_status", isPast(e) ? "" : Db.s(e, "btn_status"), "book_status", booked(e, fid) ? "Booked" : "");
     }
 

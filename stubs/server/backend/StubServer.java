@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * method to an Api class (or a new XxxApi class); nothing here changes.
  *
  * Besides the app's json/X.php endpoints the server serves GET /uploads/NAME (photos kept by
- * {@link Req#save} and the seed's generated images).
+ * {@link Req#save}, the seed's generated images and the default picture of {@link Db#picture}).
  *
  * Endpoints no first-commit code names (written for the missing screens, in the same json/X.php style):
  * - AuthApi: GatekeeperLogin {email, password} → {error, msg, id, cid, name, email, mobile, photo, Logos}

@@ -241,7 +241,7 @@ public final class VendorApi extends Api {
         int total = msgs.size(), end = Math.max(0, total - (int) Math.max(0, num(r.p("limit"))));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : msgs.subList(Math.max(0, end - 20), end)) rows.add(pick(m, "id", "message", "reply_date", "usertype"));
-        Object[] keys = {"nums", rows.size(), "photo", Db.s(v, "photo"), "name", Db.s(v, "company"), "TotalRecord", String.valueOf(total), "Order_Chat_Data", arr(rows)};
+        Object[] keys = {"nums", rows.size(), "photo", Db.s(v, "photo"), "name", Db.s(v, "company"), "mobile", Db.s(v, "mobile"), "TotalRecord", String.valueOf(total), "Order_Chat_Data", arr(rows)};
         return o == null ? fail("Order not found", keys) : ok("", keys);
     }
 

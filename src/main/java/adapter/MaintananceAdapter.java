@@ -69,7 +69,7 @@ public class MaintananceAdapter extends RecyclerView.Adapter<MaintananceAdapter.
         viewHolder.txt_total_amt.setText(mList.get(position).getAmount()+"/-");
 
         // The bill date must be in the form "yyyy-MM-dd". For a bill in April, txt_month shows
-        // "Apr" and txt_day shows "04", which is the month number, not the day.
+        // "Apr" and txt_day shows the day of the month, "01" for 1 April.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date dateObject = null;
         try {
@@ -83,7 +83,7 @@ public class MaintananceAdapter extends RecyclerView.Adapter<MaintananceAdapter.
             System.out.println("ASDFGH"+dateObject +" : "+day +" : "+date2 +" : "+monthString +" : "+monthNumber +" : "+year);
 
             viewHolder.txt_month.setText(monthString);
-            viewHolder.txt_day.setText(monthNumber);
+            viewHolder.txt_day.setText(date2);
             viewHolder.txt_day_str.setText(day);
             viewHolder.txt_year.setText(year);
 

@@ -40,7 +40,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylocker_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylocker_adapter, parent, false);
         return new ViewHolder(view);
     }
 

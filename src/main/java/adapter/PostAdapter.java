@@ -92,7 +92,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.feed_item, null);
+                .inflate(R.layout.feed_item, parent, false);
 
         ViewHolder vh = new ViewHolder(v);
         return vh;

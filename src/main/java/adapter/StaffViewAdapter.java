@@ -72,7 +72,7 @@ public class StaffViewAdapter extends RecyclerView.Adapter<StaffViewAdapter.View
                                          int viewType) {
         // create a new view
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_category_adapter, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_category_adapter, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

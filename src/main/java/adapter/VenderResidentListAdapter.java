@@ -38,7 +38,7 @@ public class VenderResidentListAdapter extends RecyclerView.Adapter<VenderReside
     @Override
     public VenderResidentListAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vender_resident_list_adapter, null);
+        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vender_resident_list_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(listItem);
 
         return viewHolder;

@@ -35,7 +35,7 @@ public class VendorPhotoAdapter extends RecyclerView.Adapter<VendorPhotoAdapter.
     @Override
     public VendorPhotoAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_photo_adapter, null);
+        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_photo_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(listItem);
 
         return viewHolder;

@@ -364,6 +364,8 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
 
 
                         if (nums >= 1) {
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            ll_no_data.setVisibility(View.GONE);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -329,6 +329,7 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
 
                             photo = json.getString("photo");
                             String name = json.getString("name");
+                            mobile = json.getString("mobile");
                             from_name_txt.setText(name);
                             Picasso.with(ctx).load(photo).placeholder(R.drawable.image_placeholder).into(img);
                             towers.setVisibility(View.GONE);

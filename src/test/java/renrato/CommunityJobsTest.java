@@ -253,6 +253,7 @@ public class CommunityJobsTest extends ServerTest {
 
     @Test
     public void j32DirectoryAndNeighbourChat() {
+        set("flatusers", "3", "photo", ""); // a neighbour without a photo
         TabAcivity home = home();
         RWA directory = open(home, dashboard(home, R.id.card_feed_complaint), RWA.class);
         RecyclerView people = list(directory, R.id.my_recycler_view);
@@ -315,5 +316,8 @@ public class CommunityJobsTest extends ServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         chat.findViewById(R.id.call).performClick();
         assertEquals("tel:9811106001", shadowOf(chat).getNextStartedActivity().getData().toString());
+        cell(list, 1, R.id.photo).performClick(); // she has no photo: the server answers its default picture
+        AdminInfoActivity second = open(helpline, cell(list, 1, R.id.chat), AdminInfoActivity.class);
+        idleUntil(() -> text(second, R.id.from_name_txt).equals("Anita Desai"));
     }
 }

@@ -171,6 +171,7 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void j20HomeHeaderDashboardTabsAndDrawer() {
+        set("flatusers", "1", "photo", ""); // the header loads the resident's photo
         TabAcivity home = Robolectric.buildActivity(TabAcivity.class).setup().get();
         idleUntil(() -> text(home, R.id.pay_txt).equals("Rs.  2500"));
         assertEquals("Asha Sharma", text(home, R.id.profile_name));

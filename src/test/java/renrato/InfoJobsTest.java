@@ -250,6 +250,7 @@ public class InfoJobsTest extends ServerTest {
 
     @Test
     public void j45EventsUpcomingAndCompleteBookPhotosAndMap() {
+        set("events", "8000", "images", ""); // an event without a picture
         TabAcivity home = home();
         EventFragment events = fragment(home, EventFragment.class);
         RecyclerView list = events.getView().findViewById(R.id.my_recycler_view);
@@ -324,7 +325,7 @@ public class InfoJobsTest extends ServerTest {
         idleUntil(() -> count(list) == 2);
         assertEquals("2024-05-01 2500/- 0/- 2500/-", text(bills, R.id.bill_date_c) + " " + text(bills, R.id.amount_c) + " "
                 + text(bills, R.id.Due_amount) + " " + text(bills, R.id.Total_Due));
-        assertEquals("May 0/-", text(list, 0, R.id.txt_month) + " " + text(list, 0, R.id.txt_pay_amt));
+        assertEquals("May 01 0/-", text(list, 0, R.id.txt_month) + " " + text(list, 0, R.id.txt_day) + " " + text(list, 0, R.id.txt_pay_amt));
         assertEquals("Apr 2500/-", text(list, 1, R.id.txt_month) + " " + text(list, 1, R.id.txt_pay_amt));
 
         bills.findViewById(R.id.submit).performClick();
@@ -336,7 +337,7 @@ public class InfoJobsTest extends ServerTest {
         ((EditText) pay.findViewById(R.id.edittext_amt)).setText("2500");
         pay.findViewById(R.id.pay).performClick();
         idleUntil(() -> serverLog().stream().anyMatch(l -> l.contains("TestPaytm") && l.contains("amount=2500") && l.contains("merchantMid=GREENP80001234")));
-        idleFor(300); // Paytm answers: cancelled; the screen stays as it is
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("STATUS=TXN_FAILURE")); // unpaid: the response is shown
         assertNull(shadowOf(bills).getNextStartedActivity());
         assertFalse(bills.isFinishing());
         assertEquals(2, rows("billpayments").size());

@@ -256,7 +256,7 @@ public class VendorJobsTest extends ServerTest {
         assertEquals("Pay ₹108 with Paytm to confirm your order", ShadowToast.getTextOfLatestToast());
         MerchantActivity paytm = next(order, MerchantActivity.class);
         idleUntil(() -> serverLog().stream().anyMatch(l -> l.contains("TestPaytm") && l.contains("amount=108.0") && l.contains("merchantMid=CRISP90010001")));
-        idleFor(300);
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("STATUS=TXN_FAILURE")); // unpaid: the response is shown
         assertNull(shadowOf(paytm).getNextStartedActivity());
         assertTrue(!paytm.isFinishing());
         Map<String, String> unpaid = row("orders", "9002");
@@ -294,6 +294,9 @@ public class VendorJobsTest extends ServerTest {
         assertTrue(texts(chat).contains("Please add starch"));
         assertEquals("", text(chat, R.id.msg));
         assertEquals(0, rows("orderchats").stream().filter(m -> m.get("read").equals("0")).count());
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        chat.findViewById(R.id.call).performClick();
+        assertEquals("tel:9600009001", shadowOf(chat).getNextStartedActivity().getData().toString());
     }
 
     // ---- helpers ----

@@ -272,6 +272,8 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
                         if (error.equals("true")) {
                             JSONArray Otp_Jsonarry = jObj.getJSONArray("Flat");
                             if (nums >= 1) {
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                                ll_no_data.setVisibility(View.GONE);
                                 for (int i = 0; i < Otp_Jsonarry.length(); i++) {
                                     JSONObject store = Otp_Jsonarry.getJSONObject(i);
                                     GateInfoPojo appliance_item = new GateInfoPojo();

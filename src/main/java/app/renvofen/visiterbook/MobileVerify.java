@@ -315,7 +315,7 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
 
             case R.id.more:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 if (mDrawerLayout.isDrawerOpen(Gravity.START))
                     mDrawerLayout.closeDrawer(Gravity.END);
                 else

@@ -311,6 +311,8 @@ public class GateJobsTest extends ServerTest {
 
     @Test
     public void j12_vehiclesEnterLeaveAndAreSearched() {
+        set("flatusers", "1", "photo", ""); // a resident and a visitor without photos
+        set("visitors", "1", "photo", "");
         VehicleInfo v = open(home(), R.id.ll_vehicle, VehicleInfo.class);
         type(v, R.id.vehicle_edittext, "MH12");
         v.findViewById(R.id.buttonsignin).performClick();

@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.PendingVisitAdapter;
@@ -254,7 +256,14 @@ public class GateQueueJobsTest extends ServerTest {
 
     @Test
     public void j17_directoryBehindThePasscodeAndChatWithAResident() {
-        GuardRWAInfo dir = open(home(), R.id.ll_resident_info, GuardRWAInfo.class);
+        MobileVerify home = home();
+        home.findViewById(R.id.more).performClick(); // the guard's menu, with no field focused
+        DrawerLayout menu = home.findViewById(R.id.drawer_layout);
+        idleUntil(() -> {
+            menu.computeScroll(); // the slide's frames, which drawing would run
+            return menu.isDrawerOpen(Gravity.END);
+        });
+        GuardRWAInfo dir = open(home, R.id.ll_resident_info, GuardRWAInfo.class);
         Dialog d = ShadowDialog.getLatestDialog();
         passcode(d, "445");
         assertEquals("PassCode is 4 digits", ShadowToast.getTextOfLatestToast());
@@ -288,5 +297,22 @@ public class GateQueueJobsTest extends ServerTest {
         idleUntil(() -> count(msgs) == 3);
         assertEquals("Please collect it before 8.", rows("chats").get(2).get("message"));
         assertTrue(pushes("tok-resident-1").get(0).get("data").contains("\"names\":\"1\",\"id\":\"\",\"purpose\":\"GuardReply\""));
+
+        // A chat without messages shows the ones the guard sends into it
+        ((EditText) dir.findViewById(R.id.editText)).setText("102");
+        dir.findViewById(R.id.action_search).performClick();
+        idleUntil(() -> count(list) == 1);
+        cell(list, 0, R.id.rl_layout).performClick();
+        GuardRWAInfoActivity empty = next(dir, GuardRWAInfoActivity.class);
+        RecyclerView none = empty.findViewById(R.id.my_recycler_view);
+        idleUntil(() -> empty.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        for (String m : new String[] {"Your parcel has come.", "It is at the gate."}) {
+            int sent = rows("chats").size();
+            ((EditText) empty.findViewById(R.id.msg)).setText(m);
+            empty.findViewById(R.id.attach).performClick();
+            idleUntil(() -> count(none) == sent - 2);
+        }
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_no_data).getVisibility());
     }
 }

@@ -120,6 +120,7 @@ public class StartJobsTest extends ServerTest {
 
     @Test
     public void guardSignsInAndStartsDutyAtAGate() {
+        set("guards", "1", "photo", ""); // MobileVerify loads the signed-in guard's photo
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.renrato).performClick();
         login.findViewById(R.id.visitor).performClick();
@@ -147,6 +148,7 @@ public class StartJobsTest extends ServerTest {
         assertEquals("2", pref.getPrefranceStringValue("gate_id"));
         assertEquals("You are on duty at Back Gate", ShadowToast.getTextOfLatestToast());
         assertEquals("2", rows("gatelogs").get(0).get("gate_id"));
+        start(MobileVerify.class);
     }
 
     @Test
