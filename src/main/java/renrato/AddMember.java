@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import app.renvofen.visiterbook.R;
 
+import appconfig.FormReply;
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
 import appconfig.PhotoPicker;
@@ -25,12 +26,10 @@ import appconfig.VolleyMultipartRequest;
 import baseactivity.BaseActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -160,30 +159,8 @@ public class AddMember extends BaseActivity implements View.OnClickListener {
     /** Posts the form; the member list is opened again so it shows the change. */
     private void saveMember() {
         dialog.ShowProgressDialog();
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                dialog.CancelProgressDialog();
-                try {
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    if (obj.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        launchIntent(SubUser.class, true);
-                    } else {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                dialog.CancelProgressDialog();
-                TastyToast.makeText(getApplicationContext(), "Please try again!", TastyToast.LENGTH_LONG, TastyToast.WARNING);
-            }
-        }) {
+        FormReply reply = new FormReply(context, dialog, () -> launchIntent(SubUser.class, true));
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, url, reply, reply) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

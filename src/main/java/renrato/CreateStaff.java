@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.renvofen.visiterbook.R;
 
+import appconfig.FormReply;
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
 import appconfig.PhotoPicker;
@@ -26,12 +27,10 @@ import appconfig.VolleyMultipartRequest;
 import baseactivity.BaseActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -191,30 +190,8 @@ public class CreateStaff extends BaseActivity implements View.OnClickListener {
 
     private void saveStaff() {
         dialog.ShowProgressDialog();
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.staffdesk.example/json/CreateStaff.php?", new Response.Listener<NetworkResponse>() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                dialog.CancelProgressDialog();
-                try {
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    if (obj.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        launchIntent(StaffView.class, true);
-                    } else {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                dialog.CancelProgressDialog();
-                TastyToast.makeText(getApplicationContext(), "Please try again!", TastyToast.LENGTH_LONG, TastyToast.WARNING);
-            }
-        }) {
+        FormReply reply = new FormReply(context, dialog, () -> launchIntent(StaffView.class, true));
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.staffdesk.example/json/CreateStaff.php?", reply, reply) {
             @Override
             protected Map<String, String> getParams() {
                 String checked = "";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.renvofen.visiterbook.R;
 
+import appconfig.FormReply;
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
 import appconfig.PhotoPicker;
@@ -23,7 +24,6 @@ import appconfig.VolleyMultipartRequest;
 import baseactivity.BaseActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -188,30 +188,8 @@ public class EditProfile extends BaseActivity implements View.OnClickListener {
     /** Posts the form; on success the screen closes. */
     private void saveProfile() {
         dialog.ShowProgressDialog();
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.residentdesk.example/json/EditProfile.php?", new Response.Listener<NetworkResponse>() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                dialog.CancelProgressDialog();
-                try {
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    if (obj.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        finish();
-                    } else {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                dialog.CancelProgressDialog();
-                TastyToast.makeText(getApplicationContext(), "Please try again!", TastyToast.LENGTH_LONG, TastyToast.WARNING);
-            }
-        }) {
+        FormReply reply = new FormReply(context, dialog, () -> finish());
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.residentdesk.example/json/EditProfile.php?", reply, reply) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

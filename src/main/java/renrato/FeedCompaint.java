@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.renvofen.visiterbook.R;
 
+import appconfig.FormReply;
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
 import appconfig.PhotoPicker;
@@ -22,11 +23,7 @@ import appconfig.VolleyMultipartRequest;
 import baseactivity.BaseActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -35,9 +32,6 @@ import database.Methods;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Raises a complaint: subject, message, priority and up to three photos. ComplaintActivity, the
@@ -128,30 +122,8 @@ public class FeedCompaint extends BaseActivity implements View.OnClickListener {
 
     private void saveComplaint() {
         dialog.ShowProgressDialog();
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.societydesk.example/json/CreateComplain.php?", new Response.Listener<NetworkResponse>() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                dialog.CancelProgressDialog();
-                try {
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    if (obj.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        finish();
-                    } else {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                dialog.CancelProgressDialog();
-                TastyToast.makeText(getApplicationContext(), "Please try again!", TastyToast.LENGTH_LONG, TastyToast.WARNING);
-            }
-        }) {
+        FormReply reply = new FormReply(context, dialog, () -> finish());
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.societydesk.example/json/CreateComplain.php?", reply, reply) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.renvofen.visiterbook.R;
 
+import appconfig.FormReply;
 import appconfig.MyDialog;
 import appconfig.NetWorkCheck;
 import appconfig.PhotoPicker;
@@ -20,11 +21,7 @@ import appconfig.VolleyMultipartRequest;
 import baseactivity.BaseActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -33,9 +30,6 @@ import database.Methods;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Puts a named image into the flat's document locker. On success MyLocker's list (the screen
@@ -110,35 +104,15 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
     /** Posts the name and the image; MyLocker's static list is then reloaded. */
     private void uploadDocument() {
         dialog.ShowProgressDialog();
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.docs-service.example/json/UploadDocument.php?", new Response.Listener<NetworkResponse>() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                dialog.CancelProgressDialog();
-                try {
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    if (obj.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        // MyLocker, the screen below, keeps its list in static fields.
-                        if (MyLocker.mList != null) {
-                            MyLocker.mList.clear();
-                            MyLocker.InfoJson();
-                        }
-                        finish();
-                    } else {
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+        FormReply reply = new FormReply(context, dialog, () -> {
+            // MyLocker, the screen below, keeps its list in static fields.
+            if (MyLocker.mList != null) {
+                MyLocker.mList.clear();
+                MyLocker.InfoJson();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
-                dialog.CancelProgressDialog();
-                TastyToast.makeText(getApplicationContext(), "Please try again!", TastyToast.LENGTH_LONG, TastyToast.WARNING);
-            }
-        }) {
+            finish();
+        });
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(context, Request.Method.POST, "https://www.docs-service.example/json/UploadDocument.php?", reply, reply) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
