@@ -69,6 +69,7 @@ public class ChooseFlatAdapter extends RecyclerView.Adapter<ChooseFlatAdapter.Vi
                 // tick hides.
                 adaper_id = mList.get(position).getId();
                 currentSelectedPosition = position;
+                isselected = false;
                 notifyDataSetChanged();
             }
         });
