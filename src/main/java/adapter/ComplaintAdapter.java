@@ -161,7 +161,8 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
                     }
                 });
 
-                builder.setCancelable(true).setNegativeButton("Cancel",
+                alertDialogAndroid.setCancelable(true);
+                alertDialogAndroid.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
