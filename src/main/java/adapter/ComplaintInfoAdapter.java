@@ -35,9 +35,9 @@ public class ComplaintInfoAdapter extends RecyclerView.Adapter<ComplaintInfoAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent drops the row root's layout_* attributes.
+        // Passing the parent keeps the row root's layout_* attributes.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.complaint_info_adapter, null);
+                .inflate(R.layout.complaint_info_adapter, parent, false);
 
         return new ViewHolder(view);
     }
