@@ -55,7 +55,7 @@ public class ExpectedAdapter extends RecyclerView.Adapter<ExpectedAdapter.ViewHo
     @Override
     public ExpectedAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.expected_adapter, null);
+                inflate(R.layout.expected_adapter, parent, false);
 
 
         ExpectedAdapter.ViewHolder viewHolder = new ExpectedAdapter.ViewHolder(v);
