@@ -57,9 +57,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
         holder.ll_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tapped question becomes the only expanded item. notifyDataSetChanged rebinds
-                // every row, so the row that was open before collapses.
-                currentSelectedPosition = position;
+                // The tapped question becomes the only expanded item, or collapses if it was already
+                // open. notifyDataSetChanged rebinds every row, so the row that was open before collapses.
+                currentSelectedPosition = (currentSelectedPosition == position) ? -1 : position;
                 notifyDataSetChanged();
             }
         });
@@ -115,9 +115,10 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<FAQPojo> resultList;
                 if (charString.isEmpty()) {
 
-                    mList = contactList;
+                    resultList = contactList;
                 } else {
 
                     List<FAQPojo> filteredList = new ArrayList<>();
@@ -131,11 +132,11 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
                             filteredList.add(row);
                         }
                     }
-                    mList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -145,6 +146,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
                 // The cast needs an ArrayList. On an empty query this value is the constructor's
                 // list, so that list must be an ArrayList or this throws ClassCastException.
                 mList = (ArrayList<FAQPojo>) filterResults.values;
+                currentSelectedPosition = -1;
                 notifyDataSetChanged();
             }
         };
