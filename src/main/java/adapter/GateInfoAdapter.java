@@ -81,7 +81,7 @@ public class GateInfoAdapter extends RecyclerView.Adapter<GateInfoAdapter.ViewHo
     }
 
     public void setMyClickListener(MyComplaintListner listener) {
-        RWAInfoAdapter.listener = listener;
+        GateInfoAdapter.listener = listener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
