@@ -80,7 +80,7 @@ public class GuardInfoAdaapter extends RecyclerView.Adapter<GuardInfoAdaapter.Vi
     }
 
     public void setMyClickListener(MyComplaintListner listener) {
-        RWAInfoAdapter.listener = listener;
+        GuardInfoAdaapter.listener = listener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
