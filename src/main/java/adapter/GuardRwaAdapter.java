@@ -141,8 +141,9 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
                 // match case-sensitively, e.g. "ab" matches name "Abhi" and "30" matches flat
                 // "302".
                 String charString = charSequence.toString();
+                List<RWAPojo> result;
                 if (charString.isEmpty()) {
-                    GuardRwaAdapter.this.mList = GuardRwaAdapter.this.contactList;
+                    result = GuardRwaAdapter.this.contactList;
                 } else {
                     ArrayList<RWAPojo> filteredList = new ArrayList<>();
                     Iterator it = GuardRwaAdapter.this.contactList.iterator();
@@ -152,10 +153,10 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    GuardRwaAdapter.this.mList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = GuardRwaAdapter.this.mList;
+                filterResults.values = result;
                 return filterResults;
             }
 
