@@ -98,12 +98,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         holder.status.setText(historyList.get(position).getStatus());
         holder.address.setText(historyList.get(position).getAddress());
 
-        // Only Expected and Staff get text and the blue background. Other types keep whatever the
-        // layout defines.
+        // Only Expected and Staff get text and the blue background. Other types get empty text and
+        // a transparent background.
         if (historyList.get(position).getVisitor_Type().equalsIgnoreCase("Expected") ||
                 historyList.get(position).getVisitor_Type().equalsIgnoreCase("Staff")){
             holder.usertype.setText(historyList.get(position).getVisitor_Type());
             holder.usertype.setBackgroundColor(Color.parseColor("#0a80d1"));
+        } else {
+            holder.usertype.setText("");
+            holder.usertype.setBackgroundColor(Color.TRANSPARENT);
         }
 
 
