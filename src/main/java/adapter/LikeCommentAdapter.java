@@ -223,14 +223,17 @@ AlertDialog alertDialogAndroid_delete;
 
 
     M_Shared_Pref m_shared_pref;
+    private RequestQueue requestQueue;
     /**
      * Posts the comment id to the server. The row at posi is removed only when the response's
      * "error" field equals "true"; any other value shows the "msg" text instead.
      */
     private void deletePost(final String idss, final int posi) {
 
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        // The request queue is built once and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
 
         StringRequestCustom postRequest = new StringRequestCustom(ctx, Request.Method.POST, "https://www.society-portal.example/json/DeleteBlogComment.php?",
                 new Response.Listener<String>() {
@@ -266,9 +269,10 @@ AlertDialog alertDialogAndroid_delete;
                     }
                 },
                 new Response.ErrorListener() {
-                    // Network errors are ignored, so the row and the dialog both remain.
+                    // Network errors show a message; the row and the dialog both remain.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        TastyToast.makeText(ctx, "Unable to delete comment. Please try again.", TastyToast.LENGTH_LONG, 3);
                     }
                 }
 
