@@ -30,7 +30,7 @@ public class MultipleFlatAdapter extends RecyclerView.Adapter<MultipleFlatAdapte
     public static int positions;
     Context ctx;
     /**
-     * A value of -1 means no row has been tapped yet.
+     * A value of -1 means no row has been marked yet.
      */
     private int currentSelectedPosition = -1;
     Boolean isselected = true;
@@ -85,6 +85,7 @@ public class MultipleFlatAdapter extends RecyclerView.Adapter<MultipleFlatAdapte
         // first bind, and clearing the flag stops later binds from resetting the choice.
         if (isselected == true){
             adaper_id = mList.get(position).getId();
+            currentSelectedPosition = position;
             viewHolder.selected.setVisibility(View.VISIBLE);
             isselected = false;
         }
