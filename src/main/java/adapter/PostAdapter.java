@@ -190,10 +190,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         // Pending and Rejected show the banner with their own text. Every other status hides it.
         if (mList.get(position).getStatus().equalsIgnoreCase("Pending")) {
             viewHolder.ll_admin_accept.setVisibility(View.VISIBLE);
+            viewHolder.txt_admin.setVisibility(View.VISIBLE);
+            viewHolder.txt2_admin.setVisibility(View.VISIBLE);
             viewHolder.txt_admin.setText("Pending");
             viewHolder.txt2_admin.setText("Only admin can approve your post");
         } else if (mList.get(position).getStatus().equalsIgnoreCase("Rejected")) {
             viewHolder.ll_admin_accept.setVisibility(View.VISIBLE);
+            viewHolder.txt_admin.setVisibility(View.VISIBLE);
+            viewHolder.txt2_admin.setVisibility(View.VISIBLE);
             viewHolder.txt_admin.setText("Rejected");
             viewHolder.txt2_admin.setText("Admin reject your post");
         }
