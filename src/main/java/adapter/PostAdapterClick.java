@@ -66,8 +66,8 @@ public class PostAdapterClick extends RecyclerView.Adapter<PostAdapterClick.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // listdata and mList.get(position) are the same item at bind time. The click handlers
-        // below capture this bound position, not the holder's later one.
+        // listdata and mList.get(position) are the same item at bind time. The row click handlers
+        // below capture this bound position; delete reads the holder's current one.
         PostPojo listdata = mList.get(position);
         holder.name.setText(mList.get(position).getName());
         holder.flat.setText(mList.get(position).getFlats());
@@ -143,10 +143,14 @@ public class PostAdapterClick extends RecyclerView.Adapter<PostAdapterClick.View
             holder.ll_admin_accept.setVisibility(View.VISIBLE);
             holder.txt_admin.setText("Pending");
             holder.txt2_admin.setText("Only admin can approve your post");
+            holder.txt_admin.setVisibility(View.VISIBLE);
+            holder.txt2_admin.setVisibility(View.VISIBLE);
         }else if (mList.get(position).getStatus().equalsIgnoreCase("Rejected")){
             holder.ll_admin_accept.setVisibility(View.VISIBLE);
             holder.txt_admin.setText("Rejected");
             holder.txt2_admin.setText("Admin reject your post");
+            holder.txt_admin.setVisibility(View.VISIBLE);
+            holder.txt2_admin.setVisibility(View.VISIBLE);
         }else {
             holder.ll_admin_accept.setVisibility(View.GONE);
             holder.txt_admin.setVisibility(View.GONE);
@@ -186,8 +190,9 @@ public class PostAdapterClick extends RecyclerView.Adapter<PostAdapterClick.View
                                 // getAdapterPosition returns RecyclerView.NO_POSITION (-1) when
                                 // the holder is no longer laid out.
                                 int adapterPosition = holder.getAdapterPosition();
+                                if (adapterPosition == RecyclerView.NO_POSITION) break;
 
-                                listener.onItemDelete(v,mList.get(position),adapterPosition);
+                                listener.onItemDelete(v,mList.get(adapterPosition),adapterPosition);
                                 break;
 
                         }
