@@ -152,12 +152,16 @@ public class PostAdapterDetails extends RecyclerView.Adapter<PostAdapterDetails.
             holder.ll_admin_accept.setVisibility(View.VISIBLE);
             holder.txt_admin.setText("Pending");
             holder.txt2_admin.setText("Only admin can approve your post");
+            holder.txt_admin.setVisibility(View.VISIBLE);
+            holder.txt2_admin.setVisibility(View.VISIBLE);
 
         }else if (mList.get(position).getStatus().equalsIgnoreCase("Rejected")){
 
             holder.ll_admin_accept.setVisibility(View.VISIBLE);
             holder.txt_admin.setText("Rejected");
             holder.txt2_admin.setText("Admin reject your post");
+            holder.txt_admin.setVisibility(View.VISIBLE);
+            holder.txt2_admin.setVisibility(View.VISIBLE);
 
         }else {
             holder.ll_admin_accept.setVisibility(View.GONE);
