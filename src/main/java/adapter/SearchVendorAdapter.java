@@ -24,9 +24,9 @@ public class SearchVendorAdapter extends RecyclerView.Adapter<SearchVendorAdapte
     private List<SearchVendorPojo> mList;
     Context ctx;
     /**
-     * Static, so the last setMyClickListener call wins for every instance.
+     * Per instance, so each adapter only holds the listener set on it.
      */
-    public static MyClickListener listener;
+    public MyClickListener listener;
 
     public SearchVendorAdapter(List<SearchVendorPojo> mList, Context ctx) {
         this.mList = mList;
