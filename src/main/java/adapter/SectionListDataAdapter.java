@@ -53,6 +53,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
         // With an empty URL the image area, the image and the counter are all hidden. The tap
         // target is then gone too.
+        holder.txt_position.removeCallbacks(holder.hidePosition);
         if(singleItem.getUrl().isEmpty()){
             holder.ll_img.setVisibility(View.GONE);
             holder.itemImage.setVisibility(View.GONE);
@@ -62,7 +63,9 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             // The counter is 1-based, e.g. pos 0 in a list of 3 shows "1/3". It hides itself 2000
             // ms after binding.
             holder.txt_position.setText((pos+1)+"/" + itemsList.size());
-            holder.txt_position.postDelayed(new Runnable() {
+            holder.txt_position.setVisibility(View.VISIBLE);
+            holder.itemImage.setVisibility(View.VISIBLE);
+            holder.txt_position.postDelayed(holder.hidePosition = new Runnable() {
                 @Override
                 public void run() {
                     holder.txt_position.setVisibility(View.GONE);
@@ -104,6 +107,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
         protected ImageView itemImage;
         protected TextView txt_position;
+        protected Runnable hidePosition;
 
 
         protected RelativeLayout ll_img;
