@@ -44,7 +44,7 @@ public class SosAdapter extends RecyclerView.Adapter<SosAdapter.ViewHolder> {
     @Override
     public SosAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_adapter, null);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_adapter, parent, false);
         SosAdapter.ViewHolder viewHolder = new SosAdapter.ViewHolder(view);
         return viewHolder;
 
