@@ -101,6 +101,7 @@ public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.ViewHold
         if (mList.get(position).getRelations().equalsIgnoreCase("null")){
             viewHolder.relations.setVisibility(View.GONE);
         }else{
+            viewHolder.relations.setVisibility(View.VISIBLE);
             viewHolder.relations.setText(mList.get(position).getRelations());
         }
 
