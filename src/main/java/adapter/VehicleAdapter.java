@@ -33,10 +33,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.ViewHold
     private List<VehiclePojo> mList;
     Context ctx;
     /**
-     * This field is static, so one listener is shared by every instance and the last call to
-     * setMyClickListenerOffer wins.
+     * Each instance holds its own listener, and the last call to setMyClickListenerOffer wins.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     private MyDialog dialog;
     public VehicleAdapter(List<VehiclePojo> listdata, Context ctx) {
         this.mList = listdata;
@@ -133,7 +132,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.ViewHold
         return mList.size();
     }
     /**
-     * Assigns the static listener, which is shared by all instances.
+     * Assigns the listener of this instance.
      */
     public void setMyClickListenerOffer(MyOfferClick myClickListener) {
         this.listener = myClickListener;
