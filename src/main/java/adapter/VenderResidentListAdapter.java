@@ -49,7 +49,7 @@ public class VenderResidentListAdapter extends RecyclerView.Adapter<VenderReside
         viewHolder.landmark.setText(mList.get(position).getLandmark());
         viewHolder.open_close.setText(mList.get(position).getOpen_close());
         viewHolder.offers.setText(mList.get(position).getTotal_Offer()+" OFFERS");
-        // An empty rating leaves the text and bar as the recycled row last had them. A non-numeric
+        // An empty rating clears the text and empties the bar. A non-numeric
         // rating throws NumberFormatException.
         if (mList.get(position).getAvgRating().length()>0){
             // Rounds to two decimals for display: 4.256 becomes 425.6, rounds to 426, then 4.26.
@@ -57,6 +57,9 @@ public class VenderResidentListAdapter extends RecyclerView.Adapter<VenderReside
             float rating = Math.round(Float.parseFloat(mList.get(position).getAvgRating()) * 100.0f) / 100.0f;
             viewHolder.total_rating.setText(" "+rating+" ");
             viewHolder.ratingBar.setRating(Float.parseFloat(mList.get(position).getAvgRating()));
+        } else {
+            viewHolder.total_rating.setText("");
+            viewHolder.ratingBar.setRating(0f);
         }
         // Only "0" hides the order-history tag. Any other value, empty included, shows it.
         if (mList.get(position).getIsOrder().equalsIgnoreCase("0")){
