@@ -43,8 +43,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Vi
         return viewHolder;
     }
     /**
-     * This is a field, so its value carries over from one bind to the next rather than starting at
-     * 3 for each row.
+     * The first index whose separator is hidden; each bind counts from it in steps of 4.
      */
     int separatorIndex = 3;
     @Override
@@ -55,13 +54,15 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Vi
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.image_placeholder))
                 .into(holder.photo);
-        // Each bind loops over the whole list, and view_line is set VISIBLE here and never hidden.
+        // Each bind loops over the whole list; view_line is hidden for this row only at every 4th index.
+        int nextSeparator = separatorIndex;
         for (int i = 0; i < mList.size(); i++) {
             System.out.println("ABCDE"+String.valueOf(i));
-            if (separatorIndex == i) {
-                System.out.println("ABCDE:::::::::"+String.valueOf(separatorIndex));
-                separatorIndex = separatorIndex+4;
-            } else {
+            if (nextSeparator == i) {
+                System.out.println("ABCDE:::::::::"+String.valueOf(nextSeparator));
+                if (i == position) holder.view_line.setVisibility(View.INVISIBLE);
+                nextSeparator = nextSeparator+4;
+            } else if (i == position) {
                 holder.view_line.setVisibility(View.VISIBLE);
             }
         }
