@@ -32,17 +32,19 @@ public class ViewPagerAdapter extends PagerAdapter {
     private Context context;
     LayoutInflater inflater;
     /**
-     * Static, so constructing another adapter replaces the list every instance reads.
+     * Static, so it holds the list given to the most recently constructed adapter.
      */
     public static List<SingleItemModel> Lists;
+    private final List<SingleItemModel> items;
     public ViewPagerAdapter(Context context, List<SingleItemModel> Lists){
         this.context=context;
         this.Lists=Lists;
+        this.items=Lists;
     }
     @Override
     public int getCount() {
         //returning the number of pages the viewpager can contain.
-        return this.Lists.size();
+        return this.items.size();
     }
 
     @NonNull
@@ -60,7 +62,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 
 
-        Glide.with(context).load(Lists.get(position).getUrl()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(photo);
+        Glide.with(context).load(items.get(position).getUrl()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(photo);
 
 
         ((ViewPager) container).addView(viewItem);
