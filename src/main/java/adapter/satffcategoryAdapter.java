@@ -41,10 +41,9 @@ public class satffcategoryAdapter extends RecyclerView.Adapter<satffcategoryAdap
     private List<stafcategaryPojo> mList;
     Context ctx;
     /**
-     * Static and shared by every instance; setMyClickListenerOffer on any adapter replaces it for
-     * all.
+     * Held by this adapter only; set through setMyClickListenerOffer.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     public satffcategoryAdapter(List<stafcategaryPojo> mList, Context ctx) {
         this.mList = mList;
         this.ctx = ctx;
@@ -237,7 +236,11 @@ public class satffcategoryAdapter extends RecyclerView.Adapter<satffcategoryAdap
                     builder.setView(inflate);
                     ImageView imageView = inflate.findViewById(R.id.imageView);
                     TextView textView = inflate.findViewById(R.id.textView);
-                    Picasso.with(ctx).load(mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(imageView);
+                    if (mList.get(position).getPhoto().isEmpty()) {
+                        imageView.setImageResource(R.drawable.visitor_new);
+                    } else {
+                        Picasso.with(ctx).load(mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(imageView);
+                    }
                     textView.setText(mList.get(position).getName());
                     ImageView cross = inflate.findViewById(R.id.cross);
                     builder.setCancelable(true);
