@@ -241,7 +241,8 @@ public class DirectVisit extends BaseActivity implements View.OnClickListener {
                     if (NetWorkCheck.checkConnection(DirectVisit.this)) {
                         // Tower ids and names are parallel lists indexed by spinner position. An
                         // id of 0 means the "Select Tower" placeholder is selected.
-                        if (Integer.parseInt(tower_id_list.get(tower_spinner.getSelectedItemPosition())) > 0 && flat_spinner.getText().length() > 0) {
+                        if (Integer.parseInt(tower_id_list.get(tower_spinner.getSelectedItemPosition())) > 0 && flat_spinner.getText().length() > 0
+                                && purpose_spinner.getSelectedItemPosition() >= 0 && purpose_spinner.getSelectedItemPosition() < pupose_name_list.size()) {
                             System.out.println("params_id" + visitor_id);
                             System.out.println("params_tower" + tower_id_list.get(tower_spinner.getSelectedItemPosition()));
                             System.out.println("params_flats" + flat_id);
@@ -664,8 +665,11 @@ public class DirectVisit extends BaseActivity implements View.OnClickListener {
         };
         // Initial timeout 0 ms, at most one retry, backoff multiplier 1.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-        // Each submit builds its own queue. It does not share requestQueue.
-        Volley.newRequestQueue(this).add(multipartRequest);
+        // Submits share requestQueue with the lookup requests.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(multipartRequest);
     }
 
     public byte[] getFileDataFromDrawable(Bitmap bitmap) {
