@@ -202,7 +202,7 @@ public class FlatInfo extends BaseActivity implements View.OnClickListener {
                     if (NetWorkCheck.checkConnection(FlatInfo.this)) {
                         // Tower ids must be integer strings for parseInt. The placeholder's "0"
                         // fails the > 0 test.
-                        if (Integer.parseInt(tower_id_list.get(tower_spinner.getSelectedItemPosition())) > 0 && flat_spinner.getText().length() > 0) {
+                        if (Integer.parseInt(tower_id_list.get(tower_spinner.getSelectedItemPosition())) > 0 && flat_spinner.getText().length() > 0 && purpose_spinner.getSelectedItemPosition() >= 0 && purpose_spinner.getSelectedItemPosition() < pupose_name_list.size()) {
                             System.out.println("params_id" + visitor_id);
                             System.out.println("params_tower" + tower_id_list.get(tower_spinner.getSelectedItemPosition()));
                             System.out.println("params_floors");
