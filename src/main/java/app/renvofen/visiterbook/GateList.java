@@ -242,7 +242,7 @@ public class GateList extends BaseActivity implements View.OnClickListener, MyOf
                             } else {
                                 // On failure only the server message is shown. The login
                                 // preferences stay unchanged.
-                                TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                                TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -280,6 +280,9 @@ public class GateList extends BaseActivity implements View.OnClickListener, MyOf
         // foreground.
         if (dialog != null) {
             dialog.CancelProgressDialog();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
 
     }
