@@ -288,10 +288,10 @@ public class GuardRWAInfo extends BaseActivity implements View.OnClickListener, 
                             // without "nums" throws here, and no rows are added.
                             nums = jsonObject.getInt("nums");
                             System.out.println("limit_limit_num" + nums);
-                            // With an empty page, the no-data view appears only when TotalRecord
-                            // is the string "20". Otherwise the current rows stay visible.
+                            // With an empty page, the no-data view appears only when no rows
+                            // are loaded. Otherwise the current rows stay visible.
                             if (nums < 1) {
-                                if (jsonObject.getString("TotalRecord").equalsIgnoreCase("20")) {
+                                if (mList.isEmpty()) {
                                     ll_no_data.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
                                     mAdapter.notifyDataSetChanged();
