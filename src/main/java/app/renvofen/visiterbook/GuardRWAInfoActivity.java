@@ -88,9 +88,10 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
         cid = m_shared_pref.getPrefranceStringValue("CID");
         boolean isLoggedin;
         isLoggedin = m_shared_pref.getPrefranceBooleanValue("IsLoggedIn");
-        // When not logged in, the login screen is launched, but the rest of onCreate still runs.
+        // When not logged in, the login screen is launched and the rest of onCreate is skipped.
         if (!isLoggedin) {
             launchIntent(LoginActivity.class, true);
+            return;
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -142,7 +143,7 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // reached the top: load the next older page
-                if (!recyclerView.canScrollVertically(-1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
                     // Each time scrolling stops at the top, the offset grows by the size of the
                     // last page, e.g. nums 20 moves limit from 0 to 20, then 40. This happens on
                     // every stop at the top, whether or not a fetch follows.
