@@ -316,7 +316,7 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
             case R.id.more:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                if (mDrawerLayout.isDrawerOpen(Gravity.START))
+                if (mDrawerLayout.isDrawerOpen(Gravity.END))
                     mDrawerLayout.closeDrawer(Gravity.END);
                 else
                     mDrawerLayout.openDrawer(Gravity.END);
@@ -962,16 +962,23 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         staff_qr_submit();
     }
@@ -1031,7 +1038,10 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
                 0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(multipartRequest);
     }
 
     public byte[] getFileDataFromDrawable(Bitmap bitmap) {
