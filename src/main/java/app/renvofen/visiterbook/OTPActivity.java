@@ -185,6 +185,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         dialog.CancelProgressDialog();
+                        TastyToast.makeText(getApplicationContext(), "Visitor not saved, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 }) {
             @Override
