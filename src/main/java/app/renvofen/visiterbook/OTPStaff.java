@@ -26,6 +26,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -57,6 +58,7 @@ public class OTPStaff extends BaseActivity implements View.OnClickListener {
     String id, gate_id, str_id, str_login_type, OTP;
     private int REQUEST_CAMERA = 0;
     Bitmap thumbnail;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +179,10 @@ public class OTPStaff extends BaseActivity implements View.OnClickListener {
             }
         };
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(multipartRequest);
     }
 
     @Override
@@ -186,5 +191,13 @@ public class OTPStaff extends BaseActivity implements View.OnClickListener {
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
