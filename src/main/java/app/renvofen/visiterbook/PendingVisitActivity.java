@@ -274,6 +274,7 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
 
 
                         } else {
+                            dialog.CancelProgressDialog();
                             TastyToast.makeText(context,"Internet connection is disable",TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         }
                     }
@@ -639,6 +640,7 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                                         scrollListener.resetState();
                                         limit =0;
                                         historyList.clear();
+                                        mAdapter.notifyDataSetChanged();
                                        JsonFilter();
 
                                     }
@@ -746,10 +748,12 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                         }
 
                     }else{
-                        // Unlike the unfiltered query, any reply with no rows switches to the
-                        // empty view, even on a later page.
-                        mRecyclerView.setVisibility(View.GONE);
-                        ll_no_data.setVisibility(View.VISIBLE);
+                        // With no rows, the empty view is shown only when nothing was loaded
+                        // before; a later page that returns no rows keeps the rows on screen.
+                        if(historyList.isEmpty()){
+                            mRecyclerView.setVisibility(View.GONE);
+                            ll_no_data.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -1176,11 +1180,15 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                         alertDialogAndroid.cancel();
                         TastyToast.makeText(context,obj.getString("msg"),TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
-                        // Reloads the current Type from the first page (the scroll listener may have
+                        // Reloads the current query from the first page (the scroll listener may have
                         // moved the offset past a short list).
                         scrollListener.resetState();
                         limit =0;
-                        PendingVisitorJson();
+                        if(types_info.equalsIgnoreCase("filter")){
+                            JsonFilter();
+                        }else{
+                            PendingVisitorJson();
+                        }
                         historyList.clear();
 
                     } else {
