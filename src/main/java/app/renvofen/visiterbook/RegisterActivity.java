@@ -196,6 +196,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         // Any dialog still showing is dismissed when the screen stops or is destroyed. This keeps
         // it from outliving the activity window.
         if(pDialog!=null){
