@@ -89,10 +89,10 @@ public class SOSInfo extends BaseActivity implements View.OnClickListener ,MySos
         m_shared_pref=new M_Shared_Pref(context);
         id=m_shared_pref.getPrefranceStringValue("ID");
         boolean chk =m_shared_pref.getPrefranceBooleanValue("IsLoggedIn");
-        // When not logged in, the login screen is launched. The setup below still runs in this
-        // method.
+        // When not logged in, the login screen is launched and the setup below is skipped.
         if(!chk){
             launchIntent(LoginActivity.class,true);
+            return;
         }
         dialog=new MyDialog(context);
         ll_no_data=findViewById(R.id.ll_no_data);
