@@ -233,6 +233,7 @@ public class VehicleInfo extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 pDialog.dismiss();
+                TastyToast.makeText(context, "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -650,6 +651,8 @@ public class VehicleInfo extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
         if (pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
     }
