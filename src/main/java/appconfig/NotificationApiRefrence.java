@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -16,6 +17,15 @@ import java.util.Map;
  * Marks the notification a screen was opened from as read on the server.
  */
 public class NotificationApiRefrence {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts the notification id to NotificationRead. A null, empty or "null" id (a screen not
@@ -43,6 +53,6 @@ public class NotificationApiRefrence {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        getQueue(context).add(stringRequest);
     }
 }
