@@ -126,6 +126,7 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
                 // returns.
                 ComplaintInfoJson();
                 complaintList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -137,6 +138,7 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
                 comp_type = "close";
                 ComplaintInfoJson();
                 complaintList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -146,6 +148,24 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initView(View view) {
 
+    }
+
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -178,13 +198,13 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * A new request queue is made on each call. The progress dialog is cancelled first thing in
+     * One request queue is shared by this fragment. The progress dialog is cancelled first thing in
      * both listeners, so a malformed reply still closes it.
      */
     public void ComplaintInfoJson() {
         dialog.ShowProgressDialog();
         // create Volley Request
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequestCustom custom = new StringRequestCustom(ctx, Request.Method.POST, "https://www.guestlog.example/json/ComplainList.php?",
 
                 new Response.Listener<String>() {
@@ -301,7 +321,7 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
     public void submitComplaintInfo(final String com_id, final String feed, final String rating, final String comp_spinner) {
         dialog.ShowProgressDialog();
         // create Volley Request
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequestCustom strReq = new StringRequestCustom(ctx, Request.Method.POST, "https://www.guestlog.example/json/UpdateComplain.php?",
 
                 new Response.Listener<String>() {
