@@ -176,6 +176,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 EventInfoJson();
                                 mList.clear();
                             } else {
+                                dialog.CancelProgressDialog();
                                 TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
                             }
 
@@ -212,6 +213,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 EventInfoJson();
                                 mList.clear();
                             } else {
+                                dialog.CancelProgressDialog();
                                 TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
                             }
 
@@ -280,8 +282,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                     // The list is filled only when "error" is the string "true"; any other value
                     // shows the no-data view. A missing key throws and lands in the catch.
                     String success = obj.getString("error");
-                    // Resets the refresh guard only on a parseable response. The error listener
-                    // leaves it set.
+                    // Resets the refresh guard; the error listener resets it too.
                     pressed = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (success.equals("true")) {
@@ -356,6 +357,8 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error", "Error: " + error.getMessage());
                 dialog.CancelProgressDialog();
+                pressed = false;
+                mSwipeRefreshLayout.setRefreshing(false);
 
             }
         }) {
