@@ -118,12 +118,13 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         dialog.ShowProgressDialog();
         // A new queue is created for every call; nothing is shared with EventFragment's static
         // queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequestCustom postRequest = new StringRequestCustom(ctx, Request.Method.POST,
                 "https://api.example/json/Flat_Visitor.php?"
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
 
                 try {
                     dialog.CancelProgressDialog();
@@ -169,7 +170,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
                     } else {
 
-                        TastyToast.makeText(getActivity(), parent.getString("msg"), 1, 3);
+                        if (getActivity() != null) {
+                            TastyToast.makeText(getActivity(), parent.getString("msg"), 1, 3);
+                        }
 
 
                     }
@@ -182,6 +185,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                queue.stop();
 
                 dialog.CancelProgressDialog();
 
