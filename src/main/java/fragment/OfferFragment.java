@@ -98,6 +98,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener,
                         // The response handler only appends to the list. Clearing first keeps each
                         // swipe from duplicating every offer.
                         offerList.clear();
+                        offer_adapter.notifyDataSetChanged();
                         InfoJson();
                         // The swipe spinner is dropped at once, and the progress dialog opened in
                         // InfoJson shows the load instead.
