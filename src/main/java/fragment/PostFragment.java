@@ -271,7 +271,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
         if (NetWorkCheck.checkConnection(ctx)) {
             postInfoJson();
             // postInfoJson only queues the request, so the skeleton is hidden before any response
-            // arrives. It stays visible only when the device is offline.
+            // arrives. When the device is offline it stays visible until a later request is queued.
             skeletonScreen.hide();
         }
         else
@@ -287,11 +287,11 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
                 // pressed blocks repeated taps while a search request is pending. The response
                 // handler clears it.
                 if(pressed != true){
-                    pressed = true;
 
-                // An empty search box sends nothing when the button is tapped, but pressed has
-                // already been set.
+                // An empty search box sends nothing when the button is tapped and leaves pressed
+                // unset.
                 if (editText.getText().toString().length() > 0 ) {
+                    pressed = true;
 
                     item_progress_bar.setVisibility(View.VISIBLE);
                     // The list, the adapter and the scroll listener's state are all reset before
@@ -358,9 +358,9 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to this screen resets the offset to 0. The next load-more then requests
-        // from nums alone.
-        limit = 0;
+        // Every return to this screen sets the offset to the start of the last loaded page, so
+        // the next load-more continues after the posts already shown.
+        limit = Math.max(0, mList.size() - nums);
     }
 
     /**
@@ -376,6 +376,15 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
         if (requestQueue==null)
         {
             requestQueue = Volley.newRequestQueue(ctx);
+        }
+        if (mRecyclerView.getAdapter() != mAdapter)
+        {
+            skeletonScreen.hide();
+        }
+        // A first-page request replaces any feed request still pending.
+        if (limit == 0)
+        {
+            requestQueue.cancelAll("AllBlogs");
         }
 
         stringRequest = new StringRequestCustom(ctx, Request.Method.POST, "https://api.example/json/AllBlogs.php?", new Response.Listener<String>() {
@@ -412,6 +421,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
 
                             JSONArray blogoject = jsonObject.getJSONArray("Blog_Details");
+                            boolean found_on_page = false;
                                 for (int k = 0; k < blogoject.length(); k++) {
 
                                     PostPojo wowsoBeansPojo = new PostPojo();
@@ -497,13 +507,16 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
                                         // server's srno must equal the post's index in mList for
                                         // the scroll to land on that post.
                                         check_position = srno;
+                                        found_on_page = true;
                                     }
                                 }
 
                             System.out.println("KKKKKKKKKKKKKKAAAAAAA"+check_position);
-                                // This runs after every page that contains posts, not only the
-                                // first one.
+                                // This runs only after the page that contains the remembered
+                                // post.
+                                if (found_on_page) {
                                 mRecyclerView.scrollToPosition(check_position);
+                                }
 
 
 
@@ -537,6 +550,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
 
+                pressed = false;
                 item_progress_bar.setVisibility(View.GONE);
             }
         })
@@ -559,6 +573,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
             }
 
         };
+        stringRequest.setTag("AllBlogs");
 
         requestQueue.add(stringRequest);
     }
@@ -923,9 +938,9 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
             }
 
         };
-        // The initial timeout is 0 ms, with at most one retry and a backoff multiplier of 1.0.
-        // Volley's default HurlStack passes the 0 to HttpURLConnection, where 0 means no timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // The initial timeout is 30 s, with no retry and a backoff multiplier of 1.0.
+        // A request is therefore never sent twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
 
         requestQueue.add(stringRequest);
@@ -1026,7 +1041,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
         };
         // This uses the same retry policy as deletePost.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
 
         requestQueue.add(stringRequest);
