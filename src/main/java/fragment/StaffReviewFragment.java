@@ -120,6 +120,15 @@ public class StaffReviewFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if(view.getId()==R.id.rate){
             Bundle param = new Bundle();
