@@ -241,6 +241,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                         offerList.clear();
                         historyList.clear();
                         mAdapter.notifyDataSetChanged();
+                        offer_adapter.notifyDataSetChanged();
                         mDemoSlider.removeAllSliders();
                         InfoJson();
                         // The spinner is stopped as soon as the request is queued rather than when
@@ -339,6 +340,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         InfoJsonAgain();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     /**
      * Loads banners, recent visitors and offers, and appends them to the existing lists and
      * slider; callers must clear those first to avoid duplicates.
@@ -383,7 +393,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     if (m_shared_pref.getPrefranceStringValue("RewardPoints").equalsIgnoreCase("yes")) {
-                        RewardPoints.equalsIgnoreCase("0");
+                        if (!RewardPoints.equalsIgnoreCase("0")) {
+                            rewards_show();
+                        }
                     }
                     m_shared_pref.setPrefranceValue("Logos", Error_logo);
                     if (error.equals("true")) {
@@ -538,7 +550,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                pressed = false;
             }
         }) {
             @Override
