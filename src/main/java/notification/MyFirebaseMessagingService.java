@@ -221,9 +221,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            // Builds the tap target for every purpose, including VisitorNotification. That purpose
-            // has no branch below, so it falls to the TabAcivity default, while
-            // FlatUserNotification was already opened directly above.
+            // Builds the tap target for every purpose, including VisitorNotification. In the
+            // foreground that purpose has no branch below, so it falls to the TabAcivity default,
+            // while FlatUserNotification was already opened directly above.
             if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
 
                 // user opening application
@@ -458,7 +458,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The background routing mirrors the foreground one with "type" set to "back", but
                 // sends no local broadcasts.
-                if (purpose.equalsIgnoreCase("Notification")) {
+                if (purpose.equalsIgnoreCase("VisitorNotification")) {
+                    resultIntent = new Intent(getApplicationContext(), FlatUserNotification.class);
+                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    resultIntent.putExtra("message", message);
+                    resultIntent.putExtra("names", names);
+                    resultIntent.putExtra("id", id);
+                    resultIntent.putExtra("purpose", purpose);
+                    resultIntent.putExtra("Photos", photos);
+                    resultIntent.putExtra("type", "back");
+                }
+                else if (purpose.equalsIgnoreCase("Notification")) {
                     resultIntent = new Intent(getApplicationContext(), NotificationActivity.class);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     resultIntent.putExtra("purpose", purpose);
@@ -674,10 +684,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP finishes any activities above an existing instance of the target and brings it
         // forward. It is added to the caller's resultIntent object itself.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this PendingIntent fire once. A second tap on another notification
-        // that resolves to the same PendingIntent (same activity, request code 0) does nothing.
+        // FLAG_UPDATE_CURRENT puts this message's extras into the PendingIntent shared by screen
+        // (same activity, request code 0); FLAG_ONE_SHOT lets it fire once.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         String NOTIFICATION_CHANNEL_ID = "CHANNEL_ID";
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -727,9 +737,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        // A PendingIntent is matched on target component and request code, not on extras. With
-        // request code 0 and FLAG_UPDATE_CURRENT, older notifications for the same activity end up
-        // carrying the newest extras.
+        // This PendingIntent (request code 0) is shared by screen, but it is replaced below: the tap
+        // uses contentIntent, whose request code is unique per notification, so each keeps its extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -754,7 +763,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This is the PendingIntent a tap fires, because setContentIntent is called again just
         // below and the last call wins. The stack holds only the target intent, so back from it
         // leaves the task.
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         // Casting the millisecond clock to int keeps only its low 32 bits, so ids wrap and can be
         // negative. For example, 1,700,000,000,000 becomes -807,049,216. Distinct ids keep each
@@ -770,7 +779,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // This channel id is shared with showNotificationMessage_Visitor. Both must keep the same
         // id and settings, or the foreground and background notifications land in different
         // channels.
@@ -835,7 +844,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(resultPendingIntent);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
@@ -848,7 +857,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // "CHANNEL_ID_SOS1" is shared with showNotificationMessage_sos. Changing the sound or
         // importance for SOS needs a new id in both places.
         String NOTIFICATION_CHANNEL_ID = "CHANNEL_ID_SOS1";
@@ -908,7 +917,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(resultPendingIntent);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
@@ -921,10 +930,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void CheckNotStatus(final String id) {
 
         // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         final StringRequestCustom stringRequest = new StringRequestCustom(MyFirebaseMessagingService.this, Request.Method.POST, "https://www.visitorapp.example/json/CheckNotStatus.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -943,6 +953,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
             }
         }) {
@@ -957,9 +968,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         };
 
-        // Initial timeout is 0 ms. Volley's default HTTP stack hands it to HttpURLConnection,
-        // where 0 means no time limit. DEFAULT_MAX_RETRIES is 1 with a backoff multiplier of 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Initial timeout is Volley's default. DEFAULT_MAX_RETRIES is 1 with a backoff multiplier of 1.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
