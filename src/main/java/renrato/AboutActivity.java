@@ -71,6 +71,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View view) {
