@@ -186,7 +186,9 @@ public class AddMember extends BaseActivity implements View.OnClickListener {
             }
         };
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(multipartRequest);
     }
 
     /** Relations as in EditSos: placeholder first, then the server's rows; relationS is preselected. */
