@@ -107,8 +107,8 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
     int limit=0;
     int limit_refresh;
     /**
-     * Static, so the count from the last response of any instance of this screen is kept across
-     * activities. The scroll listener reads it even before this screen's first response arrives.
+     * Static, but reset to 0 when this screen is created, so the scroll listener fetches no older
+     * page before this screen's first response arrives.
      */
     static int nums;
     boolean pressed=false;
@@ -121,6 +121,7 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rwa_view_info);
         ctx = this;
+        nums = 0;
         dialog=new MyDialog(this);
         m_shared_pref=new M_Shared_Pref(this);
         visitor_id = m_shared_pref.getPrefranceStringValue("VID");
@@ -199,9 +200,9 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
                 super.onScrollStateChanged(recyclerView, newState);
                 // The view cannot scroll further up, so it is at the top. The offset grows by the
                 // size of the last page: limit 0 and nums 20 give the next request limit 20. The
-                // offset grows on every scroll-state change at the top, whether or not a request
-                // follows.
-                if (!recyclerView.canScrollVertically(-1)) {
+                // offset grows each time scrolling comes to rest at the top, whether or not a
+                // request follows.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
 
                     limit_refresh=nums+limit;
                     limit=limit_refresh;
@@ -292,6 +293,9 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
 
                 // mobile is filled only from an InfoJson response. When permission is missing,
                 // granting it does not place the call; the user has to tap again.
+                if (mobile == null) {
+                    break;
+                }
                 if (checkPermission(Manifest.permission.CALL_PHONE)) {
                     String tel_number = "tel:" + mobile;
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(tel_number));
@@ -329,14 +333,16 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads the sender header and one page of replies. getParams runs when Volley sends the
-     * request, so the limit and new_id in effect at that moment are the ones posted.
+     * Loads the sender header and one page of replies. The limit and new_id in effect when this
+     * method is called are the ones posted.
      */
     public void InfoJson(){
 
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
+        final int offset = limit;
+        final String from = new_id;
 
 
 
@@ -398,7 +404,7 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
                                 // Inserting at i keeps the page's own order above the existing
                                 // rows. With 20 rows shown and a page of 3, the new rows land at
                                 // 0, 1 and 2.
-                                if (limit == 0) {
+                                if (offset == 0) {
                                     mList.add(pojo);
                                 } else {
                                     mList.add(i,pojo);
@@ -452,9 +458,9 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("from", new_id);
+                params.put("from", from);
                 params.put("to", id);
-                params.put("limit",String.valueOf(limit));
+                params.put("limit",String.valueOf(offset));
 
                 Log.e("params", String.valueOf(params));
                 return params;
