@@ -131,6 +131,7 @@ public class AttendanceCountInfo extends BaseActivity implements View.OnClickLis
             public void onRefresh() {
                 // Refresh items
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 expectedInfoJson();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
