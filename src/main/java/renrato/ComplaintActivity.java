@@ -205,6 +205,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onRefresh() {
                         complaintList.clear();
+                        mAdapter.notifyDataSetChanged();
                         ComplaintInfoJson();
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -344,6 +345,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 return params;
             }
         };
+        requestQueue.cancelAll("ComplaintList");
+        stringRequest.setTag("ComplaintList");
         requestQueue.add(stringRequest);
     }
 
