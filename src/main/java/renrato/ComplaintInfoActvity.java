@@ -350,7 +350,8 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 });
-                builder.setCancelable(true).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                alertDialogAndroid.setCancelable(true);
+                alertDialogAndroid.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
