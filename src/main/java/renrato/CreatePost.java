@@ -23,6 +23,7 @@ import baseactivity.BaseActivity;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -56,6 +57,7 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
     List<Bitmap> photos = new ArrayList<>();
     String id, cid, subid;
     PhotoPicker picker;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +172,7 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(getApplicationContext(), "Could not create the post, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -193,7 +196,18 @@ public class CreatePost extends BaseActivity implements View.OnClickListener {
             }
         };
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(multipartRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
