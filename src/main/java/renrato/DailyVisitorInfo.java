@@ -97,8 +97,8 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
 
     /**
      * Set while a search-triggered load is pending so that further typing or taps on the search
-     * icon start no new request; cleared only once a response has been parsed as far as
-     * "TotalRecord".
+     * icon start no new request; cleared once a response has been parsed as far as
+     * "TotalRecord", or when the load fails.
      */
     boolean pressed=false;
     @Override
@@ -382,6 +382,7 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                pressed = false;
                 dialog.CancelProgressDialog();
             }
         }){
@@ -398,9 +399,9 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
 
         };
 
-        int socketTimeout = 0;
-        // Initial timeout 0 ms with one retry; a backoff multiplier of 1 adds 0 × 1, so the retry
-        // also uses 0 ms.
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
+        // Volley's default initial timeout with one retry; a backoff multiplier of 1 doubles the
+        // timeout for the retry.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         req.setRetryPolicy(policy);
         requestQueue.add(req);
@@ -564,6 +565,8 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
                         TastyToast.makeText(getApplicationContext(), jo.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         limit = 0;
                         historyList.clear();
+                        mAdapter.notifyDataSetChanged();
+                        scrollListener.resetState();
                         HistoryInfoJson();
 
                     } else {
