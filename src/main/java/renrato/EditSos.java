@@ -176,6 +176,7 @@ public class EditSos extends BaseActivity implements View.OnClickListener {
                             // column that holds the number.
                             phones.moveToFirst();
                             number = phones.getString(phones.getColumnIndex("data1"));
+                            phones.close();
                         }
                         String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         System.out.println("number is:" + number);
@@ -302,7 +303,7 @@ public class EditSos extends BaseActivity implements View.OnClickListener {
                       if (NetWorkCheck.checkConnection(context)) {
                           // The placeholder is found by its label, not by position 0. A server row
                           // with the same text would be refused as well.
-                          if(relation_name_list.get(spinner_relation.getSelectedItemPosition()).equalsIgnoreCase("Select Relation")) {
+                          if(spinner_relation.getSelectedItemPosition() < 0 || relation_name_list.get(spinner_relation.getSelectedItemPosition()).equalsIgnoreCase("Select Relation")) {
                               TastyToast.makeText(getApplicationContext(), "Select Relation", Toast.LENGTH_LONG, TastyToast.WARNING);
                           }else {
                               if(my_sos_type.equalsIgnoreCase("none")){
