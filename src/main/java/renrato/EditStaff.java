@@ -106,6 +106,7 @@ public class EditStaff extends BaseActivity implements View.OnClickListener {
     final int maxSize = 660;
     private int mYear, mMonth, mDay;
     boolean pressed = false;
+    private RequestQueue staffQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -649,9 +650,25 @@ public class EditStaff extends BaseActivity implements View.OnClickListener {
         // timeout, so long uploads are not cut off. The retry count and backoff stay at Volley's
         // defaults.
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each save builds its own request queue instead of sharing one.
-        Volley.newRequestQueue(this).add(volleyMultipartRequest);
+        // Requests from this screen share one queue, which is stopped when the screen is destroyed.
+        staffRequestQueue().add(volleyMultipartRequest);
 
+    }
+
+    private RequestQueue staffRequestQueue() {
+        if (staffQueue == null) {
+            staffQueue = Volley.newRequestQueue(this);
+        }
+        return staffQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (staffQueue != null) {
+            staffQueue.stop();
+            staffQueue = null;
+        }
+        super.onDestroy();
     }
 
     //converting bitmap into byte array
@@ -1039,7 +1056,8 @@ public class EditStaff extends BaseActivity implements View.OnClickListener {
     //------------------ Is Valid ------------------//
     private boolean isValid() {
 
-        String category = category_name_list.get(category_spinner.getSelectedItemPosition());
+        int categoryPosition = category_spinner.getSelectedItemPosition();
+        String category = categoryPosition < 0 ? "Select Category" : category_name_list.get(categoryPosition);
         String name = user.getText().toString();
         String phone1 = phone.getText().toString();
         String permanant_address = addressper.getText().toString();
@@ -1076,7 +1094,7 @@ public class EditStaff extends BaseActivity implements View.OnClickListener {
         pDialog.setMessage("Category Info...");
         pDialog.show();
         pDialog.setCancelable(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = staffRequestQueue();
         StringRequestCustom strReq = new StringRequestCustom(context, Request.Method.POST, "https://www.staffdesk.example/json/StaffCategory.php?", new com.android.volley.Response.Listener<String>() {
 
             @Override
