@@ -252,17 +252,23 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
                         if (isStoragePermissionGranted()) {
                             // The URL comes from the adapter's static Lists at the page last
                             // selected, not from this activity's Lists.
-                            String url = ViewPagerPhotoAdapter.Lists.get(posi).getUrl();
-                            try {
-                                // On IOException returnedBitmap keeps whatever it held before, and
-                                // that bitmap is what sharesagain sends.
-                                returnedBitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
-                            } catch (IOException e) {
-                                System.out.println(e);
-                            }
+                            final String url = ViewPagerPhotoAdapter.Lists.get(posi).getUrl();
                             AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
                                 @Override
                                 public void doOnBackground() {
+                                    Bitmap fetched = null;
+                                    try {
+                                        // On IOException nothing is shared.
+                                        InputStream in = new URL(url).openConnection().getInputStream();
+                                        try {
+                                            fetched = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
+                                    } catch (IOException e) {
+                                        System.out.println(e);
+                                    }
+                                    final Bitmap bitmap = fetched;
                                     try {
                                         // The toast and chooser appear about a second after the
                                         // background job starts.
@@ -274,9 +280,12 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
                                     AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                                         @Override
                                         public void doInUIThread() {
-                                            TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
+                                            if (bitmap != null) {
+                                                returnedBitmap = bitmap;
+                                                TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
 
-                                            sharesagain();
+                                                sharesagain();
+                                            }
                                             dialog.CancelProgressDialog();
                                         }
                                     });
@@ -284,6 +293,8 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
 
                                 }
                             });
+                        } else {
+                            dialog.CancelProgressDialog();
                         }
                     }
                 }, 1000);
@@ -294,20 +305,49 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String url = ViewPagerPhotoAdapter.Lists.get(posi).getUrl();
-                        try {
-                            URL url_1 = new URL(url);
-                            HttpURLConnection connection = (HttpURLConnection) url_1.openConnection();
-                            connection.setDoInput(true);
-                            connection.connect();
-                            InputStream input = connection.getInputStream();
-                            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                            // The name carries the current time in milliseconds, as in
-                            // VisitorBook_<millis>.jpg, so each save gets a new file.
-                            SaveAndShare.save(EventPhotoView.this, myBitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
-                            dialog.CancelProgressDialog();
-                        } catch (IOException e) {
-                        }
+                        final String url = ViewPagerPhotoAdapter.Lists.get(posi).getUrl();
+                        AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
+                            @Override
+                            public void doOnBackground() {
+                                Bitmap decoded = null;
+                                HttpURLConnection connection = null;
+                                InputStream input = null;
+                                try {
+                                    URL url_1 = new URL(url);
+                                    connection = (HttpURLConnection) url_1.openConnection();
+                                    connection.setDoInput(true);
+                                    connection.connect();
+                                    input = connection.getInputStream();
+                                    decoded = BitmapFactory.decodeStream(input);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    if (input != null) {
+                                        try {
+                                            input.close();
+                                        } catch (IOException ignored) {
+                                        }
+                                    }
+                                    if (connection != null) {
+                                        connection.disconnect();
+                                    }
+                                }
+                                final Bitmap myBitmap = decoded;
+                                AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
+                                    @Override
+                                    public void doInUIThread() {
+                                        if (myBitmap != null) {
+                                            // The name carries the current time in milliseconds, as in
+                                            // VisitorBook_<millis>.jpg, so each save gets a new file.
+                                            SaveAndShare.save(EventPhotoView.this, myBitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
+                                        } else {
+                                            TastyToast.makeText(context, "Image download failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                                        }
+                                        dialog.CancelProgressDialog();
+                                    }
+                                });
+                            }
+                        });
                     }
                 }, 1000);
                 break;
@@ -360,7 +400,11 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
         try {
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
