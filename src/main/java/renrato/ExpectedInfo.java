@@ -132,6 +132,8 @@ public class ExpectedInfo extends BaseActivity implements View.OnClickListener, 
                 // The list is emptied before the reload so that the fresh page replaces the rows
                 // instead of adding to them.
                 mList.clear();
+                limit = 0;
+                scrollListener.resetState();
                 expectedInfoJson();
                 // The swipe spinner stops at once. The progress dialog shown by expectedInfoJson
                 // covers the wait instead.
