@@ -604,6 +604,7 @@ et4.addTextChangedListener(new TextWatcher() {
 									ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
 							numbers.moveToFirst();
 							num = numbers.getString(numbers.getColumnIndex("data1"));
+							numbers.close();
 						}
 						String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 						System.out.println("number is:" + num);
@@ -650,15 +651,15 @@ et4.addTextChangedListener(new TextWatcher() {
 
 									sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
 									SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-									// A value of exactly nine characters is parsed as a date only;
-									// any other length is parsed with the time part. A parse
+									// A value without a time part is parsed as a date only;
+									// any other value is parsed with the time part. A parse
 									// failure is only logged, and no request is sent.
-									if (start_edittext.getText().toString().length() == 9) {
+									if (!start_edittext.getText().toString().contains(" ")) {
 										strDate = sdf1.parse(start_edittext.getText().toString());
 									} else {
 										strDate = sdf.parse(start_edittext.getText().toString());
 									}
-									if (end_edittext.getText().toString().length() == 9) {
+									if (!end_edittext.getText().toString().contains(" ")) {
 										endDate = sdf1.parse(end_edittext.getText().toString());
 									} else {
 										endDate = sdf.parse(end_edittext.getText().toString());
@@ -745,7 +746,7 @@ et4.addTextChangedListener(new TextWatcher() {
 				String currentDate = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
                 current_time_new = currentDateandTime;
 				SimpleDateFormat actualformat = new SimpleDateFormat("HH:mm");
-				SimpleDateFormat selectedformat = new SimpleDateFormat("hh:mm a");
+				SimpleDateFormat selectedformat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
 				try {
 				if(current_dates==1) {
