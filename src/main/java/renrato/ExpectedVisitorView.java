@@ -182,8 +182,7 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.download:
-                // The progress dialog is dismissed only inside the delayed runnable, after the
-                // image is saved.
+                // The progress dialog is dismissed only inside the delayed runnable.
                 dialog.ShowProgressDialog();
 
                 handler = new Handler();
@@ -219,9 +218,9 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
                             // The millisecond timestamp gives each download its own file name.
                             String filename = "VisitorBook_" + System.currentTimeMillis() + ".jpg" ;
                             SaveAndShare.save(ExpectedVisitorView.this, returnedBitmap, filename, null, null);
-                            ExpectedVisitorView.this.dialog.CancelProgressDialog();
 
                         }
+                        ExpectedVisitorView.this.dialog.CancelProgressDialog();
                     }
                 }, 1000);
 
@@ -259,9 +258,9 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
                             // sharesagain reads returnedBitmap, so it must run after the bitmap
                             // above is drawn.
                             sharesagain();
-                            ExpectedVisitorView.this.dialog.CancelProgressDialog();
 
                         }
+                        ExpectedVisitorView.this.dialog.CancelProgressDialog();
                     }
                 }, 1000);
 
@@ -320,8 +319,10 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
             imageFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(imageFile);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
         startActivity(Intent.createChooser(share, "Share Image"));
