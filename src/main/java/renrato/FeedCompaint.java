@@ -24,6 +24,7 @@ import baseactivity.BaseActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -51,6 +52,7 @@ public class FeedCompaint extends BaseActivity implements View.OnClickListener {
     Bitmap[] thumbnails = new Bitmap[3];
     int slot;
     PhotoPicker picker;
+    static RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +149,10 @@ public class FeedCompaint extends BaseActivity implements View.OnClickListener {
             }
         };
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
+        queue.add(multipartRequest);
     }
 
     //------------------ Photos ------------------//
