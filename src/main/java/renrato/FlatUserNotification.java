@@ -504,6 +504,7 @@ public class FlatUserNotification extends BaseActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(getApplicationContext(), "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -517,7 +518,7 @@ public class FlatUserNotification extends BaseActivity implements View.OnClickLi
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding request to request queue
         requestQueue.add(strReq);
     }
