@@ -201,7 +201,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // reached the top: load the next page of older messages
-                if (!recyclerView.canScrollVertically(-1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
 
                     // The offset grows by the size of the last page, so full pages of 20 give
                     // offsets 0, then 20, then 40.
@@ -323,10 +323,16 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
         // The queue is created once and reused by both the load and the send requests.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
+        final int requestLimit = limit;
+
         StringRequestCustom request = new StringRequestCustom(ctx, Request.Method.POST, "https://www.gatechat.example/json/AllChatWithUser.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+
+                // A reset (push, refresh or sent reply) put limit below this request's offset:
+                // the page belongs to the list that was cleared.
+                if (requestLimit > limit) return;
 
                 try {
                     JSONObject serverResponse = new JSONObject(response);
@@ -394,7 +400,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
                                 // At offset 0 the rows are appended in server order. On later
                                 // pages each row goes to index i, so the whole older page ends up
                                 // above the existing rows in the same order.
-                                if (limit == 0) {
+                                if (requestLimit == 0) {
                                     mList.add(chatinfo);
                                 } else {
                                     mList.add(i, chatinfo);
@@ -416,7 +422,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
 
                             String total_record = serverResponse.getString("TotalRecord");
 
-                            if (!total_record.equalsIgnoreCase("0")) {
+                            if (total_record.equalsIgnoreCase("0")) {
 
                                 mRecyclerView.setVisibility(View.GONE);
                                 ll_no_data.setVisibility(View.VISIBLE);
@@ -454,9 +460,8 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
                 params.put("empid", new_id);
                 params.put("fid", id);
                 params.put("usertype", "FlatUser");
-                // The offset is read when Volley builds the body, so it carries whatever limit
-                // holds at that moment.
-                params.put("limit",String.valueOf(limit));
+                // The offset is the value limit held when this request was created.
+                params.put("limit",String.valueOf(requestLimit));
 
 
                 Log.e("params", String.valueOf(params));
