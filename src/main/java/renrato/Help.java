@@ -51,6 +51,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
     Button submit;
     EditText message,et1,et2,et3,et4;
     TextView otp_get;
+    private static RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -256,7 +257,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
         }
     }
     /**
-     * Posts the help form. It builds a new request queue on every call, and the non-cancelable
+     * Posts the help form. It reuses one shared request queue, and the non-cancelable
      * progress dialog blocks the screen until Volley answers.
      */
     public void submit(){
@@ -266,7 +267,9 @@ public class Help extends BaseActivity implements View.OnClickListener{
         // Set after show(), but before any reply can come back, so the user cannot dismiss the
         // dialog while the request runs.
         pDialog.setCancelable(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequestCustom sr = new StringRequestCustom(ctx,Request.Method.POST,"https://api.example/json/HelpForm.php?",
                 new Response.Listener<String>() {
                     @Override
