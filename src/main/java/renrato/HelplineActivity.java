@@ -102,6 +102,7 @@ public class HelplineActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 StaffServiceJson();
                 // The refresh spinner stops at once. The progress dialog from StaffServiceJson
                 // marks the load instead.
