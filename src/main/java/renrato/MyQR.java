@@ -208,8 +208,8 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
                             // saves do not overwrite each other.
                             SaveAndShare.save(MyQR.this, returnedBitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
 
-                            dialog.CancelProgressDialog();
                         }
+                        dialog.CancelProgressDialog();
                     }
                 }, 1000);
 
@@ -239,8 +239,8 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
                             returnedBitmap.compress(Bitmap.CompressFormat.PNG, 50, bytes);
                             TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
                             sharesagain();
-                            dialog.CancelProgressDialog();
                         }
+                        dialog.CancelProgressDialog();
                     }
                 }, 1000);
                 break;
@@ -363,9 +363,14 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
         try {
             destination.createNewFile();
             FileOutputStream fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // This plain file Uri only works on newer API levels because of the VmPolicy set in
         // onCreate.
