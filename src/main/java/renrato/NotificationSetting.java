@@ -21,6 +21,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -49,6 +50,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
     SwitchCompat autoapprove_switchButton,visitor_switchButton,ivr_switchButton,sms_switchButton;
     String AutoApproved,AutoApproved_status,visitorNotf,visitorNotf_status,IVRcall,IVRcall_staff_status,NotfSMS,NotfSMS_status;
     MyDialog dialog;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -235,7 +237,19 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
         };
         // Zero initial timeout, with Volley's default retry count and backoff multiplier.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(multipartRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
