@@ -122,6 +122,7 @@ public class PostClickInfo extends BaseActivity implements View.OnClickListener 
                 return params;
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -131,5 +132,13 @@ public class PostClickInfo extends BaseActivity implements View.OnClickListener 
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroy();
     }
 }
