@@ -598,6 +598,8 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
                         } else {
                             holder.delete.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.delete.setVisibility(View.GONE);
                     }
                 } else {
                     if (ids.equalsIgnoreCase(mList.get(position).getUid())) {
