@@ -355,7 +355,13 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                                     connection.setDoInput(true);
                                     connection.connect();
                                     InputStream input = connection.getInputStream();
-                                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                                    Bitmap myBitmap;
+                                    try {
+                                        myBitmap = BitmapFactory.decodeStream(input);
+                                    } finally {
+                                        input.close();
+                                        connection.disconnect();
+                                    }
 
                                     // The name uses epoch milliseconds, for example
                                     // VisitorBook_1234567890123.jpg, so repeated saves get
@@ -363,8 +369,12 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                                     SaveAndShare.save(PostPhotoViewPager.this, myBitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
                                     dialog.CancelProgressDialog();
                                 } catch (IOException e) {
+                                    dialog.CancelProgressDialog();
+                                    TastyToast.makeText(getApplicationContext(), "Image download failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                                 }
                             }
+                        } else {
+                            dialog.CancelProgressDialog();
                         }
 
 
@@ -389,8 +399,14 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                             }
                             else {
                                 String url=Lists.get(posi).getUrl();
+                                returnedBitmap = null;
                                 try {
-                                    returnedBitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                                    InputStream in = new URL(url).openConnection().getInputStream();
+                                    try {
+                                        returnedBitmap = BitmapFactory.decodeStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                 } catch (IOException e) {
                                     System.out.println(e);
                                 }
@@ -398,6 +414,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
 
                             if(returnedBitmap==null){
                                 TastyToast.makeText(getApplicationContext(), "Post image not found!", 1, 4);
+                                dialog.CancelProgressDialog();
                             }else {
                                 AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
                                     @Override
@@ -423,6 +440,8 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                                     }
                                 });
                             }
+                        } else {
+                            dialog.CancelProgressDialog();
                         }
                     }
                 },1000);
@@ -489,9 +508,14 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
         try {
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Uri bmpUri = Uri.fromFile(file);
