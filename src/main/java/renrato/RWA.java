@@ -247,10 +247,11 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                                         all.setEnabled(true);
                                         mList.clear();
                                         mAdapter.notifyDataSetChanged();
-                                        // This switch does not reset the scroll listener, unlike
-                                        // the switch to the all-residents tab.
+                                        // This switch resets the scroll listener, like the switch
+                                        // to the all-residents tab.
                                         types = "Recent";
                                         limit = 0;
+                                        scrollListener.resetState();
                                         expectedInfoJson();
                                     } else {
                                         TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
@@ -302,6 +303,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                         limit = 0;
                         scrollListener.resetState();
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         expectedInfoJson();
                         // The request is asynchronous, so the swipe spinner hides immediately
                         // while the progress dialog covers the load.
@@ -321,9 +323,14 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                 System.out.println("AAAAA : onTextChanged");
                 if (NetWorkCheck.checkConnection(RWA.this)) {
                     // In TextWatcher, count is the number of characters just inserted. 0 means
-                    // text was deleted, and a deletion always reloads. An insertion reloads only
-                    // when no search is pending.
+                    // text was deleted, and a deletion always reloads: it cancels the pending
+                    // search first, so only the newest reply fills the list. An insertion reloads
+                    // only when no search is pending.
                     if (count == 0) {
+                        if (stringRequest != null) {
+                            stringRequest.cancel();
+                        }
+                        pressed = true;
                         mList.clear();
                         mAdapter.notifyDataSetChanged();
                         scrollListener.resetState();
@@ -478,10 +485,11 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the dialog is dismissed. The list, pressed and limit
-                // keep their values.
+                // On a network error the dialog is dismissed and pressed is cleared. The list and
+                // limit keep their values.
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 dialog.CancelProgressDialog();
+                pressed = false;
             }
         }) {
             @Override
@@ -515,6 +523,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
             public void onResponse(String response) {
                 try {
                     ll_no_data.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     JSONObject result = new JSONObject(response);
                     String flag_res = result.getString("error");
@@ -591,6 +600,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                pressed = false;
             }
         }) {
             @Override
