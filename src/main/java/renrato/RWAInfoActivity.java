@@ -94,10 +94,10 @@ public class RWAInfoActivity extends BaseActivity
     int limit = 0;
     int limit_refresh;
     /**
-     * Static, so the row count of the last response is shared by every instance of this screen. It
-     * drives both paging and the scroll target.
+     * Row count of the last response on this screen. It drives both paging and the scroll target.
      */
-    static int nums;
+    int nums;
+    private boolean loading;
 
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
@@ -171,7 +171,7 @@ public class RWAInfoActivity extends BaseActivity
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (!recyclerView.canScrollVertically(-1)) {
+                if (!recyclerView.canScrollVertically(-1) && !loading) {
                     // top of the list reached: load the next page of older messages
                     limit_refresh = nums;
                     limit_refresh  = limit_refresh + limit;
@@ -181,6 +181,7 @@ public class RWAInfoActivity extends BaseActivity
                     // shorter page ends paging until the next reload.
                     if(nums>=20) {
                         if (NetWorkCheck.checkConnection(RWAInfoActivity.this)) {
+                            loading = true;
                             InfoJson();
                         } else {
                             TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
@@ -314,6 +315,7 @@ public class RWAInfoActivity extends BaseActivity
             @Override
             public void onResponse(String response) {
 
+                loading = false;
                 try {
                     JSONObject obj = new JSONObject(response);
                     // Any missing key makes getString or getInt throw, and the rest of the
@@ -420,6 +422,7 @@ public class RWAInfoActivity extends BaseActivity
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                loading = false;
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
 
             }
