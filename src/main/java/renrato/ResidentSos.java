@@ -144,6 +144,7 @@ public class ResidentSos extends BaseActivity implements View.OnClickListener, M
                 limit = 0;
                 scrollListener.resetState();
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 sosJson();
                 // This stops the swipe spinner at once, before the response arrives. While
                 // loading, the progress dialog from sosJson is what stays on screen.
