@@ -198,6 +198,7 @@ public class SOSList extends BaseActivity implements View.OnClickListener,MyComp
                 // Clear before loading, because responses append rows. The spinner stops straight
                 // away since the request is async and the progress dialog shows the wait instead.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 ComplaintInfoJson();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
