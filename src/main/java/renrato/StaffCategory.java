@@ -86,6 +86,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
      */
     int limit = 0;
     private static final int MAKE_CALL_PERMISSION_REQUEST_CODE = 1;
+    private static final String LIST_TAG = "StaffCategaryJson";
     private EndlessRecyclerOnScrollListener scrollListener;
     /**
      * Row count of the last parsed response. It is static, so every StaffCategory instance shares
@@ -95,8 +96,8 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
     int limit_refresh;
     LinearLayout ll_comp;
     /**
-     * While true, the search button and typed characters send no request. It is cleared only when
-     * a StaffCategaryJson response gets past reading its "error" field.
+     * While true, the search button and typed characters send no request. It is cleared when a
+     * StaffCategaryJson response gets past reading its "error" field, or when the request fails.
      */
     boolean pressed=false;
     @Override
@@ -156,10 +157,9 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
                     }
                     else
                     {
-                        pressed=true;
-                        // An empty search box sends nothing, but pressed is already true at this
-                        // point.
+                        // An empty search box sends nothing and leaves pressed as it is.
                         if (editText.getText().toString().length() > 0) {
+                            pressed=true;
                             header.setText(name);
                             mList.clear();
                             mAdapter.notifyDataSetChanged();
@@ -221,6 +221,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
                         mAdapter.notifyDataSetChanged();
                         scrollListener.resetState();
                         limit =0;
+                        cancelListRequests();
                         StaffCategaryJson();
                     }
                     else{
@@ -262,6 +263,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
                     scrollListener.resetState();
                     mList.clear();
                     mAdapter.notifyDataSetChanged();
+                    cancelListRequests();
                     StaffCategaryJson();
                 } else {
                     TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
@@ -288,6 +290,20 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
             case R.id.back_button:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private void cancelListRequests() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(LIST_TAG);
         }
     }
 
@@ -413,6 +429,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                pressed = false;
             }
         }) {
             @Override
@@ -431,6 +448,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
 
 
         };
+        req.setTag(LIST_TAG);
         requestQueue.add(req);
     }
 
