@@ -165,11 +165,10 @@ public class StaffCategory_info extends BaseActivity implements View.OnClickList
                 cross.setVisibility(View.GONE);
                 TextView textView = (TextView) textEntryView1.findViewById(R.id.textView);
                 textView.setText(names);
-                // Reads documentS, which is set only by a successful response. On an empty URL the
-                // fallback image goes on the doc1 thumbnail, so the dialog image keeps its layout
-                // content.
-                if (documentS.isEmpty()) {
-                    doc1.setImageResource(R.drawable.noimage);
+                // Reads documentS, which is set only by a successful response. On a missing or
+                // empty URL the fallback image goes on the dialog image.
+                if (documentS == null || documentS.isEmpty()) {
+                    imageView_bg.setImageResource(R.drawable.noimage);
                 } else {
                     Picasso.with(ctx)
                             .load(documentS)
@@ -201,10 +200,10 @@ public class StaffCategory_info extends BaseActivity implements View.OnClickList
                 ImageView cross2 = (ImageView) textEntryView.findViewById(R.id.cross);
                 cross2.setVisibility(View.GONE);
                 textView1.setText(names);
-                // Same rule as doc1: document3S comes from the response, and an empty URL changes
-                // the doc2 thumbnail rather than the dialog image.
-                if (document3S.isEmpty()) {
-                    doc2.setImageResource(R.drawable.noimage);
+                // Same rule as doc1: document3S comes from the response, and a missing or empty
+                // URL shows the fallback on the dialog image.
+                if (document3S == null || document3S.isEmpty()) {
+                    imageView1.setImageResource(R.drawable.noimage);
                 } else {
                     Picasso.with(ctx)
                             .load(document3S)
@@ -234,10 +233,10 @@ public class StaffCategory_info extends BaseActivity implements View.OnClickList
                 ImageView imageView2 = (ImageView) textEntryView2.findViewById(R.id.imageView);
                 TextView textView2 = (TextView) textEntryView2.findViewById(R.id.textView);
                 textView2.setText(names);
-                // photoS is filled by the response, and an empty value swaps the thumbnail, not
-                // the dialog image.
-                if (photoS.isEmpty()) {
-                    photo.setImageResource(R.drawable.noimage);
+                // photoS is filled by the response, and a missing or empty value shows the
+                // fallback on the dialog image.
+                if (photoS == null || photoS.isEmpty()) {
+                    imageView2.setImageResource(R.drawable.noimage);
                 } else {
                     Picasso.with(ctx)
                             .load(photoS)
@@ -289,7 +288,7 @@ public class StaffCategory_info extends BaseActivity implements View.OnClickList
                             // The value is discarded, but getString still throws if the key is
                             // absent, which skips every assignment that follows.
                             staff_data.getString("id");
-                            String names = staff_data.getString("name");
+                            names = staff_data.getString("name");
                             String mobiles = staff_data.getString("mobile");
                             String emails = staff_data.getString("email");
                             String cardNo = staff_data.getString("card_no");
@@ -343,7 +342,8 @@ public class StaffCategory_info extends BaseActivity implements View.OnClickList
                         }
 
                     } else {
-                        ll_no_data.setVisibility(View.VISIBLE);
+                        if (ll_no_data != null)
+                            ll_no_data.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
