@@ -267,8 +267,8 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
                 TextView tv2 = dialogView2.findViewById(R.id.textView);
                 ImageView cancel = dialogView2.findViewById(R.id.cross);
                 tv2.setText(names);
-                if (photoS.isEmpty()) {
-                    photo.setImageResource(R.drawable.noimage);
+                if (photoS == null || photoS.isEmpty()) {
+                    iv2.setImageResource(R.drawable.noimage);
                 } else {
                     Picasso.with(ctx).load(photoS).placeholder(R.drawable.image_placeholder).into(iv2);
                 }
