@@ -192,6 +192,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                             }
 
                         } else {
+                            dialog.CancelProgressDialog();
                             TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
 
                         }
@@ -223,6 +224,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                             mList.clear();
                             StaffServiceJson();
                         } else {
+                            dialog.CancelProgressDialog();
                             TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
 
                         }
@@ -834,10 +836,14 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("error").equals("true")) {
                                 TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), 1, 1);
-                                mList1.clear();
-                                // Calls expectedInfoJson directly, without checking or setting
-                                // pressed.
-                                expectedInfoJson();
+                                // Reloads through pressed, like the other callers of
+                                // expectedInfoJson.
+                                if (pressed == false) {
+                                    pressed = true;
+                                    mList1.clear();
+                                    mAdapter1.notifyDataSetChanged();
+                                    expectedInfoJson();
+                                }
 
                             } else {
                                 TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), 1, 3);
