@@ -691,6 +691,9 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll_transaction:
                 // The password comes from the last InfoJson reply. Empty means none is set, so the
                 // user is offered to create one.
+                if(locker_password == null) {
+                    break;
+                }
                 if(locker_password.length()>0) {
                     launchIntent(MyLocker.class, false);
                 }
@@ -932,6 +935,9 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
      * "0", and on success "1" is held for the next tap.
      */
     private void InvisibleUpdate() {
+        if (online_status == null) {
+            online_status = switchCompat.isChecked() ? "1" : "0";
+        }
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
@@ -1162,6 +1168,9 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
      * into addresss, lat and longi.
      */
     public void myloc() {
+        if (locationTracker != null) {
+            locationTracker.stopLocationService(getBaseContext());
+        }
         locationTracker = new LocationTracker("my.action").setInterval(10 * 1000).setGps(true).setNetWork(true).currentLocation(new CurrentLocationReceiver(new CurrentLocationListener() {
             @Override
             public void onCurrentLocation(Location location) {
