@@ -112,6 +112,7 @@ public class TotalVehicle extends BaseActivity implements View.OnClickListener,M
                     @Override
                     public void onRefresh() {
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         expectedInfoJson();
                         // Runs as soon as the request is queued, not when it finishes. The
                         // progress dialog shows the wait instead.
@@ -129,6 +130,14 @@ public class TotalVehicle extends BaseActivity implements View.OnClickListener,M
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -150,6 +159,7 @@ public class TotalVehicle extends BaseActivity implements View.OnClickListener,M
      */
     public void expectedInfoJson() {
         dialog.ShowProgressDialog();
+        final List<VehiclePojo> list = mList;
         // The queue is created once and reused by later swipe refreshes.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(ctx);
@@ -201,7 +211,7 @@ public class TotalVehicle extends BaseActivity implements View.OnClickListener,M
                                     offerPojo.setBrand(brand);
                                     offerPojo.setColors(colors);
                                     offerPojo.setStatus(status);
-                                    mList.add(offerPojo);
+                                    list.add(offerPojo);
 
                                     mAdapter.notifyDataSetChanged();
                                     // The adapter is attached only once a row has been added. A
