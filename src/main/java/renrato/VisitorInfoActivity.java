@@ -88,8 +88,12 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
      */
     int limit = 0, limit_refresh;
     /**
-     * Set while a search request is pending. Further typed characters and search-icon taps send
-     * nothing until a response clears it.
+     * Advanced by each first-page list request. Replies to older list requests are ignored.
+     */
+    int listGeneration;
+    /**
+     * Set while a search request is pending. Search-icon taps send nothing until a response or an
+     * error clears it.
      */
     boolean pressed = false;
     TextView header_info;
@@ -198,6 +202,7 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
                 limit = 0;
                 scrollListener.resetState();
                 historyList.clear();
+                mAdapter.notifyDataSetChanged();
                 HistoryInfoJson();
 
                 // Stopped at once because the progress dialog shows the loading state instead of
@@ -230,7 +235,7 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
                         limit = 0;
 
                         HistoryInfoJson();
-                    } else if (!pressed) {
+                    } else {
                         pressed = true;
                         mAdapter.notifyDataSetChanged();
                         scrollListener.resetState();
@@ -261,6 +266,10 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
      */
     public void HistoryInfoJson() {
         dialog.ShowProgressDialog();
+        if (limit == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // One queue is created lazily and reused by this and both row-action requests.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(ctx);
@@ -272,6 +281,12 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 try {
                     dialog.CancelProgressDialog();
+                    // A reply to a list request superseded by a newer first-page request is dropped.
+                    if (generation != listGeneration) {
+                        return;
+                    }
+                    // Cleared as soon as a current reply arrives. The error listener clears it too.
+                    pressed = false;
                     ll_no_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -280,9 +295,6 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
                     // The server's "error" field reads "true" on success. Rows are added only in
                     // that case.
                     String error = obj.getString("error");
-                    // Cleared only once the response has parsed up to this point. The error
-                    // listener leaves pressed set.
-                    pressed = false;
 
                     // For example, "All Time : 57", taken from TotalRecord.
                     header_info.setText(VisitorInfoActivity.this.types + " : " + obj.getString("TotalRecord"));
@@ -382,6 +394,7 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 dialog.CancelProgressDialog();
+                pressed = false;
 
             }
         }) {
@@ -577,6 +590,7 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
                         // paths, the scroll listener's state is not reset here.
                         limit = 0;
                         historyList.clear();
+                        mAdapter.notifyDataSetChanged();
                         HistoryInfoJson();
                     } else {
 
