@@ -79,6 +79,14 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
         back_button.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
