@@ -32,15 +32,22 @@ public class BackgroundService extends Service {
     String my_user_id, user_types,Flat_SubUser_subid;
     String Flat_SubUser_Name,RenraTo_Id;
     Context ctx;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
         super.onCreate();
         ctx=this;
         m_shared_pref = new M_Shared_Pref(ctx);
+        readLoginValues();
+    }
+
+    private void readLoginValues() {
         Flat_SubUser_Name = m_shared_pref.getPrefranceStringValue("FSUName");
         RenraTo_Id = m_shared_pref.getPrefranceStringValue("FID");
         Flat_SubUser_subid = m_shared_pref.getPrefranceStringValue("Flat_SubUser_subid");
+        user_types = null;
+        my_user_id = null;
         // The gatekeeper flag is checked first and wins if both login flags are set. When neither
         // flag is set user_types and my_user_id stay null.
         if (m_shared_pref.getPrefranceBooleanValue("IsLoggedIn")) {
@@ -63,6 +70,7 @@ public class BackgroundService extends Service {
     //Start will be called each time the service is started
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        readLoginValues();
         // The token is always sent as an empty string from here.
         LoginCheck("");
         System.out.println("Alarm 2");
@@ -76,8 +84,18 @@ public class BackgroundService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void LoginCheck(final String refreshedToken) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.gatehouse-api.example/json/LoginCheck.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -91,7 +109,7 @@ public class BackgroundService extends Service {
                                 if (lssh.equalsIgnoreCase("Logout")) {
 
                                     // Clearing both login flags and the sub-user values means the
-                                    // next onCreate derives no user type. FID is kept.
+                                    // next read of the login values derives no user type. FID is kept.
                                     m_shared_pref.setPrefranceValue("Flat_IsLoggedIn",false);
                                     m_shared_pref.setPrefranceValue("IsLoggedIn",false);
                                     m_shared_pref.setPrefranceValue("FSUName","");
@@ -118,8 +136,8 @@ public class BackgroundService extends Service {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                // getParams runs when Volley sends the request, so it reads the fields as onCreate
-                // left them.
+                // getParams runs when Volley sends the request, so it reads the fields as the last
+                // read of the login values left them.
                 params.put("user_type", user_types);
                 params.put("token", refreshedToken);
                 params.put("id", my_user_id);
