@@ -89,8 +89,8 @@ public class MyOrderList extends BaseActivity implements View.OnClickListener, M
     static int nums;
     String id, Ntype, type;
     /**
-     * pressed blocks a second reload while one is in flight. The response and error listeners both
-     * clear it.
+     * pressed blocks a second reload while one is in flight. The response and error listeners clear
+     * it; a search edit cancels the pending request instead.
      */
     boolean pressed = false;
     String check_str="";
@@ -175,8 +175,14 @@ public class MyOrderList extends BaseActivity implements View.OnClickListener, M
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 System.out.println("AAAAA : onTextChanged");
                 if (NetWorkCheck.checkConnection(MyOrderList.this)) {
-                    // While pressed is set, a text change is ignored. The request sends the search
-                    // text as it stands when getParams runs.
+                    // While pressed is set, a text change cancels the pending request so the
+                    // latest text is searched. The request sends the search text as it stands
+                    // when getParams runs.
+                    if (pressed && stringRequest != null) {
+                        stringRequest.cancel();
+                        dialog.CancelProgressDialog();
+                        pressed = false;
+                    }
                     if (!pressed) {
                         // A new search drops the status filter but keeps the date range. It
                         // restarts paging from offset 0 with an empty list, so new rows are not
@@ -539,5 +545,13 @@ public class MyOrderList extends BaseActivity implements View.OnClickListener, M
     @Override
     public void onItemClickDaily(View v, String object1, String object2) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
