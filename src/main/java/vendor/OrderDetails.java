@@ -289,6 +289,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             public void onErrorResponse(VolleyError error) {
 
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(ctx, "Order could not be confirmed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -760,10 +761,17 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             try {
                 mp.setDataSource(getApplicationContext(), uri);
                 mp.prepare();
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
                 mp.seekTo(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                mp.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -860,5 +868,14 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onItemClickDaily(View v, String results, String status) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        super.onDestroy();
     }
 }
