@@ -90,8 +90,8 @@ public class OrderList extends BaseActivity implements View.OnClickListener, MyC
     private ArrayList<String> category_name_list;
     private ArrayList<String> category_id_list;
     /**
-     * True while a reset-and-reload request is in flight. Search and Apply both skip a new reload
-     * until the response or error listener clears it.
+     * True while a reset-and-reload request is in flight. Apply skips a new reload until the
+     * response or error listener clears it; a search edit cancels the pending request instead.
      */
     boolean pressed = false;
     Spinner category_spinner;
@@ -165,8 +165,8 @@ public class OrderList extends BaseActivity implements View.OnClickListener, MyC
         else
             TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
-        // Every change to the search text restarts the list from the first page. Only the first
-        // change is sent until the pending request finishes.
+        // Every change to the search text restarts the list from the first page. Any pending
+        // request is cancelled first, so the latest text is always sent.
         search_edittext.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -176,6 +176,7 @@ public class OrderList extends BaseActivity implements View.OnClickListener, MyC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 System.out.println("AAAAA : onTextChanged");
                 if (NetWorkCheck.checkConnection(OrderList.this)) {
+                    cancelPendingRequests();
                     if (!pressed) {
                         // Typing clears the status filter, so a search ignores the status chosen
                         // earlier in the filter dialog.
@@ -482,6 +483,7 @@ public class OrderList extends BaseActivity implements View.OnClickListener, MyC
                             // Apply restarts from the first page with the chosen filters. It is
                             // ignored while an earlier reload is still pending.
                             if (!pressed) {
+                                cancelPendingRequests();
                                 check = true;
                                 pressed = true;
                                 mAdapter.notifyDataSetChanged();
@@ -503,6 +505,28 @@ public class OrderList extends BaseActivity implements View.OnClickListener, MyC
             }
             break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelPendingRequests();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private void cancelPendingRequests() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
+        pressed = false;
+        dialog.CancelProgressDialog();
     }
 
     @Override
