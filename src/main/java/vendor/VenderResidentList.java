@@ -69,6 +69,7 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
     LinearLayout ll_no_data;
     private List<VenderResidentPojo> mList;
     private MyDialog dialog;
+    private RequestQueue requestQueue;
     Spinner category_spinner;
     private ArrayList<String> category_name_list, category_id_list;
     M_Shared_Pref m_shared_pref;
@@ -144,6 +145,21 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(VenderResidentList.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
@@ -201,7 +217,7 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
      */
     public void GateListJson() {
         dialog.ShowProgressDialog();
-        RequestQueue rQueue = Volley.newRequestQueue(VenderResidentList.this);
+        RequestQueue rQueue = getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, "https://app-backend.example/json/VendorList.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -332,7 +348,7 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
     private void favVendor(final String list_id, final VenderResidentPojo postPojo, final ImageView fav_image, final String fav) {
 
         dialog.ShowProgressDialog();
-        RequestQueue rQueue = Volley.newRequestQueue(ctx);
+        RequestQueue rQueue = getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, "https://app-backend.example/json/SubmitFavourateVendor.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
