@@ -174,7 +174,7 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Reached the top: load the next (older) page
-                if (!recyclerView.canScrollVertically(-1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
                     limit_refresh = nums + limit;
                     limit = limit_refresh;
 
@@ -341,6 +341,8 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
 
 
                                 if(nums>=1){
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+                                    ll_no_data.setVisibility(View.GONE);
 
                                     for (int i = 0; i < offers.length(); i++) {
                                         JSONObject obj = offers.getJSONObject(i);
