@@ -85,6 +85,7 @@ public class VendorInfo extends BaseActivity implements View.OnClickListener, My
     TextView company,about,about_us,total_review,submit;
     LinearLayout ll_description;
     View view_offer;
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,7 @@ public class VendorInfo extends BaseActivity implements View.OnClickListener, My
      */
     public void infoJson(){
         dialog.ShowProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(VendorInfo.this);
+        RequestQueue requestQueue = getVolleyQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://www.vendorapp.example/json/VendorDetails.php?",
                 new Response.Listener<String>() {
                     @Override
@@ -494,13 +495,29 @@ public class VendorInfo extends BaseActivity implements View.OnClickListener, My
         launchIntent(PostPhotoViewPager.class, bundle,false);
     }
 
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks the server to record this vendor as a favourite for the current user and sub-user, then
      * sets the heart from the server's reply.
      */
     private void favVendor(){
         dialog.ShowProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getVolleyQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://www.vendorapp.example/json/SubmitFavourateVendor.php?",
                 new Response.Listener<String>() {
                     @Override
