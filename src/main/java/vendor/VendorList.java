@@ -116,6 +116,13 @@ public class VendorList extends BaseActivity implements View.OnClickListener, My
     @Override
     public void onResume() {
         super.onResume();
+        mDemoSlider.startAutoCycle();
+    }
+
+    @Override
+    public void onPause() {
+        mDemoSlider.stopAutoCycle();
+        super.onPause();
     }
 
     @Override

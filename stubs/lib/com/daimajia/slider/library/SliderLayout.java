@@ -129,6 +129,15 @@ public class SliderLayout extends FrameLayout {
         }
     }
 
+    public void startAutoCycle() {
+        removeCallbacks(cycle);
+        postDelayed(cycle, duration);
+    }
+
+    public void stopAutoCycle() {
+        removeCallbacks(cycle);
+    }
+
     public void addOnPageChangeListener(ViewPagerEx.OnPageChangeListener listener) {
         pager.addOnPageChangeListener(listener);
     }
