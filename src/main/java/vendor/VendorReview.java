@@ -72,6 +72,7 @@ public class VendorReview extends BaseActivity implements View.OnClickListener, 
     ProgressBar progress,progress2,progress3,progress4,progress5;
     private MyDialog dialog;
     private EndlessRecyclerOnScrollListener scrollListener;
+    private RequestQueue queue;
 
     String vid;
     @Override
@@ -140,7 +141,9 @@ public class VendorReview extends BaseActivity implements View.OnClickListener, 
 
     public void infoJson() {
         dialog.ShowProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.app-backend.example/json/VendorReview.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -204,9 +207,8 @@ public class VendorReview extends BaseActivity implements View.OnClickListener, 
                                 // Pages accumulate in mList_comment; nothing here replaces earlier
                                 // pages.
                                 mList_comment.add(mList);
-                                mRecyclerView_comment.setAdapter(mAdapter_comment);
-                                mAdapter_comment.notifyDataSetChanged();
                             }
+                            mAdapter_comment.notifyDataSetChanged();
                         }
                     }
 
@@ -233,6 +235,14 @@ public class VendorReview extends BaseActivity implements View.OnClickListener, 
             }
         };
         queue.add(sr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
