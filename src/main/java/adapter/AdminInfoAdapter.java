@@ -41,9 +41,9 @@ public class AdminInfoAdapter extends RecyclerView.Adapter<AdminInfoAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the row root's layout_* attributes are dropped when it is inflated.
+        // Passing the parent keeps the row root's layout_* attributes.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.rwa_info_adapter, null);
+                .inflate(R.layout.rwa_info_adapter, parent, false);
 
         return new ViewHolder(view);
     }

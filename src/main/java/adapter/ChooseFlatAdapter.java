@@ -45,7 +45,7 @@ public class ChooseFlatAdapter extends RecyclerView.Adapter<ChooseFlatAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.choose_flat_adapter, null);
+                .inflate(R.layout.choose_flat_adapter, parent, false);
 
         return new ViewHolder(view);
     }

@@ -49,7 +49,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.complaint_adapter, null);
+                .inflate(R.layout.complaint_adapter, parent, false);
 
         return new ViewHolder(view);
     }

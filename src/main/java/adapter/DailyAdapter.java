@@ -70,10 +70,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent, the layout_ attributes on the root of daily_adapter are not applied,
-        // and RecyclerView supplies default layout params.
+        // Passing the parent keeps the layout_ attributes on the root of daily_adapter.
         View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.daily_adapter, null);
+                .inflate(R.layout.daily_adapter, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

@@ -49,7 +49,7 @@ public class EventAdapter   extends RecyclerView.Adapter<EventAdapter.ViewHolder
     public EventAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
-                inflate(R.layout.event_adapter, null);
+                inflate(R.layout.event_adapter, viewGroup, false);
 
 
         EventAdapter.ViewHolder viewHolder = new EventAdapter.ViewHolder(itemView);

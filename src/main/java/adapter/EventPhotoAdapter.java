@@ -42,7 +42,7 @@ public class EventPhotoAdapter   extends RecyclerView.Adapter<EventPhotoAdapter.
     public EventPhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
-                inflate(R.layout.event_photo_adapter, null);
+                inflate(R.layout.event_photo_adapter, viewGroup, false);
 
 
         EventPhotoAdapter.ViewHolder viewHolder = new EventPhotoAdapter.ViewHolder(itemView);

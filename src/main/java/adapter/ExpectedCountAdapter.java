@@ -32,7 +32,7 @@ public class ExpectedCountAdapter extends RecyclerView.Adapter<ExpectedCountAdap
     @Override
     public ExpectedCountAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.expected_count_adapter, null);
+                inflate(R.layout.expected_count_adapter, parent, false);
 
 
         ExpectedCountAdapter.ViewHolder viewHolder = new ExpectedCountAdapter.ViewHolder(v);

@@ -43,7 +43,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_adapter, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }

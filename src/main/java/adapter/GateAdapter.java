@@ -60,7 +60,7 @@ public class GateAdapter extends RecyclerView.Adapter<GateAdapter.ViewHolder>{
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gate_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gate_adapter, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }

@@ -41,7 +41,7 @@ public class GateInfoAdapter extends RecyclerView.Adapter<GateInfoAdapter.ViewHo
 
     @Override
     public GateInfoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, parent, false);
         GateInfoAdapter.ViewHolder vh = new GateInfoAdapter.ViewHolder(view);
         return vh;
     }

@@ -37,7 +37,7 @@ public class GateListAdapter extends RecyclerView.Adapter<GateListAdapter.ViewHo
 
     @Override
     public GateListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gate_list_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gate_list_adapter, parent, false);
         GateListAdapter.ViewHolder vh = new GateListAdapter.ViewHolder(view);
         return vh;
     }

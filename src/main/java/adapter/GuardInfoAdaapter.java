@@ -40,7 +40,7 @@ public class GuardInfoAdaapter extends RecyclerView.Adapter<GuardInfoAdaapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }

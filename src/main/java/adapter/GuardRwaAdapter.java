@@ -48,7 +48,7 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_adapter, null);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(layout);
         return viewHolder;
     }

@@ -47,7 +47,7 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.helpline_adapter, null);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.helpline_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(layout);
         return viewHolder;
     }

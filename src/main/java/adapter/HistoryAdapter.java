@@ -82,8 +82,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the root layout params from the XML are not applied to the row.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_adapter,null);
+        // Passing the parent applies the root layout params from the XML to the row.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

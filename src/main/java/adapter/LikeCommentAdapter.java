@@ -65,7 +65,7 @@ AlertDialog alertDialogAndroid_delete;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.like_comment_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.like_comment_adapter, parent, false);
 
 
         return new ViewHolder(view);

@@ -43,7 +43,7 @@ public class MaintananceAdapter extends RecyclerView.Adapter<MaintananceAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.maintanace_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.maintanace_adapter, parent, false);
         return new ViewHolder(view);
     }
 

@@ -45,7 +45,7 @@ public class MultipleFlatAdapter extends RecyclerView.Adapter<MultipleFlatAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_flat_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_flat_adapter, parent, false);
         return new ViewHolder(view);
     }
 

@@ -37,7 +37,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public NotificationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_adapter, parent, false);
         // create ViewHolder
 
         NotificationAdapter.ViewHolder viewHolder = new NotificationAdapter.ViewHolder(view);

@@ -37,7 +37,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
 
     @Override
     public OfferAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.offer_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.offer_adapter, parent, false);
         // create ViewHolder
         OfferAdapter.ViewHolder viewHolder = new OfferAdapter.ViewHolder(view);
         return viewHolder;

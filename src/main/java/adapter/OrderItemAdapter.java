@@ -32,7 +32,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
 
     @Override
     public OrderItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_adapter, parent, false);
         // create ViewHolder
 
         OrderItemAdapter.ViewHolder viewHolder = new OrderItemAdapter.ViewHolder(view);

@@ -39,7 +39,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 
     @Override
     public OrderListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_adapter1, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_adapter1, parent, false);
         // create ViewHolder
 
         OrderListAdapter.ViewHolder viewHolder = new OrderListAdapter.ViewHolder(view);

@@ -78,10 +78,9 @@ public class PendingVisitAdapter extends RecyclerView.Adapter<PendingVisitAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_* attributes on the root of the row XML are not
-        // applied.
+        // Inflated against the parent, so the layout_* attributes on the root of the row XML apply.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.visit_pending_adapter, null);
+                .inflate(R.layout.visit_pending_adapter, parent, false);
 
         ViewHolder vh = new ViewHolder(v);
         return vh;

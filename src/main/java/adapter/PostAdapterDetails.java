@@ -56,9 +56,8 @@ public class PostAdapterDetails extends RecyclerView.Adapter<PostAdapterDetails.
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // Inflated with a null parent, so the root's layout_ attributes from feed_item are not
-        // applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item, null);
+        // Inflated against the parent, so the root's layout_ attributes from feed_item apply.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

@@ -43,7 +43,7 @@ public class RWAInfoAdapter extends RecyclerView.Adapter<RWAInfoAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

@@ -56,7 +56,7 @@ public class RwaAdapter extends RecyclerView.Adapter<RwaAdapter.ViewHolder> {
     @Override
     public RwaAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_adapter, null);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_adapter, parent, false);
         RwaAdapter.ViewHolder viewHolder = new RwaAdapter.ViewHolder(view);
         return viewHolder;
 

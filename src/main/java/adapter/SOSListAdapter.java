@@ -37,7 +37,7 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.ViewHold
     @Override
     public SOSListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_list_adapter, null);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_list_adapter, parent, false);
         SOSListAdapter.ViewHolder viewHolder = new SOSListAdapter.ViewHolder(view);
         return viewHolder;
 

@@ -43,7 +43,7 @@ public class SatffServiceCategrayAdapter extends RecyclerView.Adapter<SatffServi
     @Override
     public SatffServiceCategrayAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_adapter, null);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_adapter, parent, false);
         SatffServiceCategrayAdapter.ViewHolder viewHolder = new SatffServiceCategrayAdapter.ViewHolder(view);
         return viewHolder;
 

@@ -37,7 +37,7 @@ public class SearchVendorAdapter extends RecyclerView.Adapter<SearchVendorAdapte
     @Override
     public SearchVendorAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_adapter, null);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_adapter, parent, false);
         SearchVendorAdapter.ViewHolder viewHolder = new SearchVendorAdapter.ViewHolder(view);
         return viewHolder;
 

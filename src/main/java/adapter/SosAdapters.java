@@ -51,7 +51,7 @@ public class SosAdapters extends RecyclerView.Adapter<SosAdapters.ViewHolder> {
                                          int viewType) {
         // create a new view
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_adapters, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_adapters, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -42,7 +42,7 @@ public class SosreplyAdapter extends RecyclerView.Adapter<SosreplyAdapter.ViewHo
                                          int viewType) {
         // create a new view
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_adapter_reply, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sos_adapter_reply, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -45,7 +45,7 @@ public class StaffReviewAdapter extends RecyclerView.Adapter<StaffReviewAdapter.
                                          int viewType) {
         // create a new view
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_review_adapter, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_review_adapter, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -82,7 +82,7 @@ public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.subuser_adapter, null);
+                .inflate(R.layout.subuser_adapter, parent, false);
         return new ViewHolder(v);
     }
 

@@ -104,7 +104,7 @@ public class UserFragmentHistoryAdapter extends RecyclerView.Adapter<UserFragmen
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View linelist = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_adapter, null);
+        View linelist = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_adapter, parent, false);
         ViewHolder viewholder = new ViewHolder(linelist);
         return viewholder;
     }

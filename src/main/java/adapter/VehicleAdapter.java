@@ -45,9 +45,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.ViewHold
     @Override
     public VehicleAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        // With a null parent, the row root's own layout width and height attributes are not
-        // applied.
-        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_adapter, null);
+        // Passing the parent keeps the row root's own layout width and height attributes.
+        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(listItem);
 
         return viewHolder;

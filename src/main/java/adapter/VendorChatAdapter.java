@@ -40,7 +40,7 @@ public class VendorChatAdapter extends RecyclerView.Adapter<VendorChatAdapter.Vi
     @Override
     public VendorChatAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, null);
+        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.rwa_info_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(listItem);
 
         return viewHolder;

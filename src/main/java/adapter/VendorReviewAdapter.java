@@ -41,7 +41,7 @@ public class VendorReviewAdapter extends RecyclerView.Adapter<VendorReviewAdapte
     @Override
     public VendorReviewAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_review_adapter, null);
+        View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_review_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(listItem);
 
         return viewHolder;

@@ -54,7 +54,7 @@ public class satffcategoryAdapter extends RecyclerView.Adapter<satffcategoryAdap
     public satffcategoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_category_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.staff_category_adapter, parent, false);
         satffcategoryAdapter.ViewHolder holder = new satffcategoryAdapter.ViewHolder(view);
         return holder;
     }

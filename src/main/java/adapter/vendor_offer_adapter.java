@@ -34,7 +34,7 @@ public vendor_offer_adapter(List<vendorofferpojo> mList,Context ctx){
     @Override
     public vendor_offer_adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater1= LayoutInflater.from(parent.getContext());
-        View view2 = inflater1.inflate(R.layout.vendor_offer_adapter, null);
+        View view2 = inflater1.inflate(R.layout.vendor_offer_adapter, parent, false);
         return new vendor_offer_adapter.ViewHolder(view2);
     }
 

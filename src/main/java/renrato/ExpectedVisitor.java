@@ -1512,7 +1512,7 @@ et4.addTextChangedListener(new TextWatcher() {
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View itemView = LayoutInflater.from(parent.getContext())
-					.inflate(R.layout.cab_list_row, null);
+					.inflate(R.layout.cab_list_row, parent, false);
 			return new MyViewHolder(itemView);
 		}
 

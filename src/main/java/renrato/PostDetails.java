@@ -560,7 +560,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
 
         @Override
         public LikeCommentAdapters.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.like_comment_adapter, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.like_comment_adapter, parent, false);
             ViewHolder vh = new ViewHolder(v);
             return vh;
         }
