@@ -27,7 +27,7 @@ import pojo.RWAInfoPojo;
  * suffix (ll_main1). Any other status fills ll_main, which also shows the photo.
  */
 public class AdminInfoAdapter extends RecyclerView.Adapter<AdminInfoAdapter.ViewHolder> {
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     Context ctx;
     String photo;
     private List<RWAInfoPojo> mList;
@@ -82,7 +82,7 @@ public class AdminInfoAdapter extends RecyclerView.Adapter<AdminInfoAdapter.View
     }
 
     /**
-     * The listener is static, so setting it on one instance replaces it for every instance.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyComplaintListner listener) {
         this.listener = listener;

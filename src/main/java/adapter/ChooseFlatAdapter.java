@@ -23,7 +23,7 @@ import pojo.ChooseFlatPojo;
  * marks the chosen row.
  */
 public class ChooseFlatAdapter extends RecyclerView.Adapter<ChooseFlatAdapter.ViewHolder> {
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     public static int positions;
     public static String ids, adaper_id;
     Context ctx;

@@ -34,7 +34,7 @@ import pojo.ComplaintPojo;
  * edit opens a dialog to change the status. Tapping the row passes the complaint to the listener.
  */
 public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.ViewHolder> {
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     Context ctx;
     String types;
     private List<ComplaintPojo> towerList;
@@ -148,8 +148,8 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
                                 TastyToast.makeText(v.getContext(), "Please fill the rating", 1, 4);
                             } else {
                                 System.out.println("HELLO JAVA : : : :" + String.valueOf(ratingBar.getRating()));
-                                // The static listener must be set before any tap, or this call
-                                // throws.
+                                // This adapter's listener must be set before any tap, or this
+                                // call throws.
                                 listener.onItemClick(v, towerList.get(position), feed.getText().toString(), String.valueOf(ratingBar.getRating()), String.valueOf(comlaint_spinner.getSelectedItem()));
                                 alertDialogAndroid.cancel();
                             }
@@ -176,7 +176,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
         });
 
 
-        // A row tap goes to the same static listener, so it must also be set before this tap.
+        // A row tap goes to the same listener, so it must also be set before this tap.
         holder.ll_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,8 +193,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
     }
 
     /**
-     * Static assignment, so the last instance to call this sets the listener for all
-     * ComplaintAdapters.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyComplaintListner listener) {
         this.listener = listener;

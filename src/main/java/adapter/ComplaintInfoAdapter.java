@@ -22,7 +22,7 @@ import pojo.ComplaintReplyPojo;
  * (ll_main1). All others fill ll_main.
  */
 public class ComplaintInfoAdapter extends RecyclerView.Adapter<ComplaintInfoAdapter.ViewHolder> {
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     Context ctx;
     private List<ComplaintReplyPojo> mList;
 
@@ -68,7 +68,7 @@ public class ComplaintInfoAdapter extends RecyclerView.Adapter<ComplaintInfoAdap
     }
 
     /**
-     * The listener is static and shared by every instance of this adapter.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyComplaintListner listener) {
         this.listener = listener;

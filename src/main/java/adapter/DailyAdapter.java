@@ -47,10 +47,10 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
 
     private List<HistoryPojo> historyList;
     /**
-     * Static, so one listener serves every DailyAdapter instance, and the last setMyClickListener
-     * call wins for all of them. It must be set before any detail dialog button is tapped.
+     * Held per instance and set through setMyClickListener. It must be set before any detail
+     * dialog button is tapped.
      */
-    public static MyClickListener listener;
+    public MyClickListener listener;
     Context ctx;
     private static final int MAKE_CALL_PERMISSION_REQUEST_CODE = 1;
     Dialog alertDialogAndroid;
@@ -470,7 +470,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
     }
 
     public void setMyClickListener(MyClickListener clickListener) {
-        DailyAdapter.listener = clickListener;
+        this.listener = clickListener;
     }
 
     @Override

@@ -32,10 +32,9 @@ import pojo.EventPojo;
 public class EventAdapter   extends RecyclerView.Adapter<EventAdapter.ViewHolder> {
     private List<EventPojo> Lists;
     /**
-     * Static, so one listener is shared by every EventAdapter instance; the latest
-     * setMyClickListener call applies to all of them.
+     * Held per instance; setMyClickListener sets it for this adapter only.
      */
-    public static MyClickListener listener;
+    public MyClickListener listener;
     Context ctx;
 
 

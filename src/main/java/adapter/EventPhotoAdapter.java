@@ -24,10 +24,9 @@ import pojo.EventPhotoPojo;
 public class EventPhotoAdapter   extends RecyclerView.Adapter<EventPhotoAdapter.ViewHolder> {
     private List<EventPhotoPojo> Lists;
     /**
-     * Static, so one listener is shared by every instance; the latest setMyClickListener call
-     * wins.
+     * Held per instance; setMyClickListener sets it for this adapter only.
      */
-    public static MyEventClickListner listener;
+    public MyEventClickListner listener;
     Context ctx;
 
 

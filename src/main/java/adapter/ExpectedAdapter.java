@@ -34,10 +34,9 @@ import pojo.ExpectedPojo;
 public class ExpectedAdapter extends RecyclerView.Adapter<ExpectedAdapter.ViewHolder> {
     private List<ExpectedPojo> mList;
     /**
-     * Static, so one listener is shared by every ExpectedAdapter instance; the latest
-     * setMyClickListenerOffer call wins.
+     * Held per instance; setMyClickListenerOffer sets it for this adapter only.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
     private MyDialog dialog;
     /**

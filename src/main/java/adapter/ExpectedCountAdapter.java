@@ -21,7 +21,7 @@ import pojo.ExpectedCountPojo;
  */
 public class ExpectedCountAdapter extends RecyclerView.Adapter<ExpectedCountAdapter.ViewHolder> {
     private List<ExpectedCountPojo> mList;
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
 
     public ExpectedCountAdapter(List<ExpectedCountPojo> mData,Context ctx) {

@@ -29,7 +29,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
     private List<FAQPojo> mList;
     private List<FAQPojo> contactList;
     private int currentSelectedPosition = -1;
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
     Boolean isselected = true;
 

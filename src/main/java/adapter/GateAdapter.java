@@ -39,10 +39,10 @@ public class GateAdapter extends RecyclerView.Adapter<GateAdapter.ViewHolder>{
     private List<GatePojo> mList;
     private int currentSelectedPosition = -1;
     /**
-     * The listener is static, so every instance shares it and the last setMyClickListenerOffer
-     * call wins. It must be set before a message icon is tapped.
+     * Held per instance and set through setMyClickListenerOffer. It must be set before a message
+     * icon is tapped.
      */
-    public static MyGate listener;
+    public MyGate listener;
     Context ctx;
     Boolean isselected = true;
     /**

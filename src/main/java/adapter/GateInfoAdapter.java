@@ -29,7 +29,7 @@ import pojo.GateInfoPojo;
 public class GateInfoAdapter extends RecyclerView.Adapter<GateInfoAdapter.ViewHolder> {
 
     private List<GateInfoPojo> mList;
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     Context ctx;
     String photo;
 
@@ -81,7 +81,7 @@ public class GateInfoAdapter extends RecyclerView.Adapter<GateInfoAdapter.ViewHo
     }
 
     public void setMyClickListener(MyComplaintListner listener) {
-        GateInfoAdapter.listener = listener;
+        this.listener = listener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -18,16 +18,15 @@ import java.util.List;
 import pojo.GateListPojo;
 
 /**
- * List of gate names. Tapping a row hands that gate to the static listener.
+ * List of gate names. Tapping a row hands that gate to this adapter's listener.
  */
 public class GateListAdapter extends RecyclerView.Adapter<GateListAdapter.ViewHolder>{
 
     private List<GateListPojo> mList;
     /**
-     * Static, so every instance shares it and the last setter wins. It must be set before any row
-     * is tapped.
+     * Held per instance. It must be set before any row is tapped.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
 
     public GateListAdapter(List<GateListPojo> mList, Context ctx) {

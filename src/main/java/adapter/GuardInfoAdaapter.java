@@ -28,7 +28,7 @@ import pojo.GateInfoPojo;
 public class GuardInfoAdaapter extends RecyclerView.Adapter<GuardInfoAdaapter.ViewHolder> {
 
     private List<GateInfoPojo> mList;
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     Context ctx;
     String photo;
 
@@ -80,7 +80,7 @@ public class GuardInfoAdaapter extends RecyclerView.Adapter<GuardInfoAdaapter.Vi
     }
 
     public void setMyClickListener(MyComplaintListner listener) {
-        GuardInfoAdaapter.listener = listener;
+        this.listener = listener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

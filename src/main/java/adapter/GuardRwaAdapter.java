@@ -31,7 +31,7 @@ import pojo.RWAPojo;
  */
 public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHolder> {
     private static final int MAKE_CALL_PERMISSION_REQUEST_CODE = 1;
-    public static MyRWA listener;
+    public MyRWA listener;
     private List<RWAPojo> contactList;
     Context ctx;
     private List<RWAPojo> mList;
@@ -96,18 +96,18 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
                 });
             }
         });
-        // The badge and the whole row report to the same static listener. It is shared by every
-        // instance and must be set through setMyClickListenerOffer before any click.
+        // The badge and the whole row report to this adapter's listener. It must be set through
+        // setMyClickListenerOffer before any click.
         viewHolder.message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuardRwaAdapter.listener.onItemClick(view, GuardRwaAdapter.this.mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, GuardRwaAdapter.this.mList.get(position), Pojo1, viewHolder.message);
             }
         });
         viewHolder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuardRwaAdapter.listener.onItemClick(view, GuardRwaAdapter.this.mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, GuardRwaAdapter.this.mList.get(position), Pojo1, viewHolder.message);
             }
         });
     }
@@ -118,8 +118,7 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
     }
 
     /**
-     * This writes a static field, so the last adapter to call it sets the listener for all
-     * instances.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListenerOffer(MyRWA listener2) {
         listener = listener2;

@@ -35,7 +35,7 @@ import pojo.HelplinePojo;
  */
 public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHolder> {
     private static final int MAKE_CALL_PERMISSION_REQUEST_CODE = 1;
-    public static MyHelpline listener;
+    public MyHelpline listener;
     private MyDialog dialog;
     Context ctx;
     private List<HelplinePojo> mList;
@@ -77,9 +77,9 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
         viewHolder.chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Goes through the static listener shared by every instance. It must be set
-                // through setMyClickListenerOffer before a chat tap.
-                HelplineAdapter.listener.onItemClick(view, HelplineAdapter.this.mList.get(position), Pojo1, viewHolder.message);
+                // Goes through this adapter's listener. It must be set through
+                // setMyClickListenerOffer before a chat tap.
+                listener.onItemClick(view, HelplineAdapter.this.mList.get(position), Pojo1, viewHolder.message);
             }
         });
         viewHolder.photo.setOnClickListener(new View.OnClickListener() {

@@ -139,8 +139,8 @@ AlertDialog alertDialogAndroid_delete;
         viewHolder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // listener is static, so clicks go to whichever listener was last set through any
-                // instance. It must be set before the first tap.
+                // Clicks go to the listener set on this instance. It must be set before the first
+                // tap.
                 listener.onItemClick(view, mList.get(position));
             }
         });
@@ -193,7 +193,7 @@ AlertDialog alertDialogAndroid_delete;
     }
 
 
-    public static MyPostComment listener;
+    public MyPostComment listener;
 
     public void setMyClickListenerOffer(MyPostComment myOfferClick) {
         this.listener = myOfferClick;

@@ -152,7 +152,7 @@ public class MaintananceAdapter extends RecyclerView.Adapter<MaintananceAdapter.
     }
 
 
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
 
     public void setMyClickListenerOffer(MyOfferClick myOfferClick) {
         this.listener = myOfferClick;

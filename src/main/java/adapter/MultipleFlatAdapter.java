@@ -102,7 +102,7 @@ public class MultipleFlatAdapter extends RecyclerView.Adapter<MultipleFlatAdapte
     }
 
 
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
 
     public void setMyClickListenerOffer(MyOfferClick myOfferClick) {
         this.listener = myOfferClick;

@@ -67,7 +67,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 // Passes the item together with the holder's adapter position read at tap time, as
-                // a string. listener is static and must be set before the first tap.
+                // a string. listener must be set on this adapter before the first tap.
                 listener.onItemClickagain_more(view, mList.get(position),String.valueOf(viewHolder.getAdapterPosition()));
 
 
@@ -138,7 +138,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.ViewHo
     }
 
 
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
 
     public void setMyClickListenerOffer(MyOfferClick myOfferClick) {
         this.listener = myOfferClick;

@@ -20,13 +20,12 @@ import java.util.List;
 import pojo.NotificationPojo;
 
 /**
- * Shows NotificationPojo rows. The click listener field is static, so every NotificationAdapter
- * instance shares one listener.
+ * Shows NotificationPojo rows. Each NotificationAdapter instance holds its own click listener.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
 
     private List<NotificationPojo> towerList;
-    public static MyNotification listener;
+    public MyNotification listener;
     Context ctx;
 
 
@@ -91,8 +90,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Because the field is static, this replaces the listener for all NotificationAdapter
-     * instances.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyNotification listener) {
         this.listener = listener;

@@ -21,13 +21,12 @@ import java.util.List;
 import pojo.OfferPojo;
 
 /**
- * Shows OfferPojo rows in offer_adapter. Taps on view_offer go to a static listener shared by all
- * OfferAdapter instances.
+ * Shows OfferPojo rows in offer_adapter. Taps on view_offer go to this adapter's own listener.
  */
 public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> {
 
     private List<OfferPojo> mList;
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
 
     public OfferAdapter(List<OfferPojo> towerList, Context ctx) {
@@ -73,7 +72,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
     }
 
     /**
-     * Because the field is static, this replaces the listener for every OfferAdapter.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListenerOffer(MyOfferClick listener) {
         this.listener = listener;

@@ -27,7 +27,7 @@ import pojo.OfferPojo;
 public class OfferDashboardminiAdapter extends RecyclerView.Adapter<OfferDashboardminiAdapter.ViewHolder> {
 
     private List<OfferPojo> mList;
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
 
     public OfferDashboardminiAdapter(List<OfferPojo> towerList, Context ctx) {
@@ -75,7 +75,7 @@ public class OfferDashboardminiAdapter extends RecyclerView.Adapter<OfferDashboa
     }
 
     /**
-     * The field is static, so this one call sets the listener for every instance.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListenerOffer(MyOfferClick listener) {
         this.listener = listener;

@@ -29,7 +29,7 @@ import pojo.SocietyPojo;
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> {
 
     private List<SocietyPojo> mList;
-    public static MyClickListener listener;
+    public MyClickListener listener;
     Context ctx;
     int row_index = -1;
 
@@ -105,7 +105,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
     /**
-     * Because the field is static, this replaces the listener for all OrderAdapter instances.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyClickListener listener) {
 

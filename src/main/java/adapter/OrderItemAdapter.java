@@ -22,7 +22,7 @@ import pojo.OrderItemPojo;
 public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.ViewHolder> {
 
     private List<OrderItemPojo> mList;
-    public static MyClickListener listener;
+    public MyClickListener listener;
     Context ctx;
 
     public OrderItemAdapter(List<OrderItemPojo> towerList, Context ctx) {
@@ -57,7 +57,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
     }
 
     /**
-     * Because the field is static, this replaces the listener for every OrderItemAdapter.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyClickListener listener) {
         this.listener = listener;

@@ -23,13 +23,13 @@ import java.util.List;
 import pojo.OrderListPojo;
 
 /**
- * Shows OrderListPojo rows. A row tap goes to a static listener shared by all instances. A photo
+ * Shows OrderListPojo rows. A row tap goes to this adapter's own listener. A photo
  * tap opens the photo enlarged in a dialog, captioned with the society name.
  */
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.ViewHolder> {
 
     private List<OrderListPojo> mList;
-    public static MyClickListener listener;
+    public MyClickListener listener;
     Context ctx;
 
     public OrderListAdapter(List<OrderListPojo> towerList, Context ctx) {
@@ -132,7 +132,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     }
 
     /**
-     * Because the field is static, this replaces the listener for every OrderListAdapter instance.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyClickListener listener) {
         this.listener = listener;

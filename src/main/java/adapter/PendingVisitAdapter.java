@@ -35,11 +35,10 @@ public class PendingVisitAdapter extends RecyclerView.Adapter<PendingVisitAdapte
 
     Context ctx;
     /**
-     * Static, so one listener is shared by every instance of this adapter, and calling
-     * setMyClickListener on any instance replaces it for all of them. It is used without a null
-     * check, so it must be set before any row is clicked.
+     * Held per instance and set through setMyClickListener. It is used without a null check, so it
+     * must be set before any row is clicked.
      */
-    public static MyPending listener;
+    public MyPending listener;
 
     /**
      * Caches the row views of visit_pending_adapter once per holder, so every id looked up here
@@ -247,7 +246,7 @@ public class PendingVisitAdapter extends RecyclerView.Adapter<PendingVisitAdapte
     }
 
     /**
-     * Writes the static field, so the new listener applies to every instance of this adapter.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListener(MyPending listener) {
         this.listener = listener;

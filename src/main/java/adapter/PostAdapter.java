@@ -42,11 +42,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     private List<PostPojo> mList;
     Context ctx;
     /**
-     * Static, so it is shared by every PostAdapter and replaced by the latest
-     * setMyClickListenerOffer call. It is used without a null check, so it must be set before any
-     * row is tapped.
+     * Held per instance and set through setMyClickListenerOffer. It is used without a null check,
+     * so it must be set before any row is tapped.
      */
-    public static MyPostClick listener;
+    public MyPostClick listener;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -312,7 +311,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     }
 
     /**
-     * Writes the static field, so this listener applies to every PostAdapter instance.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListenerOffer(MyPostClick listener) {
         this.listener = listener;

@@ -36,16 +36,15 @@ import pojo.PostPojo;
 import pojo.SingleItemModel;
 
 /**
- * Binds PostPojo items into feed_item rows and additionally marks sub-users. Every tap goes to the
- * static MyPostClick listener, which must be set before any click.
+ * Binds PostPojo items into feed_item rows and additionally marks sub-users. Every tap goes to this
+ * adapter's MyPostClick listener, which must be set before any click.
  */
 public class PostAdapterDetails extends RecyclerView.Adapter<PostAdapterDetails.ViewHolder> {
     private List<PostPojo> mList;
     /**
-     * This field is static and shared by all PostAdapterDetails instances. The last call to
-     * setMyClickListenerOffer wins.
+     * Held per instance; setMyClickListenerOffer sets it for this adapter only.
      */
-    public static MyPostClick listener;
+    public MyPostClick listener;
 
     Context ctx;
 

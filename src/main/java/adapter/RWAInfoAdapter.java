@@ -28,10 +28,9 @@ import pojo.RWAInfoPojo;
 public class RWAInfoAdapter extends RecyclerView.Adapter<RWAInfoAdapter.ViewHolder> {
     private List<RWAInfoPojo> mList;
     /**
-     * This field is static, so all RWAInfoAdapter instances share it. The last call to
-     * setMyClickListener wins.
+     * Held per instance; setMyClickListener sets it for this adapter only.
      */
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     Context ctx;
     String photo;
 

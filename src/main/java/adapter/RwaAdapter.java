@@ -36,10 +36,10 @@ public class RwaAdapter extends RecyclerView.Adapter<RwaAdapter.ViewHolder> {
     private List<RWAPojo> contactList;
     Context ctx;
     /**
-     * Static, so setting it through any RwaAdapter replaces the listener for every instance. It
-     * must be set before a row is tapped.
+     * Held per instance and set through setMyClickListenerOffer. It must be set before a row is
+     * tapped.
      */
-    public static MyRWA listener;
+    public MyRWA listener;
     String checking_types;
     private static final int MAKE_CALL_PERMISSION_REQUEST_CODE = 1;
 

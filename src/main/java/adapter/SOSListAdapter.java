@@ -24,9 +24,9 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.ViewHold
     private List<SosListPojo> towerList;
     Context ctx;
     /**
-     * Static, so one setMyClickListener call applies to every SOSListAdapter instance.
+     * Held per instance; setMyClickListener sets it for this adapter only.
      */
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
 
     public SOSListAdapter(List<SosListPojo> towerList, Context ctx) {
         this.towerList = towerList;

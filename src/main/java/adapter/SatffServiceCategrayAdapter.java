@@ -29,10 +29,9 @@ public class SatffServiceCategrayAdapter extends RecyclerView.Adapter<SatffServi
     private List<satffservicecategraypojo> mList;
     Context ctx;
     /**
-     * Static, shared by all instances. It must be set through setMyClickListenerOffer before a row
-     * is tapped.
+     * Held per instance. It must be set through setMyClickListenerOffer before a row is tapped.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
 
     public SatffServiceCategrayAdapter(List<satffservicecategraypojo> mList, Context ctx) {
         this.mList = mList;

@@ -30,10 +30,9 @@ public class SosAdapter extends RecyclerView.Adapter<SosAdapter.ViewHolder> {
     private List<SosPojo> historyList;
     Context ctx;
     /**
-     * Static, shared by all SosAdapter instances. setMyClickListener must run before any icon is
-     * tapped.
+     * Held per instance. setMyClickListener must run before any icon is tapped.
      */
-    public static MySos listener;
+    public MySos listener;
 
     public SosAdapter(List<SosPojo> historyList, Context ctx) {
         this.historyList = historyList;

@@ -32,10 +32,10 @@ public class SosAdapters extends RecyclerView.Adapter<SosAdapters.ViewHolder> {
     private List<ResidentSOSPojo> mList;
     Context ctx;
     /**
-     * Static, so every SosAdapters instance shares whichever listener was set last; it must be set
-     * before a map card is tapped.
+     * Held per instance and set through setMyClickListener; it must be set before a map card is
+     * tapped.
      */
-    public static MySos listener;
+    public MySos listener;
     private int currentSelectedPosition = -1;
 
     // Provide a suitable constructor (depends on the kind of dataset)

@@ -25,9 +25,9 @@ public class SosreplyAdapter extends RecyclerView.Adapter<SosreplyAdapter.ViewHo
     private ArrayList<SOSReply> mList;
     Context ctx;
     /**
-     * Static and shared by every instance; setMyClickListener overwrites it for all of them.
+     * Held per instance; setMyClickListener sets it for this adapter only.
      */
-    public static MySos listener;
+    public MySos listener;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public SosreplyAdapter(ArrayList<SOSReply> list, Context ctx) {

@@ -28,9 +28,9 @@ public class StaffReviewAdapter extends RecyclerView.Adapter<StaffReviewAdapter.
     private List<StaffReviewPojo> mList;
     Context ctx;
     /**
-     * Static and shared by every instance; setMyClickListenerOffer overwrites it for all of them.
+     * Held per instance; setMyClickListenerOffer sets it for this adapter only.
      */
-    public static MyPostClick listener;
+    public MyPostClick listener;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public StaffReviewAdapter(List<StaffReviewPojo> list, Context ctx) {

@@ -53,7 +53,7 @@ public class StaffViewAdapter extends RecyclerView.Adapter<StaffViewAdapter.View
     Context ctx;
     private MyDialog dialog;
     AlertDialog alertDialogAndroid;
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     /**
      * Overwritten on every bind, so it holds the last bound position, not the row the user
      * touched.

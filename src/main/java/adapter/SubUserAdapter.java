@@ -27,17 +27,17 @@ import java.util.List;
 import pojo.SubuserListPojo;
 
 /**
- * Shows one card per SubuserListPojo from the subuser_adapter layout. Row taps go to the static
+ * Shows one card per SubuserListPojo from the subuser_adapter layout. Row taps go to this adapter's
  * listener, and photo taps open a preview dialog.
  */
 public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.ViewHolder> {
   
     private List<SubuserListPojo> mList;
     /**
-     * Static, so it is shared by every SubUserAdapter. The last call to setMyClickListenerOffer
-     * wins, and it must be set before a row is tapped.
+     * Held per instance and set through setMyClickListenerOffer; it must be set before a row is
+     * tapped.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     Context ctx;
     private MyDialog dialog;
    

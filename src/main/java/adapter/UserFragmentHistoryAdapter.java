@@ -46,7 +46,7 @@ import pojo.HistoryPojo;
 
 /**
  * Binds visitor history rows and opens detail, photo and reason dialogs whose actions are reported
- * through the shared static listener.
+ * through this adapter's listener.
  */
 public class UserFragmentHistoryAdapter extends RecyclerView.Adapter<UserFragmentHistoryAdapter.ViewHolder> {
 
@@ -54,10 +54,10 @@ public class UserFragmentHistoryAdapter extends RecyclerView.Adapter<UserFragmen
     Context ctx;
     private static final int MAKE_CALL_PERMISSION_REQUEST_CODE = 1;
     /**
-     * Static, so setMyClickListener on any instance replaces the listener for every adapter; it
-     * must be set before any dialog button is tapped or the callbacks throw NullPointerException.
+     * Held per instance and set through setMyClickListener; it must be set before any dialog
+     * button is tapped or the callbacks throw NullPointerException.
      */
-    public static MyClickListener_dash listener;
+    public MyClickListener_dash listener;
 
     /**
      * Holds the most recently created detail dialog; the accept, reject, reason and exit-code

@@ -24,12 +24,12 @@ import pojo.VenderResidentPojo;
 
 /**
  * Lists vendors with offer count, rating, an order-history tag and a favourite heart. Row and
- * heart taps go to the shared static listener.
+ * heart taps go to this adapter's listener.
  */
 public class VenderResidentListAdapter extends RecyclerView.Adapter<VenderResidentListAdapter.ViewHolder> {
     private List<VenderResidentPojo> mList;
     Context ctx;
-    public static MyVendorClick listener;
+    public MyVendorClick listener;
     public VenderResidentListAdapter(List<VenderResidentPojo> listdata, Context ctx) {
         this.mList = listdata;
         this.ctx=ctx;

@@ -29,7 +29,7 @@ import vendor.VendorChatActivity;
 public class VendorChatAdapter extends RecyclerView.Adapter<VendorChatAdapter.ViewHolder> {
     private List<RWAInfoPojo> mList;
     Context ctx;
-    public static MyComplaintListner listener;
+    public MyComplaintListner listener;
     String photo;
     public VendorChatAdapter(List<RWAInfoPojo> listdata, Context ctx, String photo) {
         this.mList = listdata;

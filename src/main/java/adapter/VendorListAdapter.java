@@ -22,13 +22,13 @@ import java.util.List;
 import pojo.VendorPojo;
 
 /**
- * Shows vendor categories with icon and name. A row tap sends the category to the shared static
+ * Shows vendor categories with icon and name. A row tap sends the category to this adapter's
  * listener.
  */
 public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.ViewHolder> {
     private List<VendorPojo> mList;
     Context ctx;
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     public VendorListAdapter(List<VendorPojo> listdata, Context ctx) {
         this.mList = listdata;
         this.ctx=ctx;

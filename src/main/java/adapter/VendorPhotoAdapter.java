@@ -26,7 +26,7 @@ public class VendorPhotoAdapter extends RecyclerView.Adapter<VendorPhotoAdapter.
     private List<EventPhotoPojo> Lists;
     Context ctx;
 
-    public static MyEventClickListner listener;
+    public MyEventClickListner listener;
     public VendorPhotoAdapter(List<EventPhotoPojo> listdata, Context ctx) {
         this.Lists = listdata;
         this.ctx=ctx;

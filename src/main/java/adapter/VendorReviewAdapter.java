@@ -31,7 +31,7 @@ import pojo.StaffReviewPojo;
 public class VendorReviewAdapter extends RecyclerView.Adapter<VendorReviewAdapter.ViewHolder> {
     private List<StaffReviewPojo> mList;
     Context ctx;
-    public static MyPostClick listener;
+    public MyPostClick listener;
     String total_days, total_hour;
     public VendorReviewAdapter(List<StaffReviewPojo> listdata, Context ctx) {
         this.mList = listdata;

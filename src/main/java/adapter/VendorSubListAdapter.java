@@ -20,17 +20,16 @@ import java.util.List;
 import pojo.VendorSubPojo;
 
 /**
- * Lists sub-categories and hands a tap on a row to the shared click listener, together with that
- * row's item.
+ * Lists sub-categories and hands a tap on a row to this adapter's click listener, together with
+ * that row's item.
  */
 public class VendorSubListAdapter extends RecyclerView.Adapter<VendorSubListAdapter.ViewHolder> {
     private List<VendorSubPojo> mList;
     Context ctx;
     /**
-     * Static, so one listener serves every instance of this adapter, and the latest
-     * setMyClickListenerOffer call replaces it for all of them.
+     * Held per instance; setMyClickListenerOffer sets it for this adapter only.
      */
-    public static MyOfferClick listener;
+    public MyOfferClick listener;
     public VendorSubListAdapter(List<VendorSubPojo> mList, Context ctx) {
         this.mList = mList;
         this.ctx = ctx;

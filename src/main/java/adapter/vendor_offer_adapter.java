@@ -24,7 +24,7 @@ import pojo.vendorofferpojo;
 public class vendor_offer_adapter extends RecyclerView.Adapter<vendor_offer_adapter.ViewHolder>{
     Context ctx;
     private List<vendorofferpojo> mList;
-    public static MyPostClick listener;
+    public MyPostClick listener;
 public vendor_offer_adapter(List<vendorofferpojo> mList,Context ctx){
     this.mList=mList;
     this.ctx=ctx;
@@ -53,10 +53,10 @@ public vendor_offer_adapter(List<vendorofferpojo> mList,Context ctx){
     }
 
     /**
-     * The listener is static, so setting it here replaces it for every instance of this adapter.
+     * Sets the listener of this instance only.
      */
     public void setMyClickListenerOffer(MyPostClick listener) {
-        vendor_offer_adapter.listener = listener;
+        this.listener = listener;
     }
 
     /**

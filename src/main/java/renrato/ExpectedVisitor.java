@@ -157,8 +157,7 @@ mAdapter = new CabTimeAdapter(cabtimePojoList);
 myLayoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL, false);
 recyclerView.setLayoutManager(myLayoutManager);
 recyclerView.enableViewScaling(true);
-// The adapter's listener field is static, so the last activity to register receives every row
-// click.
+// The adapter holds its own listener, so this activity receives its row clicks.
 mAdapter.setMyClickListenerOffer(this);
 recyclerView.setAdapter(mAdapter);
 
@@ -1490,7 +1489,7 @@ et4.addTextChangedListener(new TextWatcher() {
 	}
 
 	public static class CabTimeAdapter extends RecyclerView.Adapter<CabTimeAdapter.MyViewHolder> {
-		private static MyOfferClick listener;
+		private MyOfferClick listener;
 		private List<cabtimePojo> moviesList;
 
 		public CabTimeAdapter(List<cabtimePojo> moviesList) {
