@@ -1190,6 +1190,7 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                             PendingVisitorJson();
                         }
                         historyList.clear();
+                        mAdapter.notifyDataSetChanged();
 
                     } else {
                         TastyToast.makeText(context,obj.getString("msg"),TastyToast.LENGTH_LONG, TastyToast.ERROR);
@@ -1308,6 +1309,7 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                         // Runs before the reply arrives, as in onCreate, so the reloaded page
                         // starts from an empty list.
                         historyList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                 })
                 .show();
