@@ -276,7 +276,9 @@ public class SOSInfo extends BaseActivity implements View.OnClickListener ,MySos
         final ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Resend...");
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 "https://www.sample-host.example/json/ResentVisitReq.php?", new Response.Listener<String>() {
@@ -374,6 +376,9 @@ public class SOSInfo extends BaseActivity implements View.OnClickListener ,MySos
         // does not stay open past this activity.
         if(dialog!=null){
             dialog.CancelProgressDialog();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
     @Override
