@@ -177,5 +177,13 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 }

@@ -165,5 +165,13 @@ public class ForgetPassword extends BaseActivity  implements View.OnClickListene
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 }

@@ -150,5 +150,13 @@ public class VisitExit extends BaseActivity implements View.OnClickListener {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 }

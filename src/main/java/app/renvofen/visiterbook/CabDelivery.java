@@ -335,4 +335,12 @@ public class CabDelivery extends BaseActivity implements View.OnClickListener {
             dialog.CancelProgressDialog();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -805,6 +805,10 @@ public class DirectVisit extends BaseActivity implements View.OnClickListener {
         {
             pDialog.dismiss();
         }
+        if (requestQueue!=null)
+        {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -556,6 +556,9 @@ public class FlatInfo extends BaseActivity implements View.OnClickListener {
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -418,6 +418,9 @@ public class GuardRWAInfo extends BaseActivity implements View.OnClickListener, 
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
 
     }
 

@@ -445,6 +445,9 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

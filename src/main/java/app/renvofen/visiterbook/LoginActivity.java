@@ -510,6 +510,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 pDialog.dismiss();
             }
         }
+        if(requestQueue!=null){
+            requestQueue.stop();
+        }
     }
 
     /**

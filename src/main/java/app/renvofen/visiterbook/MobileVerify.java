@@ -1111,6 +1111,9 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -213,4 +213,12 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
             dialog.CancelProgressDialog();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -1343,6 +1343,8 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
         // Dismisses a still-showing progress dialog so it does not outlive the window.
         if (dialog != null)
             dialog.CancelProgressDialog();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     @Override
