@@ -243,9 +243,13 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(ctx);
         }
+        final int requestLimit = limit;
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.portal.example/json/AllChatWithUser.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reset (push, refresh or sent reply) put limit below this request's offset:
+                // the page belongs to the list that was cleared.
+                if (requestLimit > limit) return;
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String error = jObj.getString("error");
@@ -295,7 +299,7 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
                                     // With offset 0 rows are appended in server order. On later
                                     // pages, row i goes in at index i, so the older page sits
                                     // above the existing rows and keeps its own order.
-                                    if (limit == 0) {
+                                    if (requestLimit == 0) {
                                         mList.add(appliance_item);
                                     } else {
                                         mList.add(i, appliance_item);
@@ -330,12 +334,12 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                // limit is sent as the row offset for the page; empid comes from preferences and
-                // fid is the resolved chat partner.
+                // The row offset for the page is the value limit held when this request was
+                // created; empid comes from preferences and fid is the resolved chat partner.
                 params.put("empid", id);
                 params.put("fid", new_id);
                 params.put("usertype", "Gatekeeper");
-                params.put("limit", String.valueOf(limit));
+                params.put("limit", String.valueOf(requestLimit));
                 Log.e("params", String.valueOf(params));
                 return params;
             }
