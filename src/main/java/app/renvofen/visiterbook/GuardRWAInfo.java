@@ -93,10 +93,11 @@ public class GuardRWAInfo extends BaseActivity implements View.OnClickListener, 
             // equalsIgnoreCase check below throws NullPointerException.
             checking = data.getString("checking");
         }
-        // launchIntent does not end onCreate, so the rest of the setup still runs when the user is
-        // logged out.
+        // When the user is logged out, the login screen is launched and the rest of the setup is
+        // skipped.
         if (m_shared_pref.getPrefranceBooleanValue("IsLoggedIn") == false) {
             launchIntent(LoginActivity.class, true);
+            return;
         }
         header = (TextView) findViewById(R.id.header);
         header.setText("Resident Info");

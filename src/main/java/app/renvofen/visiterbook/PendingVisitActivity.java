@@ -153,9 +153,10 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
 
         type=getIntent().getStringExtra("type");
 
-        // Not signed in: the login screen is launched, and the rest of this method still runs.
+        // Not signed in: the login screen is launched and the rest of this method is skipped.
         if (!m_shared_pref.getPrefranceBooleanValue("IsLoggedIn")) {
             launchIntent(LoginActivity.class,true);
+            return;
         }
         filter=findViewById(R.id.filter);
 
