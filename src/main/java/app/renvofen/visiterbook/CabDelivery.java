@@ -306,6 +306,7 @@ public class CabDelivery extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(getApplicationContext(), "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override

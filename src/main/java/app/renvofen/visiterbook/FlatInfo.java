@@ -510,6 +510,7 @@ public class FlatInfo extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 pDialog.dismiss();
+                TastyToast.makeText(getApplicationContext(), "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override

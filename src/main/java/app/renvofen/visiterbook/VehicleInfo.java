@@ -293,6 +293,7 @@ public class VehicleInfo extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 pDialog.dismiss();
+                TastyToast.makeText(context, "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -358,6 +359,7 @@ public class VehicleInfo extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 pDialog.dismiss();
+                TastyToast.makeText(context, "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
