@@ -664,8 +664,8 @@ public class DirectVisit extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        // Initial timeout 0 ms, at most one retry, backoff multiplier 1.
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        // Timeout 30 s, no retry, backoff multiplier 1.
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
         // Submits share requestQueue with the lookup requests.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);

@@ -530,9 +530,9 @@ public class FlatInfo extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        // A zero initial timeout is passed to the connection as its timeout. HttpURLConnection
-        // treats zero as no limit, so a slow submit is waited on rather than timed out.
-        log_out_request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // A 30 s timeout and no retry, so a dead connection ends in the error listener and the
+        // submit is never sent twice.
+        log_out_request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(log_out_request);
     }
 

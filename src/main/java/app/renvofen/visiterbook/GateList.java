@@ -264,11 +264,10 @@ public class GateList extends BaseActivity implements View.OnClickListener, MyOf
                 return params;
             }
         };
-        // Initial timeout 0 ms, at most one retry, default backoff multiplier. A retry sends the
-        // same gate_no/id POST again.
+        // Timeout 30 s and no retry, so the gate_no/id POST is sent once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy
-                (0,
-                        1,
+                (30000,
+                        0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }

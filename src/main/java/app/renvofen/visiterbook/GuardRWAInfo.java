@@ -239,10 +239,10 @@ public class GuardRWAInfo extends BaseActivity implements View.OnClickListener, 
                 return params;
             }
         };
-        // Timeout 0 ms and one retry. A retry posts the same passcode again.
+        // Timeout 30 s and no retry, so the passcode is posted once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy
-                (0,
-                        1,
+                (30000,
+                        0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 

@@ -411,9 +411,8 @@ public class GuardRWAInfoActivity extends BaseActivity implements View.OnClickLi
                 return params;
             }
         };
-        // A 0 ms initial timeout means Volley's default HTTP stack waits with no time limit. The
-        // default retry count still applies.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // A 30 s timeout and no retry, so a reply is never sent twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
     }

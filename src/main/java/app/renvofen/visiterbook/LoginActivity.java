@@ -274,9 +274,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return params;
             }
         };
-        // Arguments are a 0 ms initial timeout, 1 retry and a backoff multiplier of 1.0. A failed
-        // attempt is sent once more before the error listener runs.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Arguments are a 30 s timeout, no retry and a backoff multiplier of 1.0, so a failed
+        // attempt goes straight to the error listener.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(strReq);
     }
 
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(strReq);
     }
 

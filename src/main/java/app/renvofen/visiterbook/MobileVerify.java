@@ -428,10 +428,10 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        final int MY_SOCKET_TIMEOUT_MS = 0;
+        final int MY_SOCKET_TIMEOUT_MS = 30000;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -506,10 +506,10 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        final int MY_SOCKET_TIMEOUT_MS = 0;
+        final int MY_SOCKET_TIMEOUT_MS = 30000;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -557,10 +557,10 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
             }
         };
         // Adding request to request queue
-        final int MY_SOCKET_TIMEOUT_MS = 0;
+        final int MY_SOCKET_TIMEOUT_MS = 30000;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -690,10 +690,10 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        final int MY_SOCKET_TIMEOUT_MS = 0;
+        final int MY_SOCKET_TIMEOUT_MS = 30000;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -746,10 +746,10 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        final int MY_SOCKET_TIMEOUT_MS = 0;
+        final int MY_SOCKET_TIMEOUT_MS = 30000;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -1036,8 +1036,8 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
             }
         };
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);

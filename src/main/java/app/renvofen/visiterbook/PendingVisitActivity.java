@@ -787,10 +787,10 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
         };
 
 
-        // A timeout of 0 ms is handed to the HTTP connection, where 0 means no time limit; the
-        // backoff multiplier of 1 keeps it unchanged on each retry.
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        // A 30 s timeout and no retry, so a dead connection ends in the error listener and a
+        // POST is never sent twice.
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         jsObj.setRetryPolicy(policy);
         // Adding request to request queue
         requestQueue.add(jsObj);
@@ -1146,9 +1146,9 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
         };
 
 
-        // Same unlimited timeout and retry policy as JsonFilter.
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        // Same 30 s timeout and no retry as JsonFilter.
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         jsObj.setRetryPolicy(policy);
         // Adding request to request queue
         requestQueue.add(jsObj);
@@ -1219,9 +1219,9 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
         };
 
 
-        // Same unlimited timeout and retry policy as JsonFilter.
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        // Same 30 s timeout and no retry as JsonFilter.
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         jsObj.setRetryPolicy(policy);
         // Adding request to request queue
         requestQueue.add(jsObj);
@@ -1282,9 +1282,9 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
         };
 
 
-        // Same unlimited timeout and retry policy as JsonFilter.
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        // Same 30 s timeout and no retry as JsonFilter.
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         jsObj.setRetryPolicy(policy);
         // Adding request to request queue
         requestQueue.add(jsObj);

@@ -320,8 +320,8 @@ public class SOSInfo extends BaseActivity implements View.OnClickListener ,MySos
 
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //   Adding request to request queue
         requestQueue.add(strReq);
