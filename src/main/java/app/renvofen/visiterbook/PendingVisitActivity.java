@@ -1306,7 +1306,11 @@ public class PendingVisitActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         scrollListener.resetState();
                         limit =0;
-                        PendingVisitorJson();
+                        if(types_info.equalsIgnoreCase("filter")){
+                            JsonFilter();
+                        }else{
+                            PendingVisitorJson();
+                        }
                         // Runs before the reply arrives, as in onCreate, so the reloaded page
                         // starts from an empty list.
                         historyList.clear();
