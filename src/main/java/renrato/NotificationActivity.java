@@ -251,6 +251,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 // The list is emptied before reloading so rows are not shown twice. limit is not
                 // reset here.
                 notiList.clear();
+                mAdapter.notifyDataSetChanged();
                 NotificationInfoJson();
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -156,6 +156,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
 
                 // Responses append to mList, so it is cleared first to avoid duplicate rows.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 expectedInfoJson();
                 // The spinner is stopped at once. The progress dialog shown by expectedInfoJson
                 // covers the wait instead.
@@ -712,6 +713,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
                             // The list is cleared and refetched rather than updated in place, so
                             // the shown status comes from the server.
                             mList.clear();
+                            mAdapter.notifyDataSetChanged();
                             expectedInfoJson();
 
                         } else {

@@ -128,6 +128,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
             @Override
             public void onRefresh() {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 InfoJson();
                 // The swipe spinner stops as soon as the request is queued, not when it finishes.
                 // The progress dialog covers the wait instead.
