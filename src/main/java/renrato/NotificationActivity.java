@@ -248,10 +248,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onRefresh() {
-                // The list is emptied before reloading so rows are not shown twice. limit is not
-                // reset here.
+                // The list is emptied before reloading so rows are not shown twice.
                 notiList.clear();
                 mAdapter.notifyDataSetChanged();
+                limit = 0;
+                scrollListener.resetState();
                 NotificationInfoJson();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
