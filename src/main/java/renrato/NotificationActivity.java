@@ -164,6 +164,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                 NotificationInfoJson();
 
                             } else {
+                                dialog.CancelProgressDialog();
                                 TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                             }
                         }
@@ -202,6 +203,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                 NotificationInfoJson();
 
                             } else {
+                                dialog.CancelProgressDialog();
                                 TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                             }
                         }

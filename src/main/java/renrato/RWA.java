@@ -215,6 +215,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                                         scrollListener.resetState();
                                         expectedInfoJson();
                                     } else {
+                                        dialog.CancelProgressDialog();
                                         TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                                     }
                                 }
@@ -254,6 +255,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                                         scrollListener.resetState();
                                         expectedInfoJson();
                                     } else {
+                                        dialog.CancelProgressDialog();
                                         TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                                     }
                                 }
