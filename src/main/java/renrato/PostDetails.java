@@ -117,6 +117,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
 
         if (!m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn")) {
             launchIntent(LoginActivity.class, true);
+            return;
         }
 
         id_bl = getIntent().getStringExtra("id_bl");

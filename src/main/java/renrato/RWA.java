@@ -112,10 +112,10 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
         id_id = m_shared_pref.getPrefranceStringValue("FID");
         System.out.println("visitor_id" + visitor_id);
 
-        // The setup below still runs after this call, so every view and listener is initialised
-        // whether or not the user is logged in.
+        // When not logged in, the login screen is launched and the rest of onCreate is skipped.
         if (!m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn")) {
             launchIntent(LoginActivity.class, true);
+            return;
         }
 
         mList = new ArrayList<>();
