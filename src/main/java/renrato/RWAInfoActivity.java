@@ -310,10 +310,16 @@ public class RWAInfoActivity extends BaseActivity
             requestQueue = Volley.newRequestQueue(this);
         }
 
+        final int requestLimit = limit;
+
         StringRequestCustom sr = new StringRequestCustom(ctx,Request.Method.POST,"https://www.residentapp.example/json/RWAInfo.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+
+                // A reset (push, refresh or sent reply) put limit below this request's offset:
+                // the page belongs to the list that was cleared.
+                if (requestLimit > limit) return;
 
                 loading = false;
                 try {
@@ -382,7 +388,7 @@ public class RWAInfoActivity extends BaseActivity
                                 eo.setStatus(status);
 
                                 // older pages are inserted above the messages already shown
-                                if (limit == 0) {
+                                if (requestLimit == 0) {
                                     mList.add(eo);
                                 } else {
                                     mList.add(x, eo);
@@ -430,15 +436,15 @@ public class RWAInfoActivity extends BaseActivity
 
             @Override
             protected Map<String, String> getParams() {
-                // Volley asks for these params when it builds the request body, so the fields are
-                // read at send time, not when InfoJson is called.
+                // Volley asks for these params when it builds the request body. The offset is the
+                // value limit held when this request was created.
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("from", new_id);
                 // The "to" side is always the logged-in user id read from FID; "from" is the other
                 // party.
                 params.put("to", id);
-                params.put("limit", String.valueOf(limit));
+                params.put("limit", String.valueOf(requestLimit));
 
                 Log.e("params", String.valueOf(params));
 
