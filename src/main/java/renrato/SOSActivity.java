@@ -64,6 +64,7 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
     String addresss = "";
     Double lat = 0.0,longi=0.0;
     private LocationTracker locationTracker;
+    RequestQueue requestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -244,6 +245,9 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         // Stops only the tracker created by the most recent onStart.
         locationTracker.stopLocationService(this);
     }
@@ -281,8 +285,9 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
                 final ProgressDialog pDialog = new ProgressDialog(this);
                 pDialog.setMessage("SOS Sending...");
                 pDialog.show();
-                // Each SOS builds its own request queue.
-                RequestQueue queue = Volley.newRequestQueue(this);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(this);
+                }
                 StringRequestCustom stringRequest = new StringRequestCustom(ctx, Request.Method.POST, "https://www.sos-portal.example/json/SendSOS.php?",
                         new Response.Listener<String>() {
                             @Override
@@ -330,7 +335,7 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
                         0,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                queue.add(stringRequest);
+                requestQueue.add(stringRequest);
             }
 
     private void sosDialogafterSos() {
