@@ -236,6 +236,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
                             mList.clear();
                             limit=0;
                             scrollListener.resetState();
+                            cancelListRequests();
                             StaffCategaryJson();}
 
                     }
