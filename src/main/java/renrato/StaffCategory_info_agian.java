@@ -307,6 +307,7 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
                         JSONObject c = jsonObject.getJSONObject("Staff_Data");
                         String id = c.getString("id");
                         String name = c.getString("name");
+                        names = name;
                         mobileS = c.getString("mobile");
                         String email = c.getString("email");
                         String card_no = c.getString("card_no");
