@@ -237,6 +237,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
      */
     public void InfoJson() {
         dialog.ShowProgressDialog();
+        final List<SubuserListPojo> list = mList;
         // The queue is created lazily and shared by the list and delete requests.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(ctx);
@@ -255,9 +256,9 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
                     String error = object.getString("error");
                     // the service reports success with error == "true"
                     if (error.equals("true")) {
-                        // Rows are appended to mList, which is the same list given to the adapter,
-                        // so the adapter sees them. Both callers clear mList first, so repeated
-                        // loads do not duplicate rows.
+                        // Rows are appended to list, the mList this request's screen gave its
+                        // adapter, so the adapter sees them. Both callers clear mList first, so
+                        // repeated loads do not duplicate rows.
                         JSONArray jsonArray = object.getJSONArray("Subuser");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -287,7 +288,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
                             offerPojo.setCreateDate(CreateDate);
                             offerPojo.setRelations(relations);
                             offerPojo.setStatus(status);
-                            mList.add(offerPojo);
+                            list.add(offerPojo);
                             // The notify and setAdapter calls run once per row. With an empty
                             // "Subuser" array the adapter is never attached, while the list stays
                             // visible and ll_no_data stays hidden.
