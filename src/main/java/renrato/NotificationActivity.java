@@ -564,6 +564,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**

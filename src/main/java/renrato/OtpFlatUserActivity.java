@@ -221,4 +221,12 @@ public class OtpFlatUserActivity extends BaseActivity implements View.OnClickLis
             dialog.CancelProgressDialog();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

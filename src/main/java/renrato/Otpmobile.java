@@ -137,4 +137,12 @@ public class Otpmobile extends BaseActivity implements View.OnClickListener {
             dialog.CancelProgressDialog();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

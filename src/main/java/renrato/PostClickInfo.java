@@ -138,6 +138,7 @@ public class PostClickInfo extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         super.onDestroy();
     }

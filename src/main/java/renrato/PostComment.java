@@ -157,6 +157,14 @@ public class PostComment extends BaseActivity implements View.OnClickListener, M
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
 
         switch (view.getId()){

@@ -169,6 +169,14 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
         this.limit = 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void postInfoJson() {
         dialog.ShowProgressDialog();
         if (requestQueue == null) {

@@ -163,6 +163,14 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     private void EventPhotoJson() {
         dialog.ShowProgressDialog();
         if (requestQueue == null) {

@@ -672,6 +672,9 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -238,6 +238,14 @@ public class RWAInfoActivity extends BaseActivity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override

@@ -235,6 +235,14 @@ public class SOSList extends BaseActivity implements View.OnClickListener,MyComp
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:

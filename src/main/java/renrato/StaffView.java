@@ -845,6 +845,9 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
         if(dialog != null){
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
     @Override
     protected void onStop() {

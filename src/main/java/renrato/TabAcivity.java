@@ -1240,6 +1240,9 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         // Stops the tracker held in the field, which is the one started by the latest onResume.
         locationTracker.stopLocationService(this);
     }

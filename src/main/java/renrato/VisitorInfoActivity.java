@@ -260,6 +260,14 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches one page at the current limit and search text and appends its rows to historyList.
      * The dialog shown here is cancelled by both listeners.
