@@ -235,8 +235,8 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
                 return params;
             }
         };
-        // Zero initial timeout, with Volley's default retry count and backoff multiplier.
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Initial timeout 30 s, with no retry, so the request is never sent twice.
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }

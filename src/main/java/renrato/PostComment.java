@@ -416,9 +416,9 @@ public class PostComment extends BaseActivity implements View.OnClickListener, M
                 return MyData;
             }
         };
-        // Only the delete request overrides the retry policy, with an initial timeout of 0 ms and
-        // Volley's default retry count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Only the delete request overrides the retry policy, with an initial timeout of 30 s and
+        // no retry, so it is never sent twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -495,7 +495,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         requestQueue.add(stringRequest);
     }
 
@@ -544,7 +544,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         requestQueue.add(stringRequest);
     }
 

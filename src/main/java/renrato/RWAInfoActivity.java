@@ -542,8 +542,8 @@ public class RWAInfoActivity extends BaseActivity
 
         };
 
-        // Timeout 0 ms, at most one retry, backoff multiplier 1.0.
-        sr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Timeout 30 s, no retry, backoff multiplier 1.0.
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
         requestQueue.add(sr);
     }

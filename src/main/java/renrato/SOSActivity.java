@@ -329,11 +329,11 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
                         return params;
                     }
                 };
-                // The first argument is the initial timeout in milliseconds, set to 0. The retry
-                // count and backoff multiplier keep Volley's defaults.
+                // The first argument is the initial timeout in milliseconds, 30 s. There is no
+                // retry, so an SOS is never sent twice.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                        30000,
                         0,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             }

@@ -633,10 +633,10 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
 
 
         };
-        // Initial timeout 0 ms, with Volley's default retry count and backoff multiplier.
+        // Initial timeout 30 s, with no retry.
         req.setRetryPolicy(new
-                DefaultRetryPolicy(0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy(30000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(req);

@@ -520,10 +520,9 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
                 return params;
             }
         };
-        // DefaultRetryPolicy(0, 1, 1.0f) hands a 0 ms timeout to HttpURLConnection, where 0 means
-        // no timeout. One retry is allowed, and the 1.0 multiplier leaves the timeout unchanged
-        // for it.
-        jr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // DefaultRetryPolicy(30000, 0, 1.0f) gives a 30 s timeout and no retry, so the request is
+        // never sent twice.
+        jr.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(jr);
     }
     /**
@@ -579,7 +578,7 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
                 return params;
             }
         };
-        jr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        jr.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(jr);
     }
     /**
@@ -629,7 +628,7 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
                 return params;
             }
         };
-        jr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        jr.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(jr);
     }
     @Override

@@ -752,9 +752,9 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
 
         };
 
-        // The timeout is 0 ms, with one retry and backoff multiplier 1.0. The status update can
-        // therefore be posted up to twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // The timeout is 30 s, with no retry and backoff multiplier 1.0, so the status update is
+        // posted only once.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(stringRequest);
 
 

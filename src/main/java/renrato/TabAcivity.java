@@ -1344,10 +1344,10 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
         };
 
 
-        // A 0 ms timeout is passed to the connection, which for HttpURLConnection means no time
-        // limit. The policy allows one retry with backoff multiplier 1.
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        // A 30 s timeout is passed to the connection. The policy allows no retry, so the request
+        // is never sent twice.
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1);
         stringRequest.setRetryPolicy(policy);
 
         requestQueue.add(stringRequest);
@@ -1407,8 +1407,8 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
         };
 
 
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1);
         stringRequest.setRetryPolicy(policy);
 
         requestQueue.add(stringRequest);

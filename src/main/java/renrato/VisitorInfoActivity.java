@@ -557,11 +557,11 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
 
         };
 
-        // A 0 ms timeout means no read or connect limit with Volley's default HTTP stack, so a
-        // slow reply does not trigger a timeout retry of this POST.
+        // A 30 s timeout with no retry, so a slow reply does not trigger a second send of this
+        // POST.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
@@ -634,11 +634,11 @@ public class VisitorInfoActivity extends BaseActivity implements View.OnClickLis
 
         };
 
-        // Same 0 ms timeout as the exit-code request, so a slow reply does not cause a timeout
-        // retry of the confirm POST.
+        // Same policy as the exit-code request, so a slow reply does not cause a second send of
+        // the confirm POST.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
