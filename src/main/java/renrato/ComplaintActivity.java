@@ -399,11 +399,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                             JSONObject object = new JSONObject(response);
                             if (object.getString("error").equals("true")) {
                                 TastyToast.makeText(ctx, object.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                                // The reload is only queued here; the clear below runs first and
-                                // the response is delivered later on the main thread, so new rows
-                                // land in an empty list.
                                 ComplaintInfoJson();
                                 complaintList.clear();
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 TastyToast.makeText(ctx, object.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }

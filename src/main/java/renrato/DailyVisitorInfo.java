@@ -255,6 +255,7 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
                         limit=0;
                         scrollListener.resetState();
                         historyList.clear();
+                        mAdapter.notifyDataSetChanged();
                         HistoryInfoJson();
                         // The swipe spinner is stopped at once because the progress dialog shows
                         // the load instead.

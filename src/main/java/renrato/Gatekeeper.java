@@ -122,6 +122,7 @@ SkeletonScreen skeletonScreen;
                     public void onRefresh() {
 
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         expectedInfoJson();
                         // The swipe spinner stops as soon as the request is queued. The progress
                         // dialog covers the load instead.

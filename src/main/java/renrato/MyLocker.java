@@ -232,6 +232,7 @@ public class MyLocker extends BaseActivity implements View.OnClickListener, MyOf
             @Override
             public void onRefresh() {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 InfoJson();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
