@@ -96,9 +96,13 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
     String RenraTo_Id,Flat_SubUser_Name,Flat_SubUser_subid;
 
     /**
-     * Set while a search-triggered load is pending so that further typing or taps on the search
-     * icon start no new request; cleared once a response has been parsed as far as
-     * "TotalRecord", or when the load fails.
+     * Advanced by each first-page list request. Replies to older list requests are ignored.
+     */
+    int listGeneration;
+    /**
+     * Set while a search-triggered load is pending so that taps on the search icon start no new
+     * request; cleared once a response has been parsed as far as "TotalRecord", or when the load
+     * fails.
      */
     boolean pressed=false;
     @Override
@@ -215,8 +219,7 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
                 System.out.println("AAAAA : onTextChanged : "+s+" : "+s2+" : "+s3+" : "+s4);
                 if (NetWorkCheck.checkConnection(DailyVisitorInfo.this)) {
                     // s4 is the number of characters just inserted, so 0 means text was deleted.
-                    // Deletions always reload from offset 0; insertions reload only when no search
-                    // is already pending.
+                    // Every edit reloads from offset 0.
                     if (s4 == 0){
                         historyList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -226,14 +229,12 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
                         limit = 0;
                         HistoryInfoJson();
                     }else {
-                        if (!pressed) {
-                            pressed = true;
-                            historyList.clear();
-                            mAdapter.notifyDataSetChanged();
-                            scrollListener.resetState();
-                            limit = 0;
-                            HistoryInfoJson();
-                        }
+                        pressed = true;
+                        historyList.clear();
+                        mAdapter.notifyDataSetChanged();
+                        scrollListener.resetState();
+                        limit = 0;
+                        HistoryInfoJson();
                     }
 
                 } else {
@@ -274,6 +275,10 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
      */
     public void HistoryInfoJson(){
         dialog.ShowProgressDialog();
+        if (limit == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
 
         final String url1= "https://www.guestdesk.example/json/Flat_Visitor.php?";
         // Created on first use and shared by all three requests on this screen.
@@ -287,6 +292,10 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
                     // Dismissed first so that the progress dialog also closes when parsing fails
                     // further down.
                     dialog.CancelProgressDialog();
+                    // A reply to a list request superseded by a newer first-page request is dropped.
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     ll_no_data.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
