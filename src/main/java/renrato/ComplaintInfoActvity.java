@@ -95,9 +95,8 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
     String id;
     int limit = 0, limit_refresh;
     /**
-     * Static, so the last reported reply count is shared by every instance of this activity and
-     * survives a restart of it. The scroll listener reads it before the new instance's first
-     * response arrives.
+     * Static, but reset to 0 when this screen is created, so the scroll listener fetches no older
+     * page before this screen's first response arrives.
      */
     static int nums;
     public static final int DISMISS_TIMEOUT = 2000;
@@ -115,6 +114,7 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaint_view_info);
         ctx = this;
+        nums = 0;
         dialog = new MyDialog(this);
         m_shared_pref = new M_Shared_Pref(this);
         visitor_id = m_shared_pref.getPrefranceStringValue("VID");
