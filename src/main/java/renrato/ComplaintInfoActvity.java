@@ -185,9 +185,9 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // reached the top: load the next page of older replies
-                if (!recyclerView.canScrollVertically(-1)) {
-                    // Paging offset: each time the list reaches its top, the size of the last page
-                    // is added to limit. With pages of 20, the offsets run 0, 20, 40. The field
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
+                    // Paging offset: each time scrolling comes to rest at the top, the size of the
+                    // last page is added to limit. With pages of 20, the offsets run 0, 20, 40. The field
                     // grows even when no request is sent, so after a page of 7 every later scroll
                     // to the top adds 7 again.
                     limit_refresh = nums + limit;
