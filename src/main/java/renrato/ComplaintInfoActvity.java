@@ -433,10 +433,14 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
+        final int requestLimit = limit;
         stringRequest = new StringRequestCustom(ctx, Request.Method.POST,
                 "https://www.complaints-host.example/json/ComplainInfo.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reset (push, refresh or sent reply) put limit below this request's offset:
+                // the page belongs to the list that was cleared.
+                if (requestLimit > limit) return;
                 try {
                     JSONObject obj = new JSONObject(response);
                     String error = obj.getString("error");
@@ -549,11 +553,11 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
                                 pojo.setReply_Date(Reply_Date);
                                 pojo.setReply_By(Reply_By);
                                 pojo.setUserType(UserType);
-                                // On the first page (limit 0) replies are appended in server
+                                // On the first page (offset 0) replies are appended in server
                                 // order. On later pages each reply is inserted at index i, so a
                                 // page of older replies lands above the existing ones in its own
                                 // order. For example, page [a, b] over [c, d] gives [a, b, c, d].
-                                if (limit == 0) {
+                                if (requestLimit == 0) {
                                     mList.add(pojo);
                                 } else {
                                     mList.add(i, pojo);
@@ -587,7 +591,7 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", new_id);
-                params.put("limit", String.valueOf(limit));
+                params.put("limit", String.valueOf(requestLimit));
                 Log.e("params", String.valueOf(params));
                 return params;
             }
