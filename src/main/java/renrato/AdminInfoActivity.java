@@ -150,9 +150,9 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
             System.out.println("Login "+m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn"));
         } else {
             System.out.println("Logout"+" "+m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn"));
-            // Execution continues past this branch, so the screen is still built and the first
-            // request is still sent.
+            // The rest of onCreate is skipped, so no screen is built and no request is sent.
             launchIntent(LoginActivity.class,true);
+            return;
         }
 
 
