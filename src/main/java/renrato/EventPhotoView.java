@@ -407,9 +407,9 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The Uri is attached even if writing failed; it then points at an empty or missing file.
         share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(share, "Share Image"));
     }
