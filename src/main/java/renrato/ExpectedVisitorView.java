@@ -318,8 +318,11 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
         try {
             imageFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(imageFile);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return;
