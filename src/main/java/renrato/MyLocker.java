@@ -37,6 +37,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
+import com.arasthel.asyncjob.AsyncJob;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -255,20 +256,39 @@ public class MyLocker extends BaseActivity implements View.OnClickListener, MyOf
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bm = null;
-                        try {
-                            URL aURL = new URL(((DocumentPojo) bean).getDocument());
-                            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-                            conn.setDoInput(true);
-                            conn.connect();
-                            InputStream is = conn.getInputStream();
-                            bm = BitmapFactory.decodeStream(is);
-                            SaveAndShare.save(MyLocker.this, bm, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
-                            dialog1.CancelProgressDialog();
-                        } catch (IOException e) {
+                        final String url = ((DocumentPojo) bean).getDocument();
+                        AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
+                            @Override
+                            public void doOnBackground() {
+                                Bitmap bm = null;
+                                try {
+                                    URL aURL = new URL(url);
+                                    HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+                                    conn.setDoInput(true);
+                                    conn.connect();
+                                    InputStream is = conn.getInputStream();
+                                    try {
+                                        bm = BitmapFactory.decodeStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
+                                } catch (IOException e) {
 
-                        }
-
+                                }
+                                final Bitmap bitmap = bm;
+                                AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
+                                    @Override
+                                    public void doInUIThread() {
+                                        if (bitmap != null) {
+                                            SaveAndShare.save(MyLocker.this, bitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
+                                        } else {
+                                            TastyToast.makeText(ctx, "Document download failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                                        }
+                                        dialog1.CancelProgressDialog();
+                                    }
+                                });
+                            }
+                        });
                     }
                 }, 1000);
             }
