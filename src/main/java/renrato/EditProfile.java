@@ -172,6 +172,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
+        strReq.setTag(this);
         requestQueue.add(strReq);
     }
 
@@ -228,5 +229,13 @@ public class EditProfile extends BaseActivity implements View.OnClickListener {
             thumbnail = picked;
             ivImage.setImageBitmap(thumbnail);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroy();
     }
 }
