@@ -549,8 +549,8 @@ public class AdminInfoActivity extends BaseActivity implements View.OnClickListe
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);

@@ -419,9 +419,8 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
                 return params;
             }
         };
-        // Zero initial timeout with the default retry count and backoff. The HTTP connection
-        // Volley uses treats 0 as no time limit.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // 30 s initial timeout and no retry, so the update is never sent twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -660,7 +659,7 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -541,8 +541,8 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
 
         };
 
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         req.setRetryPolicy(policy);
         requestQueue.add(req);
     }
@@ -606,8 +606,8 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
 
         };
 
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         req.setRetryPolicy(policy);
         requestQueue.add(req);
 

@@ -646,10 +646,8 @@ public class EditStaff extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
-        // A zero initial timeout reaches HttpURLConnection in Volley's default stack as no
-        // timeout, so long uploads are not cut off. The retry count and backoff stay at Volley's
-        // defaults.
-        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // 30 s initial timeout and no retry, so the upload is never sent twice.
+        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Requests from this screen share one queue, which is stopped when the screen is destroyed.
         staffRequestQueue().add(volleyMultipartRequest);
 

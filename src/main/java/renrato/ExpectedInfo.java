@@ -450,9 +450,8 @@ public class ExpectedInfo extends BaseActivity implements View.OnClickListener, 
                 return params;
             }
         };
-        // A timeout of 0 is handed to the HTTP connection, where 0 means wait without a time
-        // limit. delete and cancel keep Volley's default policy.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // 30 s initial timeout and no retry. delete and cancel keep Volley's default policy.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -586,11 +586,11 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
         };
 
 
-        // The send request uses an initial timeout of 0 ms, at most one retry and a backoff
+        // The send request uses an initial timeout of 30 s, no retry and a backoff
         // multiplier of 1.
-        custom.setRetryPolicy(new DefaultRetryPolicy(0,
+        custom.setRetryPolicy(new DefaultRetryPolicy(30000,
 
-                1,
+                0,
                 (float)1
         ));
         requestQueue.add(custom);

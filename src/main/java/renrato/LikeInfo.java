@@ -222,10 +222,8 @@ public class LikeInfo extends BaseActivity implements View.OnClickListener,MyPos
             }
         };
 
-        // Initial timeout 0 ms with 1 retry. The backoff grows the timeout by timeout ×
-        // multiplier, and 0 × multiplier stays 0. With Volley's HttpURLConnection stack, a 0
-        // timeout means no time limit.
-        sr.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Initial timeout 30 s with no retry.
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(sr);
     }
 

@@ -342,7 +342,7 @@ public class MaintanceActivity extends BaseActivity implements View.OnClickListe
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
         requestQueue.add(stringRequest);
 
