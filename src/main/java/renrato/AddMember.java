@@ -260,4 +260,12 @@ public class AddMember extends BaseActivity implements View.OnClickListener {
             ivImage.setImageBitmap(thumbnail);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

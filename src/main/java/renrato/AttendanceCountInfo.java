@@ -288,4 +288,12 @@ public class AttendanceCountInfo extends BaseActivity implements View.OnClickLis
     public void onItemClickagain_more(View view, Object model, String view_guest) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -329,4 +329,12 @@ public class ChooseFlat  extends BaseActivity implements View.OnClickListener, M
         String value = sharedPrefs.getString(identifier, "");
         return value;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -442,6 +442,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         if (dialog != null) {
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
     /**
      * Also covers leaving for another activity while a request is pending; the later response

@@ -690,4 +690,12 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
             }
         }, DISMISS_TIMEOUT);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -294,4 +294,12 @@ public class CreateStaff extends BaseActivity implements View.OnClickListener {
             ivImages[slot].setImageBitmap(picked);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -612,4 +612,12 @@ public class DailyVisitorInfo extends BaseActivity implements View.OnClickListen
         requestQueue.add(req);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -235,6 +235,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         super.onDestroy();
     }

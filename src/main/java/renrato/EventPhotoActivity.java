@@ -559,5 +559,13 @@ public class EventPhotoActivity extends BaseActivity  implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 }

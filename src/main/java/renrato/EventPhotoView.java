@@ -413,4 +413,12 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
         share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(share, "Share Image"));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

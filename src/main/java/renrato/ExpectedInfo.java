@@ -815,4 +815,12 @@ public class ExpectedInfo extends BaseActivity implements View.OnClickListener, 
         bundle.putString("time_amS", "");
         launchIntent(ExpectedVisitor.class, bundle, false);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

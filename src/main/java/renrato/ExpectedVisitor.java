@@ -1961,4 +1961,12 @@ et4.addTextChangedListener(new TextWatcher() {
 			mHandler.removeCallbacksAndMessages(null);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }

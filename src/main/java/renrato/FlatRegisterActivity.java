@@ -211,4 +211,12 @@ public class FlatRegisterActivity extends BaseActivity implements View.OnClickLi
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

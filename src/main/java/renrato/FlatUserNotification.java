@@ -550,6 +550,9 @@ public class FlatUserNotification extends BaseActivity implements View.OnClickLi
 
             dialog.CancelProgressDialog();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -305,5 +305,13 @@ SkeletonScreen skeletonScreen;
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 }

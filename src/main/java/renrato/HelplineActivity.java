@@ -226,4 +226,12 @@ public class HelplineActivity extends BaseActivity implements View.OnClickListen
     public void onItemClickagain_more(View v, Object object, String id_123) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -242,4 +242,12 @@ public class LikeInfo extends BaseActivity implements View.OnClickListener,MyPos
     @Override
     public void onItemClickComment(View v, Object o,int index) {
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -310,4 +310,12 @@ public class MultipleFlats extends BaseActivity implements View.OnClickListener,
         super.onBackPressed();
         launchIntent(LoginActivity.class, true);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

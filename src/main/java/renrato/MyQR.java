@@ -377,4 +377,12 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(destination));
         startActivity(Intent.createChooser(share, "Share Image"));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
