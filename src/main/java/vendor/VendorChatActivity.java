@@ -86,8 +86,8 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
     int limit =0;
     int limit_refresh;
     /**
-     * Static, so it is shared by every instance of this screen. It holds the row count of the last
-     * page received and gates paging in the scroll listener.
+     * Static, but reset to 0 when this screen is created. It holds the row count of the last page
+     * received and gates paging in the scroll listener.
      */
     static int nums = 0;
     LinearLayout ll_no_data,ll_header;
@@ -107,6 +107,7 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rwa_view_info);
         ctx = VendorChatActivity.this;
+        nums = 0;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             id = extras.getString("vid");
