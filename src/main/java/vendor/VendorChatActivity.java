@@ -314,10 +314,15 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
+        final int requestLimit = limit;
         StringRequestCustom custom = new StringRequestCustom((Context) ctx, Request.Method.POST, "https://www.sample-host.example/json/VendorChatList.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+
+                        // A reset (push, refresh or sent reply) put limit below this request's
+                        // offset: the page belongs to the list that was cleared.
+                        if (requestLimit > limit) return;
 
                         try {
                             JSONObject json = new JSONObject(response);
@@ -357,7 +362,7 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
                                         vitem.setReply_date(reply_date);
                                         vitem.setStatus(status);
                                         // First page appends; older pages are inserted at the top
-                                        if(limit==0){
+                                        if(requestLimit==0){
                                             mList.add(vitem);
                                         }else {
                                             // Inserting at index i keeps the older batch in server
@@ -407,11 +412,10 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected Map<String, String> getParams() {
-                // Volley reads getParams when the request is sent, so limit and id are taken at
-                // that moment, not when InfoJson was called.
+                // The offset is the value limit held when InfoJson was called.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", id);
-                params.put("limit", String.valueOf(limit));
+                params.put("limit", String.valueOf(requestLimit));
                 Log.e("params", String.valueOf(params));
                 return params;
             }
