@@ -137,12 +137,13 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        // onCreate keeps running after launching login, so the views below are still set up.
+        // When not logged in, the login screen is launched and the rest of onCreate is skipped.
         if(m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn")){
             System.out.println("Login "+m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn"));
         }else{
             System.out.println("Logout "+m_shared_pref.getPrefranceBooleanValue("Flat_IsLoggedIn"));
             launchIntent(LoginActivity.class, true);
+            return;
         }
 
         id_rwa  = getIntent().getStringExtra("vid");
