@@ -399,7 +399,7 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
      */
     public void category_Json() {
         dialog.ShowProgressDialog();
-        RequestQueue rQueue = Volley.newRequestQueue(VenderResidentList.this);
+        RequestQueue rQueue = getRequestQueue();
         StringRequestCustom sr = new StringRequestCustom(ctx, Request.Method.POST, "https://app-backend.example/json/VendorSubcategory.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

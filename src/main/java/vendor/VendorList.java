@@ -69,6 +69,7 @@ public class VendorList extends BaseActivity implements View.OnClickListener, My
     HashMap<String,String> file_maps;
     M_Shared_Pref m_shared_pref;
     String cid,id_id,visitor_id;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,6 +127,14 @@ public class VendorList extends BaseActivity implements View.OnClickListener, My
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v){
         int i=v.getId();
         if (i == R.id.back_button) {
@@ -137,8 +146,10 @@ public class VendorList extends BaseActivity implements View.OnClickListener, My
 
     public void GateListJson() {
         dialog.ShowProgressDialog();
-        // A new request queue is built on every call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The queue is created once and stopped in onDestroy.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.app-backend.example/json/VendorCategory.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

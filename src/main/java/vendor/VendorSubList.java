@@ -62,6 +62,7 @@ public class VendorSubList extends BaseActivity implements View.OnClickListener,
     LinearLayout ll_no_data, ll_main;
     EditText search_edittext;
     TextView header, txt;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +113,14 @@ public class VendorSubList extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
@@ -125,7 +134,9 @@ public class VendorSubList extends BaseActivity implements View.OnClickListener,
 
     public void GateListJson() {
         dialog.ShowProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(VendorSubList.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(VendorSubList.this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/json/VendorSubcategory.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
