@@ -531,6 +531,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
                 return params;
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }
@@ -875,6 +876,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
         if (mediaPlayer1 != null) {
             mediaPlayer1.release();
             mediaPlayer1 = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
         }
         super.onDestroy();
     }

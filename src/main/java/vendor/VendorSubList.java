@@ -115,6 +115,7 @@ public class VendorSubList extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(this);
             requestQueue.stop();
         }
         super.onDestroy();
@@ -206,6 +207,7 @@ public class VendorSubList extends BaseActivity implements View.OnClickListener,
                 return map1;
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
