@@ -690,6 +690,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             public void onErrorResponse(VolleyError error) {
 
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(ctx, "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -737,6 +738,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             public void onErrorResponse(VolleyError error) {
 
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(ctx, "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
@@ -807,6 +809,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             public void onErrorResponse(VolleyError error) {
 
                 dialog.CancelProgressDialog();
+                TastyToast.makeText(ctx, "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         }) {
             @Override
