@@ -157,7 +157,12 @@ public class SearchVendor extends BaseActivity implements View.OnClickListener, 
 
                 System.out.println("AAAAA : onTextChanged");
                 if (NetWorkCheck.checkConnection(SearchVendor.this)) {
-                    // Only one search request at a time; cleared again when the response arrives
+                    // Only one search request at a time; cleared again when the response arrives.
+                    // A text change cancels the pending request so the latest text is searched.
+                    if (pressed && stringRequest != null) {
+                        stringRequest.cancel();
+                        pressed = false;
+                    }
                     if (!pressed) {
                         // Reset the scroll state, offset and list before sending, so the request
                         // goes out with limit 0 and results replace the old ones rather than being
