@@ -123,6 +123,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 // be re-added. Volley delivers the response later on the main
                                 // thread, after this handler returns.
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
 
                                 // The spinner is stopped at once; the progress dialog shows the
                                 // load instead.
@@ -175,6 +176,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 event_types = "Upcomming";
                                 EventInfoJson();
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 dialog.CancelProgressDialog();
                                 TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
@@ -212,6 +214,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 event_types = "Complete";
                                 EventInfoJson();
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 dialog.CancelProgressDialog();
                                 TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
