@@ -338,6 +338,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // and the welcome name are refreshed on each return, while banners, visitors and offers
         // load only on create or on pull-to-refresh.
         InfoJsonAgain();
+        mDemoSlider.startAutoCycle();
+    }
+
+    @Override
+    public void onPause() {
+        mDemoSlider.stopAutoCycle();
+        super.onPause();
     }
 
     @Override
