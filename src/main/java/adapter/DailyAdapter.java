@@ -88,12 +88,15 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
         viewHolder.address.setText(historyList.get(i).getAddress());
 
 
-        // Only "Expected" and "Staff" get label text and the blue background. Other types keep the
-        // label as inflated. The getters here and below are assumed non-null, since isEmpty and
-        // equalsIgnoreCase would throw on null.
+        // Only "Expected" and "Staff" get label text and the blue background. Other types get empty
+        // text and a transparent background. The getters here and below are assumed non-null,
+        // since isEmpty and equalsIgnoreCase would throw on null.
         if (historyList.get(i).getVisitor_Type().equalsIgnoreCase("Expected") || historyList.get(i).getVisitor_Type().equalsIgnoreCase("Staff")) {
             viewHolder.usertype.setText(historyList.get(i).getVisitor_Type());
             viewHolder.usertype.setBackgroundColor(Color.parseColor("#0a80d1"));
+        } else {
+            viewHolder.usertype.setText("");
+            viewHolder.usertype.setBackgroundColor(Color.TRANSPARENT);
         }
         // This is an exact, case-sensitive match, unlike the equalsIgnoreCase checks in the detail
         // dialog. An unlisted status leaves the divider visibility and badge background as

@@ -121,10 +121,13 @@ public class UserFragmentHistoryAdapter extends RecyclerView.Adapter<UserFragmen
         holder.status.setText(historyList.get(position).getStatus());
         holder.address.setText(historyList.get(position).getAddress());
         // getVisitor_Type must not be null here or in the detail dialog. Rows of any other type
-        // keep the tag text and colour from the layout.
+        // get empty tag text and a transparent background.
         if (historyList.get(position).getVisitor_Type().equalsIgnoreCase("Expected") || historyList.get(position).getVisitor_Type().equalsIgnoreCase("Staff") ) {
             holder.usertype.setText(historyList.get(position).getVisitor_Type());
             holder.usertype.setBackgroundColor(Color.parseColor("#0a80d1"));
+        } else {
+            holder.usertype.setText("");
+            holder.usertype.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Must not be null, since a switch on a null String throws NullPointerException.
