@@ -102,7 +102,11 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.ViewHold
                 alertDialog.setView(dialogView);
                 ImageView img_image = (ImageView) dialogView.findViewById(R.id.imageView);
                 TextView title=(TextView)dialogView.findViewById(R.id.textView);
-                Picasso.with(ctx).load(mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(img_image);
+                if (mList.get(position).getPhoto().isEmpty()) {
+                    img_image.setImageResource(R.drawable.image_placeholder);
+                } else {
+                    Picasso.with(ctx).load(mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(img_image);
+                }
                 title.setText(mList.get(position).getBrand());
                 ImageView cross = (ImageView)dialogView.findViewById(R.id.cross);
                 // Back and outside taps close the dialog, as well as the cross.
