@@ -140,6 +140,14 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     //loads the offers for the current flat user
     public void InfoJson()
     {

@@ -363,6 +363,14 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
         limit = Math.max(0, mList.size() - nums);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Queues one page request. limit is the offset, and the search text and date range are the
      * filters. Parsed posts are appended to mList.

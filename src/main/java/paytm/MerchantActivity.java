@@ -76,6 +76,14 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     public void paytmChecksum_()
     {
         pDialog.setMessage("Please Wait...");

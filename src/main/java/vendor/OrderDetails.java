@@ -882,6 +882,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
         }
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         super.onDestroy();
     }

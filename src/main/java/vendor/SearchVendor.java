@@ -291,6 +291,14 @@ public class SearchVendor extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClickDaily(View view, String type, String id) {
 
     }

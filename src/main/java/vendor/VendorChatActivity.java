@@ -255,6 +255,14 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     @Override
     public void onClick(View view) {
 
