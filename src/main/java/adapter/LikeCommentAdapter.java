@@ -291,8 +291,8 @@ AlertDialog alertDialogAndroid_delete;
 
         };
 
-        // Sets a 0 ms initial timeout, one retry and a backoff multiplier of 1.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        // Sets a 30 s initial timeout, no retry and a backoff multiplier of 1.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
 
         requestQueue.add(postRequest);
 

@@ -572,9 +572,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             }
         };
 
-        // Initial timeout of 0 ms, at most one retry, backoff multiplier 1.0; the same policy is
+        // Initial timeout of 30 s, no retry, backoff multiplier 1.0; the same policy is
         // used for every request this fragment sends.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(stringRequest);
 
     }
@@ -634,7 +634,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 
@@ -847,7 +847,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(stringRequest);
 
     }
@@ -906,7 +906,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 

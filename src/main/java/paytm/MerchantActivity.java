@@ -138,8 +138,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
         };
 
-        int socketTimeout = 0 * 70;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         jsonObjReq.setRetryPolicy(policy);
         // Adding request to volley request queue
         requestQueue.add(jsonObjReq);

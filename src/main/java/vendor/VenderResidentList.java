@@ -386,10 +386,9 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
                 return params;
             }
         };
-        // The initial timeout is 0 ms. With Volley's default HttpURLConnection stack, a zero
-        // timeout means waiting indefinitely rather than failing at once. Retries and backoff keep
-        // their defaults.
-        sr.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The timeout is 30 s with no retry, so a dead connection fails instead of waiting
+        // indefinitely and the mark is never sent twice. Backoff keeps its default.
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rQueue.add(sr);
     }
 

@@ -556,14 +556,13 @@ public class VendorInfo extends BaseActivity implements View.OnClickListener, My
             }
         };
 
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
 
-        // The timeout is 0 ms with at most one retry. HttpURLConnection, which Volley's default
-        // stack uses, treats a 0 timeout as no limit, so the progress dialog stays until the
-        // server answers or the connection fails.
+        // The timeout is 30 s with no retry, so the progress dialog closes when the server does
+        // not answer in time, and the request is never sent twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                1,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
