@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sign-in, sessions, gates, passwords, enquiries: jobs J1–J7, J18, J19, J49, J50, J58.
+ * Sign-in, sessions, gates, passwords and enquiries.
  * Sessions: a row's "login_status" is "Login" or "Logout" (guards, flatusers, subusers); LoginCheck reports it.
  */
 public final class AuthApi extends Api {

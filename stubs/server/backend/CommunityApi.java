@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The resident's community: the post feed with likes and comments (J29, J30's CreateBlog is in ScreenApi), the resident
- * directory and neighbour chat (J32), the gatekeeper list (J33; the chat itself is GuardQueueApi's AllChatWithUser /
- * ChatWithUser) and the helpline with its admin chat (J34).
+ * The resident's community: the post feed with likes and comments (CreateBlog is in ScreenApi), the resident
+ * directory and neighbour chat, the gatekeeper list (the chat itself is GuardQueueApi's AllChatWithUser /
+ * ChatWithUser) and the helpline with its admin chat.
  * Tables: blogs {cid, uid, subId ("" = the flat user himself), types, message, post_time, status Approved|Pending|Rejected},
  * blogimages {blog_id, Images}, bloglikes {blog_id, uid, subId, create_date}, blogcomments {blog_id, uid, subId, Comment,
  * create_date}, rwachats {sender, receiver (flat user ids), message, reply_date, read "0"|"1"}, helplines {cid, name,

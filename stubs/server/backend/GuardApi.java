@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The gate: visitor check-in by mobile and OTP, walk-in entry with photo, QR check-in and exit, exit codes,
- * vehicles (jobs J8–J12). Tables: "visitors" and "visits" (see seed.json; NewVisitor in ScreenApi), "expected"
+ * vehicles. Tables: "visitors" and "visits" (see seed.json; NewVisitor in ScreenApi), "expected"
  * (passes), "staff" (checkin_status IN|OUT), "staffattendance" {staff_id, visit_date, out_date, gate_id, guard_id,
  * photo}, "residentlogs" {fid, type in|out, guard_id, gate_id, time}, "vehiclelogs" {vehicle_id, vehicle, type
  * entry|exit, guard_id, time}. A scanned QR holds "RESIDENT:<flat user id>", "STAFF:<staff id>" or

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The guard's visit queue, SOS alerts, resident directory and chat: jobs J13–J17.
+ * The guard's visit queue, SOS alerts, resident directory and chat.
  * Tables: "visits" (see seed.json; a visit's own name/mobile/photo… win over its visitor's), "passcodes"
  * {kind "flat" (ref = flat id: the flat's gate passcode) or "directory" (ref = society id)}, "sos" (a resident's
  * alert {fid, subuser, Addr, latitutde, longitude, Message, send_time, status Sent|Read} or a guard's {guard_id,

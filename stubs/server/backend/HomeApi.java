@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The resident's home (J20), visitor decisions (J21), expected visitors and their passes (J22, J23) and the push
- * receipt (J57). Tables: flatusers/subusers ("online_status" "1"/"0", "locker_password", "reward_point"), bills and
+ * The resident's home, visitor decisions, expected visitors and their passes, and the push
+ * receipt. Tables: flatusers/subusers ("online_status" "1"/"0", "locker_password", "reward_point"), bills and
  * billpayments (the dues; see InfoApi), notifications (unread: status Pending), complaints (open: status Open),
  * banners {cid, Banner}, offers {cid, offer_name, discription, validity dd/MM/yyyy, URL, Applicable, Promocode, Banner}, ivr {cid, IVR_Call, IVR_Name}, visits (status Pending → Confirm (let in) → Visited, or Cancel with reason;
  * "exit_code" sent by SendExitCode, "expected_id" = the pass a visit came in on, "notified" "1" once the push arrived),

@@ -21,7 +21,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
- * A resident's household: domestic staff (J35–J38), profile and QR card (J39), members (J40) and vehicles (J41).
+ * A resident's household: domestic staff, profile and QR card, members and vehicles.
  * Tables: staff, staffcategories, hires {fid, staff_id} (a flat account employs a staff member), stafffavourites
  * {fid, staff_id}, staffenquiries {fid, staff_id, time}, staffratings {staff_id, uid, subId, ratings, review, add_time},
  * staffattendance {staff_id, visit_date, out_date} (gate check-ins), subusers, vehicles.

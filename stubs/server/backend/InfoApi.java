@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The resident's document locker (J42), notification settings and inbox (J43, J44), events (J45), offers (J46),
- * maintenance bills (J47; TestPaytm.php is VendorApi's) and help (J48). UploadDocument.php is ScreenApi's.
+ * The resident's document locker, notification settings and inbox, events, offers,
+ * maintenance bills (TestPaytm.php is VendorApi's) and help. UploadDocument.php is ScreenApi's.
  * Tables: flatusers ("locker_password", "AutoApproved", "visitorNotf", "IVRcall", "NotfSMS"), documents {fid, DocName,
  * Document, AddDate, upload_by}, notifications {fid, tab Primary|Update, subject, message, status Pending|Read, send_date,
  * types Notification|Events|Offer|Order|Complaint|Post, event_id = the target's id (a Notification's own id), photos,

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The resident's SOS alarm, SOS history and emergency contacts, and complaints: jobs J24–J27.
+ * The resident's SOS alarm, SOS history and emergency contacts, and complaints.
  * RelationType.php (EditSos's relations) is HouseholdApi's.
  * Tables: "sos" (see GuardQueueApi), "sosreplies" {sos_id, message, reply_time, Usertype, replyby}, "soscontacts"
  * {fid, name, mobile, relation (a relations id), situation, add_time}, "complaints" (see seed.json), "complaintimages"

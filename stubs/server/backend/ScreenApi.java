@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Endpoints of the screens written for classes missing from the first commit (named by their writers in
- * lists/new-endpoints.md, in the app's json/X.php style; no first-commit code names them).
+ * Endpoints of the screens written for classes missing from the first commit (in the app's
+ * json/X.php style; no first-commit code names them).
  */
 public final class ScreenApi extends Api {
     private ScreenApi() {

@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  * Endpoints no first-commit code names (written for the missing screens, in the same json/X.php style):
  * - AuthApi: GatekeeperLogin {email, password} → {error, msg, id, cid, name, email, mobile, photo, Logos}
  *   (LoginActivity's guard section); FlatOTPVerify {id, mobile, subid, otp} → {error, msg, subuser_name}.
- * - ScreenApi (lists/new-endpoints.md): CreateSubuser, UpdateSubuser, CreateVehicle, UpdateVehicle, CreateStaff,
+ * - ScreenApi: CreateSubuser, UpdateSubuser, CreateVehicle, UpdateVehicle, CreateStaff,
  *   StaffHiringOTP, EditProfile, CreateComplain, UploadDocument, NewVisitor, CabDeliveryEntry, MemberProfile,
  *   CreateBlog, CreateOrder.
  */

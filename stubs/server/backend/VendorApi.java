@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Vendors, orders and the order chat: jobs J51–J56 (api-resident.md §16).
+ * Vendors, orders and the order chat.
  * Tables: vendorcategories, vendorsubcategories, vendorbanners, vendors (reward_value = paisa per reward point,
  * redeem_percentage = the share of a bill points may pay), vendorimages, vendorservices, vendoroffers (valid_to
  * yyyy-MM-dd), vendorfavourites, orders, orderitems, orderchats (usertype Resident|Vendor, read 0|1).
