@@ -337,6 +337,21 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
+    public void j22PreApproveAGuestForDaysPickedInTheCalendar() {
+        TabAcivity home = Robolectric.buildActivity(TabAcivity.class).setup().get();
+        dashboard(home).findViewById(R.id.ll_guest).performClick();
+        ExpectedVisitor form = open(started(home), ExpectedVisitor.class);
+        type(form, R.id.name, "Kiran Shah");
+        type(form, R.id.phone, "9833300001");
+        ((android.widget.Spinner) form.findViewById(R.id.validity_spinner)).setSelection(3); // Customize
+        type(form, R.id.start_edittext, "1/1/2099"); // as the date picker writes a day: no padding, no time
+        type(form, R.id.end_edittext, "15/12/2099");
+        form.findViewById(R.id.send).performClick();
+        idleUntil(() -> toast().equals("Guest pre-approved"));
+        assertEquals("15/12/2099 11:59 PM", last("expected").get("Valid_to"));
+    }
+
+    @Test
     public void j23ManageExpectedVisitorsAndTheirPasses() throws Exception {
         ExpectedInfo info = Robolectric.buildActivity(ExpectedInfo.class).setup().get();
         RecyclerView list = info.findViewById(R.id.my_recycler_view);
@@ -422,6 +437,24 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(2, taps.size());
         assertEquals("back", taps.get(0).getStringExtra("type"));
         assertEquals(6, broadcasts[0]);
+    }
+
+    @Test
+    public void j57TwoVisitorsInTheBackgroundEachOpenTheirOwnVisit() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(new java.util.ArrayList<>());
+        MyFirebaseMessagingService fcm = fcm();
+        fcm.onMessageReceived(message(Map.of("data", data("VisitorNotification"))));
+        idleFor(20);
+        fcm.onMessageReceived(message(Map.of("data", data("VisitorNotification").replace("\"id\":\"11\"", "\"id\":\"12\""))));
+        List<String> ids = new java.util.ArrayList<>();
+        for (android.service.notification.StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Intent tap = shadowOf(n.getNotification().contentIntent).getSavedIntent();
+            assertEquals(FlatUserNotification.class.getName(), tap.getComponent().getClassName());
+            ids.add(tap.getStringExtra("id"));
+        }
+        java.util.Collections.sort(ids);
+        assertEquals(List.of("11", "12"), ids);
     }
 
     private static String data(String purpose) {

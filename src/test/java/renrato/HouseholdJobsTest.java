@@ -241,6 +241,10 @@ public class HouseholdJobsTest extends ServerTest {
         RecyclerView list = maids.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == 3);
         assertEquals("Sunita Bai", text(list, 1, R.id.tvName));
+        cell(list, 2, R.id.photo).performClick(); // Geeta Pawar has no photo yet
+        Dialog photo = ShadowDialog.getLatestDialog();
+        assertEquals("Geeta Pawar", ((TextView) photo.findViewById(R.id.textView)).getText().toString());
+        photo.findViewById(R.id.cross).performClick();
         cell(list, 1, R.id.enquiry).performClick();
         idleUntil(() -> toast().equals("Your enquiry has been sent to Sunita Bai"));
         assertTrue(outbox("sms").get(0).get("text").contains("A-101"));

@@ -2,6 +2,7 @@ package renrato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +200,17 @@ public class InfoJobsTest extends ServerTest {
         awaitToast("Your locker password has been sent to your mobile number");
         assertTrue(again.isFinishing());
         assertEquals("Your document locker password is 4321", outbox("sms").get(0).get("text"));
+    }
+
+    @Test
+    public void j42TheLockerCardWaitsForTheProfileReply() {
+        TabAcivity.locker_password = null; // a static: an earlier test's home screen may have set it
+        ActivityController<TabAcivity> c = Robolectric.buildActivity(TabAcivity.class).create().start().resume(); // not idled yet: no reply read
+        c.get().findViewById(R.id.ll_transaction).performClick(); // nothing to offer yet
+        c.visible();
+        idleUntil(() -> text(c.get(), R.id.pay_txt).equals("Rs.  2500"));
+        c.get().findViewById(R.id.ll_transaction).performClick(); // no password yet: the sheet offers one
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.menu_bottom_sheet_yes));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,6 +239,20 @@ public class SafetyJobsTest extends ServerTest {
         idleUntil(() -> count(list) == 2);
         assertNull(row("soscontacts", "5002"));
         assertEquals("Kiran Mehta", text(list, 1, R.id.name));
+    }
+
+    @Test
+    public void j26_aContactFromTheScreenOpenedOfflineAsksForTheRelation() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        EditSos add = Robolectric.buildActivity(EditSos.class).setup().get(); // offline: the relations are not asked for
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((EditText) add.findViewById(R.id.user)).setText("Kiran Mehta");
+        ((EditText) add.findViewById(R.id.mobile)).setText("9811150003");
+        add.findViewById(R.id.accident).performClick();
+        add.findViewById(R.id.send).performClick();
+        assertEquals("Select Relation", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

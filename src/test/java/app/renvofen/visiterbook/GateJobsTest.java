@@ -256,6 +256,22 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
+    public void j9_walkInIsRefusedWhenThePurposesDidNotLoad() {
+        for (String id : new String[] {"1", "2", "3", "4"}) set("purposes", id, "cid", "2"); // AllPurpose finds none for society 1
+        DirectVisit d = open(home(), R.id.ll_direct_visit, DirectVisit.class);
+        Spinner tower = d.findViewById(R.id.tower_spinner);
+        AutoCompleteTextView flat = d.findViewById(R.id.flat_spinner);
+        settle(() -> index(tower.getAdapter(), "B") > 0);
+        pick(tower, "B");
+        settle(() -> index(flat.getAdapter(), "302 (Asha Sharma)") > 0);
+        flat.setText("302");
+        d.findViewById(R.id.signin).performClick();
+        assertEquals("Please Select Correct Tower & Flat!", ShadowToast.getTextOfLatestToast());
+        idleFor(300);
+        assertFalse(serverLog().stream().anyMatch(l -> l.contains("/DirectVisitor.php")));
+    }
+
+    @Test
     public void j10_staffAndExpectedGuestsCheckInByQr() throws Exception {
         MobileVerify h = home();
         scan(h, R.id.ll_qr_code_visitor, "STAFF:1");

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,21 @@ public class StartJobsTest extends ServerTest {
         assertTrue(serverLog().get(0).endsWith("{id=1, token=, user_type=Gatekeeper}"));
         idleFor(200);
         assertNull(shadowOf(app).getNextStartedActivity()); // session alive: no forced logout
+    }
+
+    @Test
+    public void aResidentSignedInAfterTheGuardIsCheckedAsAResident() {
+        guardOnDuty();
+        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
+        idleUntil(() -> logged("LoginCheck.php"));
+        // on the same device the guard's session ends and Vikram Rao (FID 3) signs in, as OtpFlatUserActivity stores it
+        pref.setPrefranceValue("IsLoggedIn", false);
+        pref.setPrefranceValue("Flat_IsLoggedIn", true);
+        pref.setPrefranceValue("FID", "3");
+        pref.setPrefranceValue("FSUName", "Not Found");
+        service.startCommand(0, 2);
+        idleUntil(() -> serverLog().size() == 2);
+        assertTrue(serverLog().get(1), serverLog().get(1).endsWith("{id=3, token=, user_type=Resident}"));
     }
 
     @Test
