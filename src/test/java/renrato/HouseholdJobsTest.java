@@ -393,6 +393,10 @@ public class HouseholdJobsTest extends ServerTest {
         TotalVehicle vehicles = open(profile, R.id.ll_total_vehicle, TotalVehicle.class);
         RecyclerView list = vehicles.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == 2);
+        cell(list, 1, R.id.photo).performClick(); // vehicle 7001 was saved without a photo
+        Dialog photo = ShadowDialog.getLatestDialog();
+        assertEquals("Honda", ((TextView) photo.findViewById(R.id.textView)).getText().toString());
+        photo.findViewById(R.id.cross).performClick();
 
         AddVehicle add = open(vehicles, R.id.submit, AddVehicle.class);
         type(add, R.id.user, "Asha Sharma");
