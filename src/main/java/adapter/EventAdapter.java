@@ -39,9 +39,9 @@ public class EventAdapter   extends RecyclerView.Adapter<EventAdapter.ViewHolder
 
 
 
-    public EventAdapter(List<EventPojo> contactList1, Context contactActivity) {
-        this.Lists = contactList1;
-        this.ctx = contactActivity;
+    public EventAdapter(List<EventPojo> items, Context context) {
+        this.Lists = items;
+        this.ctx = context;
     }
 
     @Override

@@ -31,10 +31,10 @@ public class EventPhotoAdapter   extends RecyclerView.Adapter<EventPhotoAdapter.
 
 
 
-    public EventPhotoAdapter(List<EventPhotoPojo> contactList1, Context contactActivity) {
-        this.Lists = contactList1;
+    public EventPhotoAdapter(List<EventPhotoPojo> items, Context context) {
+        this.Lists = items;
 
-        this.ctx = contactActivity;
+        this.ctx = context;
     }
 
     @Override

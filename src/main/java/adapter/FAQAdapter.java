@@ -27,7 +27,7 @@ import pojo.FAQPojo;
 public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
 
     private List<FAQPojo> mList;
-    private List<FAQPojo> contactList;
+    private List<FAQPojo> allItems;
     private int currentSelectedPosition = -1;
     public MyOfferClick listener;
     Context ctx;
@@ -35,9 +35,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
 
     public FAQAdapter(List<FAQPojo> mList, Context ctx) {
         this.mList = mList;
-        // contactList keeps the full list so the filter can always rebuild mList from it. Both
+        // allItems keeps the full list so the filter can always rebuild mList from it. Both
         // fields start out as the same list object.
-        this.contactList = mList;
+        this.allItems = mList;
         this.ctx = ctx;
     }
 
@@ -118,12 +118,12 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
                 List<FAQPojo> resultList;
                 if (charString.isEmpty()) {
 
-                    resultList = contactList;
+                    resultList = allItems;
                 } else {
 
                     List<FAQPojo> filteredList = new ArrayList<>();
 
-                    for (FAQPojo row : contactList) {
+                    for (FAQPojo row : allItems) {
 
                         // The question match ignores case, but the answer match is case-sensitive
                         // and uses the raw query. For example, "GATE" matches the question "gate

@@ -77,8 +77,8 @@ public class TowerAdapter extends RecyclerView.Adapter<TowerAdapter.ViewHolder> 
         return towerList.size();
     }
 
-    public void setMyClickListener(MyClickListener listenerz){
-        listener = listenerz;
+    public void setMyClickListener(MyClickListener listener){
+        this.listener = listener;
     }
     /**
      * Returns the backing list itself rather than a copy.

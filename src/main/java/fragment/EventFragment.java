@@ -391,8 +391,8 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
             Bundle bundle = new Bundle();
             // The adapter passes the tapped item as Object; a non-EventPojo fails the cast and is
             // only logged below.
-            EventPojo ofr = (EventPojo) str;
-            bundle.putString("id", ofr.getId());
+            EventPojo event = (EventPojo) str;
+            bundle.putString("id", event.getId());
             // EventPhotoActivity receives the literal string "null" as NID and "for" as type.
             bundle.putString("NID", "null");
             bundle.putString("type", "for");

@@ -432,7 +432,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
                             boolean found_on_page = false;
                                 for (int k = 0; k < blogoject.length(); k++) {
 
-                                    PostPojo wowsoBeansPojo = new PostPojo();
+                                    PostPojo post = new PostPojo();
 
                                     JSONObject innerResultobject = blogoject.getJSONObject(k);
 
@@ -458,7 +458,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
                                         }
 
-                                    wowsoBeansPojo.setAllItemsInSection(allItemsInSection);
+                                    post.setAllItemsInSection(allItemsInSection);
 
                                     String status = innerResultobject.getString("status");
                                     String id = innerResultobject.getString("id");
@@ -481,27 +481,27 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
 
 
-                                    wowsoBeansPojo.setStatus(status);
-                                    wowsoBeansPojo.setUid(uid);
-                                    wowsoBeansPojo.setTypes(types);
-                                    wowsoBeansPojo.setName(name);
-                                    wowsoBeansPojo.setId(id);
-                                    wowsoBeansPojo.setPhoto(photo);
-                                    wowsoBeansPojo.setMessage(message);
-                                    wowsoBeansPojo.setFlats(Flats);
-                                    wowsoBeansPojo.setPost_time(post_time);
-                                    wowsoBeansPojo.setTotal_Likes(Total_Likes);
-                                    wowsoBeansPojo.setTotal_Comment(Total_Comment);
-                                    wowsoBeansPojo.setCurr_User_Like(Curr_User_Like);
-                                    wowsoBeansPojo.setBlog_Remove(Blog_Remove);
-                                    wowsoBeansPojo.setImage_id(image_id);
-                                    wowsoBeansPojo.setImage_Images(image_Images);
-                                    wowsoBeansPojo.setUserId(userId);
-                                    wowsoBeansPojo.setOnlineStatus(OnlineStatus);
-                                    wowsoBeansPojo.setUsertype(usertype);
+                                    post.setStatus(status);
+                                    post.setUid(uid);
+                                    post.setTypes(types);
+                                    post.setName(name);
+                                    post.setId(id);
+                                    post.setPhoto(photo);
+                                    post.setMessage(message);
+                                    post.setFlats(Flats);
+                                    post.setPost_time(post_time);
+                                    post.setTotal_Likes(Total_Likes);
+                                    post.setTotal_Comment(Total_Comment);
+                                    post.setCurr_User_Like(Curr_User_Like);
+                                    post.setBlog_Remove(Blog_Remove);
+                                    post.setImage_id(image_id);
+                                    post.setImage_Images(image_Images);
+                                    post.setUserId(userId);
+                                    post.setOnlineStatus(OnlineStatus);
+                                    post.setUsertype(usertype);
 
 
-                                    mList.add(wowsoBeansPojo);
+                                    mList.add(post);
 
                                     // The adapter is notified once per parsed post, inside the
                                     // loop.
@@ -748,11 +748,11 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
     public void onItemLike(View v, Object bean) {
 
         Bundle bundle = new Bundle();
-        PostPojo rsb = (PostPojo) bean;
-        bundle.putString("id",rsb.getId());
-        bundle.putString("name",rsb.getName());
-        bundle.putString("Flats",rsb.getFlats());
-        bundle.putString("photo",rsb.getPhoto());
+        PostPojo post = (PostPojo) bean;
+        bundle.putString("id",post.getId());
+        bundle.putString("name",post.getName());
+        bundle.putString("Flats",post.getFlats());
+        bundle.putString("photo",post.getPhoto());
         // Only id, name, Flats and photo are passed to the like list.
         launchIntent(LikeInfo.class, bundle, false);
 
@@ -763,18 +763,18 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
     public void onItemComment(View v, Object bean, PostPojo pos, TextView textView) {
 
         Bundle bundle = new Bundle();
-        PostPojo rsb = (PostPojo) bean;
-        bundle.putString("id",rsb.getId());
-        bundle.putString("name",rsb.getName());
-        bundle.putString("Flats",rsb.getFlats());
-        bundle.putString("photo",rsb.getPhoto());
-        bundle.putString("userId",rsb.getUserId());
-        bundle.putString("uid",rsb.getUid());
-        bundle.putString("Blog_Remove",rsb.getBlog_Remove());
+        PostPojo post = (PostPojo) bean;
+        bundle.putString("id",post.getId());
+        bundle.putString("name",post.getName());
+        bundle.putString("Flats",post.getFlats());
+        bundle.putString("photo",post.getPhoto());
+        bundle.putString("userId",post.getUserId());
+        bundle.putString("uid",post.getUid());
+        bundle.putString("Blog_Remove",post.getBlog_Remove());
 
         launchIntent(PostComment.class, bundle, false);
 
-        String  blog_Id = rsb.getId();
+        String  blog_Id = post.getId();
 
         // startActivity returns before PostComment is created. This static call therefore runs
         // first and hands over the post and its counter view.
@@ -786,10 +786,10 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
     public void onItemClickLike(View v, Object bean, PostPojo pos, ImageView like_image, TextView likeview,TextView tv_likeview) {
 
         Bundle bundle = new Bundle();
-        PostPojo rsb = (PostPojo) bean;
-        bundle.putString("id",rsb.getId());
+        PostPojo post = (PostPojo) bean;
+        bundle.putString("id",post.getId());
 
-        String  blog_Id = rsb.getId();
+        String  blog_Id = post.getId();
         likePost(blog_Id,pos,likeview,like_image,tv_likeview);
     }
 
@@ -799,18 +799,18 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
 
         Bundle bundle = new Bundle();
-        PostPojo rsb = (PostPojo) bean;
-        bundle.putString("id",rsb.getId());
-        bundle.putString("name",rsb.getName());
-        bundle.putString("Flats",rsb.getFlats());
-        bundle.putString("photo",rsb.getPhoto());
-        bundle.putString("userId",rsb.getUserId());
-        bundle.putString("uid",rsb.getUid());
-        bundle.putString("Blog_Remove",rsb.getBlog_Remove());
+        PostPojo post = (PostPojo) bean;
+        bundle.putString("id",post.getId());
+        bundle.putString("name",post.getName());
+        bundle.putString("Flats",post.getFlats());
+        bundle.putString("photo",post.getPhoto());
+        bundle.putString("userId",post.getUserId());
+        bundle.putString("uid",post.getUid());
+        bundle.putString("Blog_Remove",post.getBlog_Remove());
 
         launchIntent(PostComment.class, bundle, false);
 
-        String  blog_Id = rsb.getId();
+        String  blog_Id = post.getId();
 
         // This follows the same order as onItemComment: the activity is started, then the static
         // call runs before that activity is created.
@@ -836,10 +836,10 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        PostPojo rsb = (PostPojo) bean;
+                        PostPojo post = (PostPojo) bean;
                         // The post is read from bean only after the user confirms. posi is the
                         // position the adapter reported when delete was tapped.
-                        deletePost(rsb.getId(),posi);
+                        deletePost(post.getId(),posi);
 
 
                     }
@@ -862,11 +862,11 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
     public void onItempic(View v, Object bean) {
 
         Bundle bundle = new Bundle();
-        PostPojo rsb = (PostPojo) bean;
+        PostPojo post = (PostPojo) bean;
         // Here "id" carries the post's uid. The other handlers put the post id under that key.
-        bundle.putString("id",rsb.getUid());
+        bundle.putString("id",post.getUid());
         bundle.putString("type","Post");
-        bundle.putString("types",rsb.getTypes());
+        bundle.putString("types",post.getTypes());
 
 
         launchIntent(PostClickInfo.class, bundle, false);
@@ -877,8 +877,8 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
     public void onPostView(View v, Object bean) {
 
         Bundle bundle = new Bundle();
-        PostPojo rsb = (PostPojo) bean;
-        bundle.putString("id_bl",rsb.getId());
+        PostPojo post = (PostPojo) bean;
+        bundle.putString("id_bl",post.getId());
         // This is the literal four-letter string "null", not a null value.
         bundle.putString("NID","null");
         bundle.putString("type","for");

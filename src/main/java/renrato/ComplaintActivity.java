@@ -357,16 +357,16 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(View v, Object data, String feedback, String rate, String comp_spinner) {
 
-        ComplaintPojo chapter_idd = (ComplaintPojo) data;
-        String comp_id = chapter_idd.getId();
+        ComplaintPojo complaint = (ComplaintPojo) data;
+        String comp_id = complaint.getId();
         submitComplaintInfo(comp_id, feedback, rate, comp_spinner);
 
     }
 
     @Override
     public void onItemClickActivity(View v, Object data) {
-        ComplaintPojo chapter_idd = (ComplaintPojo) data;
-        String comp_id = chapter_idd.getId();
+        ComplaintPojo complaint = (ComplaintPojo) data;
+        String comp_id = complaint.getId();
 
         Bundle bundle = new Bundle();
         bundle.putString("id", comp_id);

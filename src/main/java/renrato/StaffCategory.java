@@ -351,57 +351,57 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
 
                         // the server marks a result that carries data with error == "true"
                         if (error.equals("true")) {
-                            JSONArray companyNames = obj.getJSONArray("Staff_Data");
+                            JSONArray staffRows = obj.getJSONArray("Staff_Data");
 
-                            for (int i = 0; i < companyNames.length(); i++) {
+                            for (int i = 0; i < staffRows.length(); i++) {
 
                                     // Every key below is required. A missing one throws, leaving
                                     // the rows added so far in the list and dropping the remaining
                                     // rows of this page.
-                                    JSONObject described = companyNames.getJSONObject(i);
-                                    stafcategaryPojo listarget = new stafcategaryPojo();
+                                    JSONObject staffJson = staffRows.getJSONObject(i);
+                                    stafcategaryPojo staff = new stafcategaryPojo();
 
-                                    String id = described.getString("id");
-                                    String name = described.getString("name");
-                                    String mobile = described.getString("mobile");
-                                    String email = described.getString("email");
-                                    String card_no = described.getString("card_no");
-                                    String photo = described.getString("photo");
-                                    String document = described.getString("document");
+                                    String id = staffJson.getString("id");
+                                    String name = staffJson.getString("name");
+                                    String mobile = staffJson.getString("mobile");
+                                    String email = staffJson.getString("email");
+                                    String card_no = staffJson.getString("card_no");
+                                    String photo = staffJson.getString("photo");
+                                    String document = staffJson.getString("document");
                                     // The local names are crossed relative to the keys. The
                                     // "status" key goes to setStatus, and the "admin_status" key
                                     // goes to setAdmin_status, which onItemClick tests.
-                                    String admin_status = described.getString("status");
-                                    String checkin_status = described.getString("checkin_status");
-                                    String Total_Percentage = described.getString("Total_Percentage");
-                                    String per_addr = described.getString("per_addr");
-                                    String category = described.getString("category");
-                                    String workexp = described.getString("WorkExp");
+                                    String admin_status = staffJson.getString("status");
+                                    String checkin_status = staffJson.getString("checkin_status");
+                                    String Total_Percentage = staffJson.getString("Total_Percentage");
+                                    String per_addr = staffJson.getString("per_addr");
+                                    String category = staffJson.getString("category");
+                                    String workexp = staffJson.getString("WorkExp");
                                     // dob and IsHire must be numeric in the JSON, or getInt
                                     // throws.
-                                    int dob = described.getInt("dob");
-                                    int ishire = described.getInt("IsHire");
-                                    String status = described.getString("admin_status");
-                                    // Populate listarget attributes
-                                    listarget.setAdmin_status(status);
-                                    listarget.setName(name);
-                                    listarget.setTotal_Percentage(Total_Percentage);
-                                    listarget.setPer_addr(per_addr);
-                                    listarget.setCategory(category);
-                                    listarget.setWorkExp(workexp);
-                                    listarget.setDob(dob);
-                                    listarget.setIsHire(ishire);
-                                    listarget.setId(id);
-                                    listarget.setMobile(mobile);
-                                    listarget.setEmail(email);
-                                    listarget.setCard_no(card_no);
-                                    listarget.setPhoto(photo);
-                                    listarget.setDocument(document);
-                                    listarget.setStatus(admin_status);
-                                    listarget.setCheckin_status(checkin_status);
+                                    int dob = staffJson.getInt("dob");
+                                    int ishire = staffJson.getInt("IsHire");
+                                    String status = staffJson.getString("admin_status");
+                                    // Populate staff attributes
+                                    staff.setAdmin_status(status);
+                                    staff.setName(name);
+                                    staff.setTotal_Percentage(Total_Percentage);
+                                    staff.setPer_addr(per_addr);
+                                    staff.setCategory(category);
+                                    staff.setWorkExp(workexp);
+                                    staff.setDob(dob);
+                                    staff.setIsHire(ishire);
+                                    staff.setId(id);
+                                    staff.setMobile(mobile);
+                                    staff.setEmail(email);
+                                    staff.setCard_no(card_no);
+                                    staff.setPhoto(photo);
+                                    staff.setDocument(document);
+                                    staff.setStatus(admin_status);
+                                    staff.setCheckin_status(checkin_status);
 
                                     // Adds target to listtarget
-                                    mList.add(listarget);
+                                    mList.add(staff);
                                     mAdapter.notifyDataSetChanged();
 
 

@@ -105,8 +105,8 @@ public class BackgroundService extends Service {
                             // Only a reply whose error field is the string "true" is checked for a
                             // forced logout. Any other value shows msg as an error toast.
                             if (obj.getString("error").equals("true")) {
-                                String lssh = obj.getString("login_status");
-                                if (lssh.equalsIgnoreCase("Logout")) {
+                                String loginStatus = obj.getString("login_status");
+                                if (loginStatus.equalsIgnoreCase("Logout")) {
 
                                     // Clearing both login flags and the sub-user values means the
                                     // next read of the login values derives no user type. FID is kept.

@@ -535,11 +535,11 @@ public class MyOrderList extends BaseActivity implements View.OnClickListener, M
     public void onItemClick(View v, Object object) {
         String id = ((OrderListPojo) object).getId();
 
-        Bundle bnb = new Bundle();
+        Bundle extras = new Bundle();
         // The order id goes to OrderDetails under the key "id".
-        bnb.putString("id", id);
+        extras.putString("id", id);
 
-        launchIntent(OrderDetails.class, bnb, false);
+        launchIntent(OrderDetails.class, extras, false);
     }
 
     @Override

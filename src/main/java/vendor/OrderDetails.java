@@ -326,9 +326,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
                     dialog.CancelProgressDialog();
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("error").equals("true")) {
-                        JSONArray all_homework = obj.getJSONArray("Order_Data");
-                        for (int i = 0; i < all_homework.length(); i++) {
-                            JSONObject jsonObject = all_homework.getJSONObject(i);
+                        JSONArray orderData = obj.getJSONArray("Order_Data");
+                        for (int i = 0; i < orderData.length(); i++) {
+                            JSONObject jsonObject = orderData.getJSONObject(i);
                             jsonObject.getString("id");
                             String mName = jsonObject.getString("name");
                             String mmobile = jsonObject.getString("photo");

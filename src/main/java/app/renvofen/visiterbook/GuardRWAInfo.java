@@ -165,7 +165,7 @@ public class GuardRWAInfo extends BaseActivity implements View.OnClickListener, 
             final TextView buttonsubmit = (TextView) dialogView.findViewById(R.id.buttonsubmit);
             buttonsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View esv) {
+                public void onClick(View v) {
                     // Any entry of 4 or more characters is sent on. The server decides whether it
                     // matches.
                     if (passcode.getText().toString().length() > 3) {

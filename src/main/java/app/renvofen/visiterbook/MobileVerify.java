@@ -347,9 +347,9 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.ll_resident_info:
-                Bundle aaa = new Bundle();
-                aaa.putString("checking", "yes");
-                launchIntent(GuardRWAInfo.class, aaa, false);
+                Bundle extras = new Bundle();
+                extras.putString("checking", "yes");
+                launchIntent(GuardRWAInfo.class, extras, false);
                 break;
 
             case R.id.ll_cab_driver:
