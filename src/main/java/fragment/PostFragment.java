@@ -778,7 +778,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
         // startActivity returns before PostComment is created. This static call therefore runs
         // first and hands over the post and its counter view.
-        PostComment.likecomment1(blog_Id,pos,textView);
+        PostComment.setCommentTarget(blog_Id,pos,textView);
 
     }
 
@@ -814,7 +814,7 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
 
         // This follows the same order as onItemComment: the activity is started, then the static
         // call runs before that activity is created.
-        PostComment.likecomment1(blog_Id,pos,textView);
+        PostComment.setCommentTarget(blog_Id,pos,textView);
     }
 
     @Override

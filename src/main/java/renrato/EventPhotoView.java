@@ -284,7 +284,7 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
                                                 returnedBitmap = bitmap;
                                                 TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
 
-                                                sharesagain();
+                                                shareImage();
                                             }
                                             dialog.CancelProgressDialog();
                                         }
@@ -384,7 +384,7 @@ public class EventPhotoView extends BaseActivity implements View.OnClickListener
      * Writes returnedBitmap as a JPEG at quality 100 to a timestamped file under
      * /sdcard/VisitorBook and offers it through the system share chooser.
      */
-    private void sharesagain() {
+    private void shareImage() {
         Bitmap bitmap = returnedBitmap;
         Intent share;
         share = new Intent(Intent.ACTION_SEND);

@@ -255,9 +255,9 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
 
                             TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
 
-                            // sharesagain reads returnedBitmap, so it must run after the bitmap
+                            // shareImage reads returnedBitmap, so it must run after the bitmap
                             // above is drawn.
-                            sharesagain();
+                            shareImage();
 
                         }
                         ExpectedVisitorView.this.dialog.CancelProgressDialog();
@@ -300,7 +300,7 @@ public class ExpectedVisitorView extends BaseActivity implements View.OnClickLis
      * Writes returnedBitmap as a full-quality JPEG under /sdcard/VisitorBook and opens the system
      * share chooser on that file.
      */
-    private void sharesagain() {
+    private void shareImage() {
 
 
         Bitmap bitmap = returnedBitmap;

@@ -222,7 +222,7 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
                     public void run() {
                         if (isStoragePermissionGranted()) {
                             // This capture matches the download branch, and returnedBitmap must be
-                            // set before sharesagain reads it.
+                            // set before shareImage reads it.
                             returnedBitmap = Bitmap.createBitmap(canvas1.getWidth(), canvas1.getHeight(), Bitmap.Config.ARGB_8888);
                             Canvas c = new Canvas(returnedBitmap);
                             Drawable bgDrawable = canvas1.getBackground();
@@ -238,7 +238,7 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             returnedBitmap.compress(Bitmap.CompressFormat.PNG, 50, bytes);
                             TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
-                            sharesagain();
+                            shareImage();
                         }
                         dialog.CancelProgressDialog();
                     }
@@ -344,7 +344,7 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
 
 
     //share to external apps
-    private void sharesagain() {
+    private void shareImage() {
         // Saves returnedBitmap as a JPEG at quality 100 into VisitorBook on external storage, then
         // offers it through the share chooser. The bitmap must already be captured.
         Bitmap icon = returnedBitmap;

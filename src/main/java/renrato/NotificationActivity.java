@@ -266,7 +266,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Unread badge counts are fetched on every resume, so they update after returning from a
         // detail screen.
-        NotificationInfoJson1();
+        loadUnreadCounts();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
      * Reads the unread counts for both tabs into the mess1 and mess2 badges. It shows no dialog,
      * so it can run on every resume without blocking the screen.
      */
-    public void NotificationInfoJson1() {
+    public void loadUnreadCounts() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }

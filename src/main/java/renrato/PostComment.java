@@ -177,7 +177,7 @@ public class PostComment extends BaseActivity implements View.OnClickListener, M
                 // A message of only whitespace counts as empty and is not sent.
                 if (msg.getText().toString().trim().length() > 0) {
                     if (NetWorkCheck.checkConnection(this)) {
-                        // Sending relies on likecomment1 having been called first, because the
+                        // Sending relies on setCommentTarget having been called first, because the
                         // success path updates the count on s_pojo and writes it into s_comment.
                         likeComment(s_id, s_pojo, s_comment);
                     } else {
@@ -358,7 +358,7 @@ public class PostComment extends BaseActivity implements View.OnClickListener, M
      * this screen can update them. The values stay set across activity instances until
      * overwritten.
      */
-    public static void likecomment1(String id, PostPojo pojo, TextView txt_comment) {
+    public static void setCommentTarget(String id, PostPojo pojo, TextView txt_comment) {
         s_id = id;
         s_pojo = pojo;
         s_comment = txt_comment;

@@ -363,7 +363,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
         bundle.putString("uid", p1.getUid());
         bundle.putString("Blog_Remove", p1.getBlog_Remove());
         launchIntent(PostComment.class, bundle, false);
-        PostComment.likecomment1(p1.getId(), p, count);
+        PostComment.setCommentTarget(p1.getId(), p, count);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
         bundle.putString("uid", p1.getUid());
         bundle.putString("Blog_Remove", p1.getBlog_Remove());
         launchIntent(PostComment.class, bundle, false);
-        PostComment.likecomment1(p1.getId(), p, count);
+        PostComment.setCommentTarget(p1.getId(), p, count);
     }
 
     @Override

@@ -441,7 +441,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                                             public void doInUIThread() {
                                                 // UI Thread work here
                                                 TastyToast.makeText(getApplicationContext(), "Image Share", 1, 4);
-                                                sharesagain();
+                                                shareImage();
                                                 dialog.CancelProgressDialog();
                                             }
                                         });
@@ -495,7 +495,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
      * This writes returnedBitmap as a JPEG under /sdcard/VisitorBook and opens a share chooser for
      * it. It is only called after a non-null check on returnedBitmap.
      */
-    private void sharesagain() {
+    private void shareImage() {
         Bitmap icon = returnedBitmap;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");

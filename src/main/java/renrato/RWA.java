@@ -54,7 +54,7 @@ import pojo.RWAPojo;
 
 /**
  * Screen listing residents in two tabs, "Recent" (recent chats) and all residents, with search and
- * paged loading. Every fetch goes through expectedInfoJson or expectedInfoJson1, which append to
+ * paged loading. Every fetch goes through loadResidents or searchResidents, which append to
  * mList.
  */
 public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
@@ -170,7 +170,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                             // together with limit. Otherwise the next scroll could skip loading or
                             // load from a stale offset.
                             scrollListener.resetState();
-                            expectedInfoJson();
+                            loadResidents();
                         }
                     }
                 } else {
@@ -213,7 +213,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                                         types = "";
                                         limit = 0;
                                         scrollListener.resetState();
-                                        expectedInfoJson();
+                                        loadResidents();
                                     } else {
                                         dialog.CancelProgressDialog();
                                         TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
@@ -253,7 +253,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                                         types = "Recent";
                                         limit = 0;
                                         scrollListener.resetState();
-                                        expectedInfoJson();
+                                        loadResidents();
                                     } else {
                                         dialog.CancelProgressDialog();
                                         TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
@@ -277,7 +277,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                     limit = limit_refresh;
                     // only ask for the next page when the last one came back full
                     if (nums >= 20) {
-                        expectedInfoJson();
+                        loadResidents();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Internet connection is disable", Toast.LENGTH_LONG).show();
@@ -291,7 +291,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
         if (NetWorkCheck.checkConnection(RWA.this)) {
             mList.clear();
             types = "Recent";
-            expectedInfoJson();
+            loadResidents();
         } else {
             TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
@@ -306,7 +306,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                         scrollListener.resetState();
                         mList.clear();
                         mAdapter.notifyDataSetChanged();
-                        expectedInfoJson();
+                        loadResidents();
                         // The request is asynchronous, so the swipe spinner hides immediately
                         // while the progress dialog covers the load.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -337,9 +337,9 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                         mAdapter.notifyDataSetChanged();
                         scrollListener.resetState();
                         limit = 0;
-                        // expectedInfoJson1 sends no "limit" parameter and shows no progress
+                        // searchResidents sends no "limit" parameter and shows no progress
                         // dialog.
-                        expectedInfoJson1();
+                        searchResidents();
                     } else {
                         if (!pressed) {
                             pressed = true;
@@ -347,7 +347,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
                             mAdapter.notifyDataSetChanged();
                             limit = 0;
                             scrollListener.resetState();
-                            expectedInfoJson1();
+                            searchResidents();
                         }
                     }
                 } else {
@@ -382,7 +382,7 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
      * Posts the current tab, offset and search text, then appends the returned rows to mList. The
      * caller must clear the list first when a fresh first page is wanted.
      */
-    public void expectedInfoJson() {
+    public void loadResidents() {
         dialog.ShowProgressDialog();
 
         // One request queue is created lazily and reused by both request methods.
@@ -512,10 +512,10 @@ public class RWA extends BaseActivity implements View.OnClickListener, MyRWA {
     }
 
     /**
-     * Search-as-you-type variant. Unlike expectedInfoJson, it shows no progress dialog and does
+     * Search-as-you-type variant. Unlike loadResidents, it shows no progress dialog and does
      * not depend on "nums".
      */
-    public void expectedInfoJson1() {
+    public void searchResidents() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }

@@ -318,14 +318,14 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                     public void onClick(View view) {
                         // alertDialogAndroid is reassigned each time this dialog is built, so this
                         // dismisses the newest one.
-                        onItemClickagain_more1(((StaffPojo) bean).getId(), "Unavailable");
+                        updateStaffStatus(((StaffPojo) bean).getId(), "Unavailable");
                         alertDialogAndroid.dismiss();
                     }
                 });
                 available.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClickagain_more1(((StaffPojo) bean).getId(), "Available");
+                        updateStaffStatus(((StaffPojo) bean).getId(), "Available");
                         alertDialogAndroid.dismiss();
                     }
                 });
@@ -824,7 +824,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
      * Posts status "Available" or "Unavailable" for the staff id. On success the My Staff list is
      * cleared and fetched again; otherwise the server's msg is toasted.
      */
-    public void onItemClickagain_more1(String id, String check_status) {
+    public void updateStaffStatus(String id, String status) {
 
         final ProgressDialog pDialog;
         pDialog = new ProgressDialog(StaffService.this);
@@ -872,7 +872,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("status", check_status);
+                params.put("status", status);
                 params.put("id", id);
 
                 Log.e("params", String.valueOf(params));

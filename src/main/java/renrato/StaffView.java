@@ -263,7 +263,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
                 unavailable.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClickagain_more1(((StaffPojo) bean).getId(),"Unavailable");
+                        updateStaffStatus(((StaffPojo) bean).getId(),"Unavailable");
                         // alertDialogAndroid holds the dialog most recently built by the Update
                         // action, which is the one that owns these buttons.
                         alertDialogAndroid.dismiss();
@@ -272,7 +272,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
                 available.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClickagain_more1(((StaffPojo) bean).getId(),"Available");
+                        updateStaffStatus(((StaffPojo) bean).getId(),"Available");
                         alertDialogAndroid.dismiss();
                     }
                 });
@@ -679,13 +679,13 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
     };
 
     /**
-     * Posts status s2 ("Available" or "Unavailable") for staff id s1. On success, reloads the
+     * Posts status ("Available" or "Unavailable") for staff id. On success, reloads the
      * whole list only if a connection is present.
      */
-    public void onItemClickagain_more1(String s1, String s2) {
+    public void updateStaffStatus(String id, String status) {
 
-        final String id_status = s1;
-        final String check_status = s2;
+        final String id_status = id;
+        final String check_status = status;
 
         ProgressDialog pDialog = new ProgressDialog(StaffView.this);
         pDialog.setMessage("Submit...");

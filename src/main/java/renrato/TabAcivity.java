@@ -632,7 +632,7 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Starts a new tracker on every resume. Each location fix triggers a geocode.
-        myloc();
+        startLocationTracking();
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
      * Requests fixes from both GPS and network every 10 * 1000 = 10000 ms. Each fix is geocoded
      * into addresss, lat and longi.
      */
-    public void myloc() {
+    public void startLocationTracking() {
         if (locationTracker != null) {
             locationTracker.stopLocationService(getBaseContext());
         }

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Checks run in order: connectivity, then mobile validation, then terms
                 // acceptance. The login request is sent only when all three pass.
                 if ( NetWorkCheck.checkConnection(LoginActivity.this.context) ) {
-                    if(isValid1()){
+                    if(isValidMobileInput()){
                         if(term_condition_check.isChecked()){
                             user_flat_login();
                         }else{
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * The first failing check sets its own message and focuses the field. The method returns true
      * only when both checks pass.
      */
-    private boolean isValid1()  {
+    private boolean isValidMobileInput()  {
         String mobile_text = mobile.getText().toString();
         if (!Methods.isValidName(mobile_text)) {
             mobile.requestFocus();

@@ -232,7 +232,7 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (NetWorkCheck.checkConnection(context)) {
-                    if (isValid1()) {
+                    if (isValidVisitCode()) {
                         VisitExitJson();
                     }
                 } else {
@@ -579,7 +579,7 @@ public class MobileVerify extends BaseActivity implements View.OnClickListener {
         return true;
     }
 
-    private boolean isValid1() {
+    private boolean isValidVisitCode() {
         String Visitcode = visit_exit.getText().toString();
         if (!Methods.isValidName(Visitcode)) {
             visit_exit.requestFocus();
