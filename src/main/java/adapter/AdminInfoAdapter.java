@@ -88,7 +88,7 @@ public class AdminInfoAdapter extends RecyclerView.Adapter<AdminInfoAdapter.View
         this.listener = listener;
     }
 
-    public List<RWAInfoPojo> getComplaintPojoist() {
+    public List<RWAInfoPojo> getItems() {
         return mList;
     }
 

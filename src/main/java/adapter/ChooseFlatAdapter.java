@@ -108,7 +108,7 @@ public class ChooseFlatAdapter extends RecyclerView.Adapter<ChooseFlatAdapter.Vi
         this.listener = listener;
     }
 
-    public List<ChooseFlatPojo> getoffers() {
+    public List<ChooseFlatPojo> getItems() {
         return mList;
     }
 

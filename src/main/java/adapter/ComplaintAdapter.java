@@ -199,7 +199,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
         this.listener = listener;
     }
 
-    public List<ComplaintPojo> getComplaintPojoist() {
+    public List<ComplaintPojo> getItems() {
         return towerList;
     }
 

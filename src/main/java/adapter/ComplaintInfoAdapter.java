@@ -74,7 +74,7 @@ public class ComplaintInfoAdapter extends RecyclerView.Adapter<ComplaintInfoAdap
         this.listener = listener;
     }
 
-    public List<ComplaintReplyPojo> getComplaintPojoist() {
+    public List<ComplaintReplyPojo> getItems() {
         return mList;
     }
 

@@ -494,7 +494,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
      * Returns the same list the adapter binds from, so edits through it need a notify call to
      * show.
      */
-    public List<HistoryPojo> getHistoryPojoist() {
+    public List<HistoryPojo> getItems() {
         return historyList;
     }
 

@@ -151,7 +151,7 @@ public class EventAdapter   extends RecyclerView.Adapter<EventAdapter.ViewHolder
      * Returns the backing list itself; changes made through it need a matching notify call on this
      * adapter.
      */
-    public List<EventPojo> getComplaintPojoist(){
+    public List<EventPojo> getItems(){
         return this.Lists;
     }
 

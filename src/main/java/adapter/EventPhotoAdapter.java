@@ -81,7 +81,7 @@ public class EventPhotoAdapter   extends RecyclerView.Adapter<EventPhotoAdapter.
     /**
      * Returns the backing list itself, not a copy.
      */
-    public List<EventPhotoPojo> getComplaintPojoist(){
+    public List<EventPhotoPojo> getItems(){
         return this.Lists;
     }
 

@@ -399,7 +399,7 @@ public class ExpectedAdapter extends RecyclerView.Adapter<ExpectedAdapter.ViewHo
     /**
      * Returns the backing list itself, not a copy.
      */
-    public List<ExpectedPojo> getoffers() {
+    public List<ExpectedPojo> getItems() {
         return this.mList;
     }
 

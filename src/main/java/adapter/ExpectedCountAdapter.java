@@ -62,7 +62,7 @@ public class ExpectedCountAdapter extends RecyclerView.Adapter<ExpectedCountAdap
      * Returns the backing list itself; changes made through it need a matching notify call on this
      * adapter.
      */
-    public List<ExpectedCountPojo> getoffers() {
+    public List<ExpectedCountPojo> getItems() {
         return this.mList;
     }
 

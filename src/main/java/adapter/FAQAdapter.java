@@ -155,7 +155,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>{
     }
 
 
-    public List<FAQPojo> getoffers() {
+    public List<FAQPojo> getItems() {
         return mList;
     }
 

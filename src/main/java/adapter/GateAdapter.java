@@ -224,7 +224,7 @@ public class GateAdapter extends RecyclerView.Adapter<GateAdapter.ViewHolder>{
 
     }
 
-    public List<GatePojo> getoffers() {
+    public List<GatePojo> getItems() {
         return mList;
     }
 

@@ -109,7 +109,7 @@ public class GateInfoAdapter extends RecyclerView.Adapter<GateInfoAdapter.ViewHo
     }
 
 
-    public List<GateInfoPojo> getComplaintPojoist() {
+    public List<GateInfoPojo> getItems() {
         return mList;
     }
 

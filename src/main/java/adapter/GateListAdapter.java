@@ -80,7 +80,7 @@ public class GateListAdapter extends RecyclerView.Adapter<GateListAdapter.ViewHo
 
     }
 
-    public List<GateListPojo> getoffers() {
+    public List<GateListPojo> getItems() {
         return mList;
     }
 

@@ -107,7 +107,7 @@ public class GuardInfoAdaapter extends RecyclerView.Adapter<GuardInfoAdaapter.Vi
 
     }
 
-    public List<GateInfoPojo> getComplaintPojoist() {
+    public List<GateInfoPojo> getItems() {
         return mList;
     }
 

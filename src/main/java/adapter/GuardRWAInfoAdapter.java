@@ -94,7 +94,7 @@ public class GuardRWAInfoAdapter extends RecyclerView.Adapter<GuardRWAInfoAdapte
     }
 
 
-    public List<RWAInfoPojo> getComplaintPojoist() {
+    public List<RWAInfoPojo> getItems() {
         return mList;
     }
 

@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     TextView accept, reject, exit_code_alert;
 
     /**
-     * Keeps the caller's list itself, not a copy. Changes made through getHistoryPojoist show up
+     * Keeps the caller's list itself, not a copy. Changes made through getItems show up
      * here and need a notify call. ctx must be an Activity for the call-permission request to
      * work.
      */
@@ -520,7 +520,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     /**
      * Returns the adapter's own list, not a copy.
      */
-    public List<HistoryPojo> getHistoryPojoist() {
+    public List<HistoryPojo> getItems() {
         return historyList;
     }
 

@@ -199,7 +199,7 @@ AlertDialog alertDialogAndroid_delete;
         this.listener = myOfferClick;
     }
 
-    public List<LikeCommentPojo> getoffers() {
+    public List<LikeCommentPojo> getItems() {
         return this.mList;
     }
 

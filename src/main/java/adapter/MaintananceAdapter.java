@@ -158,7 +158,7 @@ public class MaintananceAdapter extends RecyclerView.Adapter<MaintananceAdapter.
         this.listener = myOfferClick;
     }
 
-    public List<MaintanaceListPojo> getoffers() {
+    public List<MaintanaceListPojo> getItems() {
         return this.mList;
     }
 

@@ -108,7 +108,7 @@ public class MultipleFlatAdapter extends RecyclerView.Adapter<MultipleFlatAdapte
         this.listener = myOfferClick;
     }
 
-    public List<MultipleFlatPojo> getoffers() {
+    public List<MultipleFlatPojo> getItems() {
         return this.mList;
     }
 

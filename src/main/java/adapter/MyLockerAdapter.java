@@ -144,7 +144,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.ViewHo
         this.listener = myOfferClick;
     }
 
-    public List<DocumentPojo> getoffers() {
+    public List<DocumentPojo> getItems() {
         return this.mList;
     }
 

@@ -100,7 +100,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * This is the backing list itself, not a copy. Changes show only after the adapter is
      * notified.
      */
-    public List<NotificationPojo> getComplaintPojoist() {
+    public List<NotificationPojo> getItems() {
         return towerList;
     }
 

@@ -81,7 +81,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
     /**
      * Returns the backing list itself, not a copy.
      */
-    public List<OfferPojo> getoffers() {
+    public List<OfferPojo> getItems() {
         return mList;
     }
 

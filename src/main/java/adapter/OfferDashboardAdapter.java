@@ -81,7 +81,7 @@ public class OfferDashboardAdapter extends RecyclerView.Adapter<OfferDashboardAd
         this.listener = listener;
     }
 
-    public List<OfferPojo> getoffers() {
+    public List<OfferPojo> getItems() {
         return mList;
     }
 

@@ -81,7 +81,7 @@ public class OfferDashboardminiAdapter extends RecyclerView.Adapter<OfferDashboa
         this.listener = listener;
     }
 
-    public List<OfferPojo> getoffers() {
+    public List<OfferPojo> getItems() {
         return mList;
     }
 

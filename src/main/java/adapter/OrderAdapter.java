@@ -115,7 +115,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     /**
      * Returns the backing list itself, not a copy.
      */
-    public List<SocietyPojo> getoffers() {
+    public List<SocietyPojo> getItems() {
         return mList;
     }
 

@@ -66,7 +66,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
     /**
      * Returns the backing list itself. Changes show only after the adapter is notified.
      */
-    public List<OrderItemPojo> getComplaintPojoist() {
+    public List<OrderItemPojo> getItems() {
         return mList;
     }
 

@@ -141,7 +141,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     /**
      * Returns the backing list itself, not a copy.
      */
-    public List<OrderListPojo> getComplaintPojoist() {
+    public List<OrderListPojo> getItems() {
         return mList;
     }
 

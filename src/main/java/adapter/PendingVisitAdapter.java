@@ -252,7 +252,7 @@ public class PendingVisitAdapter extends RecyclerView.Adapter<PendingVisitAdapte
         this.listener = listener;
     }
 
-    public List<HistoryPojo> getHistoryPojoist() {
+    public List<HistoryPojo> getItems() {
         return historyList;
     }
 

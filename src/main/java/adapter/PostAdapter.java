@@ -317,7 +317,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         this.listener = listener;
     }
 
-    public List<PostPojo> getpojos() {
+    public List<PostPojo> getItems() {
         return mList;
     }
 

@@ -276,7 +276,7 @@ public class PostAdapterClick extends RecyclerView.Adapter<PostAdapterClick.View
         this.listener = listener;
     }
 
-    public List<PostPojo> getpojos(){
+    public List<PostPojo> getItems(){
         return mList;
     }
 

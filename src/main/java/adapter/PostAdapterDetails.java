@@ -287,7 +287,7 @@ public class PostAdapterDetails extends RecyclerView.Adapter<PostAdapterDetails.
         this.listener = listener;
     }
 
-    public List<PostPojo> getpojos(){
+    public List<PostPojo> getItems(){
         return mList;
     }
 

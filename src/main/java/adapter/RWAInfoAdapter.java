@@ -91,7 +91,7 @@ public class RWAInfoAdapter extends RecyclerView.Adapter<RWAInfoAdapter.ViewHold
         this.listener = listener;
     }
 
-    public List<RWAInfoPojo> getComplaintPojoist() {
+    public List<RWAInfoPojo> getItems() {
         return mList;
     }
 

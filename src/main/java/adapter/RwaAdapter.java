@@ -184,7 +184,7 @@ public class RwaAdapter extends RecyclerView.Adapter<RwaAdapter.ViewHolder> {
         this.listener = listener;
     }
 
-    public List<RWAPojo> getoffers() {
+    public List<RWAPojo> getItems() {
         return mList;
     }
 

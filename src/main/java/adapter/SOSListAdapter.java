@@ -84,7 +84,7 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.ViewHold
         this.listener = listener;
     }
 
-    public List<SosListPojo> getComplaintPojoist() {
+    public List<SosListPojo> getItems() {
         return towerList;
     }
 }

@@ -102,7 +102,7 @@ public class SatffServiceCategrayAdapter extends RecyclerView.Adapter<SatffServi
         this.listener = listener;
     }
 
-    public List<satffservicecategraypojo> getoffers() {
+    public List<satffservicecategraypojo> getItems() {
         return mList;
     }
 }

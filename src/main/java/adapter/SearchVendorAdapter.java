@@ -98,7 +98,7 @@ public class SearchVendorAdapter extends RecyclerView.Adapter<SearchVendorAdapte
         this.listener = listener;
     }
 
-    public List<SearchVendorPojo> getComplaintPojoist() {
+    public List<SearchVendorPojo> getItems() {
         return mList;
     }
 }

@@ -150,7 +150,7 @@ public class SosAdapter extends RecyclerView.Adapter<SosAdapter.ViewHolder> {
         this.listener = listener;
     }
 
-    public List<SosPojo> getSosPojoist() {
+    public List<SosPojo> getItems() {
         return historyList;
     }
 

@@ -180,7 +180,7 @@ public class SosAdapters extends RecyclerView.Adapter<SosAdapters.ViewHolder> {
         this.listener = listener;
     }
 
-    public List<ResidentSOSPojo> getSosPojoist() {
+    public List<ResidentSOSPojo> getItems() {
         return mList;
     }
 

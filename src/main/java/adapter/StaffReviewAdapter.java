@@ -98,7 +98,7 @@ public class StaffReviewAdapter extends RecyclerView.Adapter<StaffReviewAdapter.
         this.listener = listener;
     }
 
-    public List<StaffReviewPojo> getpojos() {
+    public List<StaffReviewPojo> getItems() {
         return mList;
     }
 

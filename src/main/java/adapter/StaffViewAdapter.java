@@ -47,7 +47,7 @@ public class StaffViewAdapter extends RecyclerView.Adapter<StaffViewAdapter.View
 
     /**
      * Static, so constructing another StaffViewAdapter replaces the list seen by every instance,
-     * and getoffers returns that shared list.
+     * and getItems returns that shared list.
      */
     public static List<StaffPojo> mList;
     Context ctx;
@@ -395,7 +395,7 @@ public class StaffViewAdapter extends RecyclerView.Adapter<StaffViewAdapter.View
         this.listener = listener;
     }
 
-    public List<StaffPojo> getoffers() {
+    public List<StaffPojo> getItems() {
         return mList;
     }
 

@@ -181,7 +181,7 @@ public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.ViewHold
     /**
      * Returns the backing list itself, so edits to it change what the adapter shows.
      */
-    public List<SubuserListPojo> getoffers(){
+    public List<SubuserListPojo> getItems(){
         return mList;
 
     }

@@ -83,7 +83,7 @@ public class TowerAdapter extends RecyclerView.Adapter<TowerAdapter.ViewHolder> 
     /**
      * Returns the backing list itself rather than a copy.
      */
-    public List<TowerPojo> getTowerPojoist(){
+    public List<TowerPojo> getItems(){
         return towerList;
 
     }

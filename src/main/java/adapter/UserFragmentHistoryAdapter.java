@@ -514,7 +514,7 @@ public class UserFragmentHistoryAdapter extends RecyclerView.Adapter<UserFragmen
     /**
      * Returns the same list object the adapter reads; changes to it need a matching notify call.
      */
-    public List<HistoryPojo> getHistoryPojoist() {
+    public List<HistoryPojo> getItems() {
         return this.historyList;
     }
 

@@ -141,7 +141,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.ViewHold
         this.listener = myClickListener;
     }
 
-    public List<VehiclePojo> getoffers() {
+    public List<VehiclePojo> getItems() {
         return mList;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -103,7 +103,7 @@ public class VenderResidentListAdapter extends RecyclerView.Adapter<VenderReside
         this.listener = myClickListener;
     }
 
-    public List<VenderResidentPojo> getoffers() {
+    public List<VenderResidentPojo> getItems() {
         return mList;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -76,7 +76,7 @@ public class VendorChatAdapter extends RecyclerView.Adapter<VendorChatAdapter.Vi
         this.listener = myClickListener;
     }
 
-    public List<RWAInfoPojo> getComplaintPojoist() {
+    public List<RWAInfoPojo> getItems() {
         return mList;
     }
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -85,7 +85,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Vi
         this.listener = myClickListener;
     }
 
-    public List<VendorPojo> getoffers() {
+    public List<VendorPojo> getItems() {
         return mList;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -67,7 +67,7 @@ public class VendorPhotoAdapter extends RecyclerView.Adapter<VendorPhotoAdapter.
         this.listener = myClickListener;
     }
 
-    public List<EventPhotoPojo> getComplaintPojoist() {
+    public List<EventPhotoPojo> getItems() {
         return Lists;
     }
     public class ViewHolder extends RecyclerView.ViewHolder {

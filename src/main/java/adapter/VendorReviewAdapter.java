@@ -107,7 +107,7 @@ public class VendorReviewAdapter extends RecyclerView.Adapter<VendorReviewAdapte
     public void setMyClickListenerOffer(MyPostClick myClickListener) {
         this.listener = myClickListener;
     }
-    public List<StaffReviewPojo> getpojos() {
+    public List<StaffReviewPojo> getItems() {
         return mList;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {

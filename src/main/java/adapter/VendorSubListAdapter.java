@@ -83,7 +83,7 @@ public class VendorSubListAdapter extends RecyclerView.Adapter<VendorSubListAdap
         this.listener = listener;
     }
 
-    public List<VendorSubPojo> getoffers() {
+    public List<VendorSubPojo> getItems() {
         return mList;
     }
 

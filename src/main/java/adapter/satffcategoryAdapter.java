@@ -319,7 +319,7 @@ public class satffcategoryAdapter extends RecyclerView.Adapter<satffcategoryAdap
     public void setMyClickListenerOffer(MyOfferClick listener){
         this.listener =listener;
     }
-    public List<stafcategaryPojo> getoffers(){
+    public List<stafcategaryPojo> getItems(){
         return mList;
     }
 

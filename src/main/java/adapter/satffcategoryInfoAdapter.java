@@ -112,7 +112,7 @@ public class satffcategoryInfoAdapter extends RecyclerView.Adapter<satffcategory
     public void setMyClickListenerOffer(MyOfferClick listener){
         this.listener =listener;
     }
-    public List<StaffDataPhoto> getoffers(){
+    public List<StaffDataPhoto> getItems(){
         return mList;
     }
 }

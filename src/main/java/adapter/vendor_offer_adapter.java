@@ -62,7 +62,7 @@ public vendor_offer_adapter(List<vendorofferpojo> mList,Context ctx){
     /**
      * Returns the list the adapter reads from, so changes to it need a notify call.
      */
-    public List<vendorofferpojo> getpojos(){
+    public List<vendorofferpojo> getItems(){
     return mList;
     }
 

@@ -103,7 +103,7 @@ public class GateQueueJobsTest extends ServerTest {
 
     /** The rows the visit list holds. */
     private static List<HistoryPojo> visits(RecyclerView list) {
-        return ((PendingVisitAdapter) list.getAdapter()).getHistoryPojoist();
+        return ((PendingVisitAdapter) list.getAdapter()).getItems();
     }
 
     private static int at(RecyclerView list, String name) {
@@ -217,7 +217,7 @@ public class GateQueueJobsTest extends ServerTest {
         RecyclerView list = s.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == rows("sos").size());
         int i = 0;
-        while (!((SosAdapter) list.getAdapter()).getSosPojoist().get(i).getId().equals("3001")) i++;
+        while (!((SosAdapter) list.getAdapter()).getItems().get(i).getId().equals("3001")) i++;
         assertEquals("Asha Sharma", text(list, i, R.id.tvName));
         assertEquals("SOS By : Ravi Sharma", text(list, i, R.id.subuser));
         assertEquals("Medical", text(list, i, R.id.status));
