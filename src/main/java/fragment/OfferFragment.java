@@ -283,7 +283,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClickagain_more(View view, Object data, String purpose) {
+    public void onItemClickagain_more(View view, Object data, String position) {
 
     }
 }

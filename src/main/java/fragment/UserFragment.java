@@ -792,7 +792,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClickagain_more(View view, Object obj, String id) {
+    public void onItemClickagain_more(View view, Object obj, String position) {
 
     }
 

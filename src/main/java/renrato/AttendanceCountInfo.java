@@ -285,7 +285,7 @@ public class AttendanceCountInfo extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClickagain_more(View view, Object model, String view_guest) {
+    public void onItemClickagain_more(View view, Object model, String position) {
 
     }
 

@@ -245,7 +245,7 @@ public class ChooseFlat  extends BaseActivity implements View.OnClickListener, M
     }
 
     @Override
-    public void onItemClickagain_more(View v, Object data, String pay_type) {
+    public void onItemClickagain_more(View v, Object data, String position) {
 
     }
 

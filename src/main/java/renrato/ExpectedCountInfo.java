@@ -222,7 +222,7 @@ public class ExpectedCountInfo extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClickagain_more(View v, Object obj, String title) {
+    public void onItemClickagain_more(View v, Object obj, String position) {
 
     }
 }

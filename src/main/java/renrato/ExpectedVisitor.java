@@ -1469,7 +1469,7 @@ et4.addTextChangedListener(new TextWatcher() {
 	}
 
 	@Override
-	public void onItemClickagain_more(View view, Object obj, String type_of_class) {
+	public void onItemClickagain_more(View view, Object obj, String position) {
 	}
 
 	@Override

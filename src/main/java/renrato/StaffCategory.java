@@ -573,7 +573,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClickagain_more(View v, Object obj, String height) {
+    public void onItemClickagain_more(View v, Object obj, String position) {
 
     }
 

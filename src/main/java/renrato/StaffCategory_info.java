@@ -422,7 +422,7 @@ public class StaffCategory_info extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClickagain_more(View item, Object obj, String type) {
+    public void onItemClickagain_more(View item, Object obj, String position) {
 
     }
 }

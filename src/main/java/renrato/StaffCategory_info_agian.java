@@ -642,7 +642,7 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClickagain_more(View view, Object obj, String type) {
+    public void onItemClickagain_more(View view, Object obj, String position) {
 
     }
 

@@ -281,7 +281,7 @@ public class TotalVehicle extends BaseActivity implements View.OnClickListener,M
     }
 
     @Override
-    public void onItemClickagain_more(View v, Object c, String from) {
+    public void onItemClickagain_more(View v, Object c, String position) {
 
     }
 }

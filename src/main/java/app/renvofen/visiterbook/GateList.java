@@ -206,7 +206,7 @@ public class GateList extends BaseActivity implements View.OnClickListener, MyOf
     }
 
     @Override
-    public void onItemClickagain_more(View view, Object object, String url) {
+    public void onItemClickagain_more(View view, Object object, String position) {
 
     }
 
