@@ -4,14 +4,13 @@
 #  1. unzips each AAR; its classes.jar (and libs/*.jar) go into target/classes (main) or
 #     target/aar-test/classes (test), so javac and surefire see them;
 #  2. compiles the app's res plus every AAR's res with Debian's aapt v1 into target/resources.ap_,
-#     generating R.java for the app package and (--extra-packages) the R-only packages in EXTRA_R;
+#     generating R.java for the app package;
 #     every AAR with a non-empty R.txt gets a small R whose fields are the app's R fields;
 #  3. writes Robolectric's test_config.properties (binary resources mode).
 set -euo pipefail
 shopt -s nullglob
 cd "$(dirname "$0")/.."
 APP_PKG=app.renvofen.visiterbook
-EXTRA_R=(com.paytm.pgsdk ng.max.slideview)   # packages whose R the app uses but no AAR provides
 FW=/usr/share/android-framework-res/framework-res.apk
 T=$PWD/target
 rm -rf "$T/aarx" "$T/generated-sources/r" "$T/aar-test/classes"
@@ -61,10 +60,9 @@ for a in "$T"/aar/*.aar; do
 done
 for a in "$T"/aar-test/*.aar; do unpack "$a" "$T/aar-test/classes" >/dev/null; done
 
-# EXTRA_R packages get a full R from aapt (same ids as the app's R)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  "${FW_I[@]}" --extra-packages "$(IFS=:; echo "${EXTRA_R[*]}")" \
+  "${FW_I[@]}" \
   -J "$T/generated-sources/r" --output-text-symbols "$T" -F "$T/resources.ap_" 2>&1 |
   { grep -v '^ResourceType W' || true; }
 for d in "${libs[@]}"; do

@@ -183,8 +183,7 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
             this.name = (TextView) v.findViewById(R.id.name);
             this.flat = (TextView) v.findViewById(R.id.flat);
             this.photo = (ImageView) v.findViewById(R.id.photo);
-            // The id for message comes from ng.max.slideview.R, not the app's R.
-            this.message = (TextView) v.findViewById(ng.max.slideview.R.id.message);
+            this.message = (TextView) v.findViewById(R.id.message);
             this.usertype = (TextView) v.findViewById(R.id.usertype);
             this.position = (TextView) v.findViewById(R.id.position);
             this.rl_layout = (LinearLayout) v.findViewById(R.id.rl_layout);

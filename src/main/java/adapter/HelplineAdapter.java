@@ -175,7 +175,7 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
             this.img_call = (ImageView) v.findViewById(R.id.img_call);
             this.photo = (ImageView) v.findViewById(R.id.photo);
             this.chat = (ImageView) v.findViewById(R.id.chat);
-            this.message = (TextView) v.findViewById(ng.max.slideview.R.id.message);
+            this.message = (TextView) v.findViewById(R.id.message);
         }
     }
 }

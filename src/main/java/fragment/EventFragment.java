@@ -158,7 +158,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             upcoming.setTextColor(getResources().getColor(R.color.color_new_chat_text12));
-                            complete.setTextColor(getResources().getColor(com.paytm.pgsdk.R.color.black));
+                            complete.setTextColor(getResources().getColor(R.color.black));
                             upcoming.setBackgroundColor(ContextCompat.getColor(ctx, R.color.color_new_red));
                             complete.setBackgroundColor(ContextCompat.getColor(ctx, R.color.color_new_chat_text5));
                             upcoming.setBackground(ContextCompat.getDrawable(ctx, R.drawable.round_new_red_back));
@@ -198,7 +198,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                     handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            upcoming.setTextColor(getResources().getColor(com.paytm.pgsdk.R.color.black));
+                            upcoming.setTextColor(getResources().getColor(R.color.black));
                             complete.setTextColor(getResources().getColor(R.color.color_new_chat_text12));
                             upcoming.setBackgroundColor(ContextCompat.getColor(ctx, R.color.color_new_chat_text5));
                             complete.setBackgroundColor(ContextCompat.getColor(ctx, R.color.color_new_red));

@@ -271,7 +271,7 @@ public class ComplaintInfoActvity extends BaseActivity implements View.OnClickLi
                 final View name_dialoglayout_delete = LayoutInflater.from(ctx).inflate(R.layout.delete_pop_up, null);
                 final AlertDialog.Builder builder_delete = new AlertDialog.Builder(ctx);
                 builder_delete.setView(name_dialoglayout_delete);
-                TextView header = (TextView) name_dialoglayout_delete.findViewById(com.paytm.pgsdk.R.id.header);
+                TextView header = (TextView) name_dialoglayout_delete.findViewById(R.id.header);
                 TextView text_name = (TextView) name_dialoglayout_delete.findViewById(R.id.text_name);
                 text_name.setText("Do you want to Reopen Complaint.");
                 header.setText("Reopen Complaint");

@@ -58,9 +58,7 @@ public class FlatRegisterActivity extends BaseActivity implements View.OnClickLi
         mobile = (EditText) findViewById(R.id.mobile);
         email = (EditText) findViewById(R.id.email);
 
-        // The message field's id comes from the ng.max.slideview library's R class, not the app's
-        // own R.
-        message = (EditText) findViewById(ng.max.slideview.R.id.message);
+        message = (EditText) findViewById(R.id.message);
         buttonsignin = (TextView) findViewById(R.id.buttonsignin);
         back_button=findViewById(R.id.back_button);
         back_button.setOnClickListener(this);

@@ -93,8 +93,7 @@ SkeletonScreen skeletonScreen;
         sub_user = m_shared_pref.getPrefranceStringValue("renrato_type");
         System.out.println("visitor_id" + cid + ":" + id_id);
         mList = new ArrayList<>();
-        // The header id is taken from com.paytm.pgsdk.R rather than the app's R.
-        header = findViewById(com.paytm.pgsdk.R.id.header);
+        header = findViewById(R.id.header);
         header.setText("GateKeeper Info");
 
         ll_no_data = findViewById(R.id.ll_no_data);

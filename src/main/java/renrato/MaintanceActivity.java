@@ -98,7 +98,7 @@ public class MaintanceActivity extends BaseActivity implements View.OnClickListe
         amount_c = (TextView) findViewById(R.id.amount_c);
         Due_amount = (TextView) findViewById(R.id.Due_amount);
         Total_Due = (TextView) findViewById(R.id.Total_Due);
-        header = (TextView) findViewById(com.paytm.pgsdk.R.id.header);
+        header = (TextView) findViewById(R.id.header);
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

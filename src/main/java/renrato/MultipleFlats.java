@@ -85,7 +85,7 @@ public class MultipleFlats extends BaseActivity implements View.OnClickListener,
         text_below = (TextView) findViewById(R.id.text_below);
         submit = (TextView) findViewById(R.id.submit);
         submit.setOnClickListener(this);
-        header = (TextView) findViewById(com.paytm.pgsdk.R.id.header);
+        header = (TextView) findViewById(R.id.header);
         header.setText("Choose Flat");
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);

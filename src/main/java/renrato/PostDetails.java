@@ -136,7 +136,7 @@ public class PostDetails extends BaseActivity implements View.OnClickListener, M
         header = (TextView) findViewById(R.id.txt_header);
         back_button = (ImageView) findViewById(R.id.back_button);
         back_button.setOnClickListener(this);
-        message = (TextView) findViewById(ng.max.slideview.R.id.message);
+        message = (TextView) findViewById(R.id.message);
         mList2 = new ArrayList<>();
         mList1 = new ArrayList<>();
 

@@ -122,7 +122,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
         ll_comp = (LinearLayout) findViewById(R.id.ll_comp);
         ll_comp.setVisibility(View.GONE);
 
-        header = (TextView) findViewById(com.paytm.pgsdk.R.id.header);
+        header = (TextView) findViewById(R.id.header);
         header.setText(name);
 
         ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
@@ -473,7 +473,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
                 // Set the inflated layout view object
                 // to the AlertDialog builder.
                 alertDialogBuilder.setView(lView);
-                TextView header = (TextView) lView.findViewById(com.paytm.pgsdk.R.id.header);
+                TextView header = (TextView) lView.findViewById(R.id.header);
                 TextView text_name = (TextView) lView.findViewById(R.id.text_name);
                 text_name.setText("Admin can approve this staff.");
                 header.setText("Pending?");
@@ -505,7 +505,7 @@ public class StaffCategory extends BaseActivity implements View.OnClickListener,
                 // Set the inflated layout view object
                 // to the AlertDialog builder.
                 alertDialogBuilder.setView(lView);
-                TextView header = (TextView) lView.findViewById(com.paytm.pgsdk.R.id.header);
+                TextView header = (TextView) lView.findViewById(R.id.header);
                 TextView text_name = (TextView) lView.findViewById(R.id.text_name);
                 text_name.setText("Admin rejected this staff.");
                 header.setText("Rejected?");

@@ -127,7 +127,7 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
         card_no = (TextView) findViewById(R.id.card_no);
         ll_hiring = (LinearLayout) findViewById(R.id.ll_hiring);
         ll_remove = (LinearLayout) findViewById(R.id.ll_remove);
-        header = (TextView) findViewById(com.paytm.pgsdk.R.id.header);
+        header = (TextView) findViewById(R.id.header);
         back_button = (ImageView) findViewById(R.id.back_button);
         back_button.setOnClickListener(this);
         photo.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class StaffCategory_info_agian extends BaseActivity implements View.OnCli
                     View dialogView = inflater.inflate(R.layout.delete_pop_up, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctx);
                     dialogBuilder.setView(dialogView);
-                    TextView tv1 = (TextView) dialogView.findViewById(com.paytm.pgsdk.R.id.header);
+                    TextView tv1 = (TextView) dialogView.findViewById(R.id.header);
                     TextView tv2 = (TextView) dialogView.findViewById(R.id.text_name);
                     tv2.setText("Do you want to Remove this Staff.");
                     tv1.setText("Remove Staff?");

@@ -105,7 +105,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
         lll_search.setVisibility(View.GONE);
         ll_comp = findViewById(R.id.ll_comp);
         ll_comp.setVisibility(View.GONE);
-        header = findViewById(com.paytm.pgsdk.R.id.header);
+        header = findViewById(R.id.header);
         header.setText("Member List");
         ll_no_data = findViewById(R.id.ll_no_data);
         mRecyclerView = findViewById(R.id.my_recycler_view);
@@ -170,7 +170,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
                 final View post1 = factory.inflate(R.layout.delete_pop_up, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 builder.setView(post1);
-                TextView header = post1.findViewById(com.paytm.pgsdk.R.id.header);
+                TextView header = post1.findViewById(R.id.header);
                 TextView name = post1.findViewById(R.id.text_name);
                 name.setText("Are you sure you want to delete this Sub User.");
                 header.setText("Delete (" + ((SubuserListPojo) bean).getName() + ")");

@@ -99,7 +99,7 @@ public class SearchVendor extends BaseActivity implements View.OnClickListener, 
         // The text is set before the TextWatcher is attached below, so this does not start a
         // search on its own. The first search is made explicitly further down.
         search_edittext.setText(data);
-        header = (TextView) findViewById(com.paytm.pgsdk.R.id.header);
+        header = (TextView) findViewById(R.id.header);
         header.setText("Search");
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);

@@ -119,7 +119,7 @@ public class VenderResidentList extends BaseActivity implements View.OnClickList
         // The filter icon starts hidden, so the R.id.filter branch in onClick runs only if it is
         // shown again.
         filter.setVisibility(View.GONE);
-        header = (TextView) findViewById(com.paytm.pgsdk.R.id.header);
+        header = (TextView) findViewById(R.id.header);
         header.setText(category_name);
         ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);

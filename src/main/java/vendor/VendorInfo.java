@@ -143,7 +143,7 @@ public class VendorInfo extends BaseActivity implements View.OnClickListener, My
 
         ll_description=(LinearLayout) findViewById(R.id.ll_description);
 
-        header=(TextView)findViewById(com.paytm.pgsdk.R.id.header);
+        header=(TextView)findViewById(R.id.header);
 
         order_history=(TextView)findViewById(R.id.order_history);
         order_history.setOnClickListener(this);

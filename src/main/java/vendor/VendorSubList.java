@@ -84,7 +84,7 @@ public class VendorSubList extends BaseActivity implements View.OnClickListener,
         search_edittext.setOnClickListener(this);
         txt = findViewById(R.id.txt);
         banner_img = findViewById(R.id.banner_img);
-        header = findViewById(com.paytm.pgsdk.R.id.header);
+        header = findViewById(R.id.header);
         header.setText(category_name);
         ll_main = findViewById(R.id.ll_main);
         ll_no_data = findViewById(R.id.ll_no_data);
