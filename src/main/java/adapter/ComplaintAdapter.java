@@ -143,9 +143,9 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
                         if (String.valueOf(comlaint_spinner.getSelectedItem()).equalsIgnoreCase("Closed")) {
 
                             if (!Methods.isValidName(feed.getText().toString())) {
-                                TastyToast.makeText(v.getContext(), "All filed are mendatory", 1, 4);
+                                TastyToast.makeText(v.getContext(), "All filed are mendatory", TastyToast.LENGTH_LONG, TastyToast.INFO);
                             } else if (ratingBar.getRating() == 0) {
-                                TastyToast.makeText(v.getContext(), "Please fill the rating", 1, 4);
+                                TastyToast.makeText(v.getContext(), "Please fill the rating", TastyToast.LENGTH_LONG, TastyToast.INFO);
                             } else {
                                 System.out.println("HELLO JAVA : : : :" + String.valueOf(ratingBar.getRating()));
                                 // This adapter's listener must be set before any tap, or this

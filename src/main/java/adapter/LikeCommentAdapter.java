@@ -257,7 +257,7 @@ AlertDialog alertDialogAndroid_delete;
 
                                 alertDialogAndroid_delete.dismiss();
                             } else {
-                                TastyToast.makeText(ctx, jsonObject.getString("msg"), TastyToast.LENGTH_LONG, 3);
+                                TastyToast.makeText(ctx, jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                             }
 
@@ -272,7 +272,7 @@ AlertDialog alertDialogAndroid_delete;
                     // Network errors show a message; the row and the dialog both remain.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        TastyToast.makeText(ctx, "Unable to delete comment. Please try again.", TastyToast.LENGTH_LONG, 3);
+                        TastyToast.makeText(ctx, "Unable to delete comment. Please try again.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 }
 

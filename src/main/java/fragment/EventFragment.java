@@ -131,7 +131,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                             }
                         } else {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+                            TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
             EventInfoJson();
             mList.clear();
         } else {
-            TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
 
         // The selected tab is disabled so tapping it again cannot send a duplicate request. Only
@@ -179,14 +179,14 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 dialog.CancelProgressDialog();
-                                TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
+                                TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                             }
 
                         }
                     }, 100);
 
                 } else {
-                    TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+                    TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 }
             }
         });
@@ -217,14 +217,14 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 dialog.CancelProgressDialog();
-                                TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
+                                TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                             }
 
                         }
                     }, 100);
 
                 } else {
-                    TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+                    TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 }
 
             }

@@ -78,7 +78,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
             HistoryInfoJson();
         } else {
 
-            TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
         }
 
@@ -171,7 +171,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                     } else {
 
                         if (getActivity() != null) {
-                            TastyToast.makeText(getActivity(), parent.getString("msg"), 1, 3);
+                            TastyToast.makeText(getActivity(), parent.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
 
 

@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             InfoJson();
         } else {
 
-            TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -251,7 +251,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    TastyToast.makeText(getActivity(), "Internet connection is disable", 1, 2);
+                    TastyToast.makeText(getActivity(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 }
             }
         });
@@ -546,7 +546,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                     } else {
-                        TastyToast.makeText(ctx, jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, 3);
+                        TastyToast.makeText(ctx, jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -610,7 +610,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                         m_shared_pref.setPrefranceValue("FName", jsonRootObject.getString("name"));
 
                     } else {
-                        TastyToast.makeText(ctx, jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, 3);
+                        TastyToast.makeText(ctx, jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -821,10 +821,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     String error = jsonRootObject.getString("error");
 
                     if (error.equals("true")) {
-                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, 1);
+                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                     } else {
-                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, 3);
+                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -876,10 +876,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     String error = jsonRootObject.getString("error");
 
                     if (error.equals("true")) {
-                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, 1);
+                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         launchIntent(TabAcivity.class, true);
                     } else {
-                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, 3);
+                        TastyToast.makeText(getActivity(), jsonRootObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -82,11 +82,11 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
                             changePassword();
                         }
                         else
-                            TastyToast.makeText(getApplicationContext(),  "Current password not match", TastyToast.LENGTH_LONG ,2);
+                            TastyToast.makeText(getApplicationContext(),  "Current password not match", TastyToast.LENGTH_LONG ,TastyToast.WARNING);
 
                     }
                 } else {
-                    TastyToast.makeText(getApplicationContext(),  "Internet connection is disable", TastyToast.LENGTH_LONG ,2);
+                    TastyToast.makeText(getApplicationContext(),  "Internet connection is disable", TastyToast.LENGTH_LONG ,TastyToast.WARNING);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
                     pDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, 1);
+                        TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         m_shared_pref.setPrefranceValue("pass",pass.getText().toString());
 
                         launchIntent(MobileVerify.class, true);

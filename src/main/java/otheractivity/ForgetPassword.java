@@ -77,7 +77,7 @@ public class ForgetPassword extends BaseActivity  implements View.OnClickListene
                       }
                 } else {
 
-                    TastyToast.makeText(getApplicationContext(),  "Internet connection is disable", TastyToast.LENGTH_LONG ,2);
+                    TastyToast.makeText(getApplicationContext(),  "Internet connection is disable", TastyToast.LENGTH_LONG ,TastyToast.WARNING);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class ForgetPassword extends BaseActivity  implements View.OnClickListene
                     pDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, 1);
+                        TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
 
                     } else {

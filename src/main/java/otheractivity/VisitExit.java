@@ -65,7 +65,7 @@ public class VisitExit extends BaseActivity implements View.OnClickListener {
                      }
                 } else {
 
-                    TastyToast.makeText(getApplicationContext(),  "Internet connection is disable", TastyToast.LENGTH_LONG ,2);
+                    TastyToast.makeText(getApplicationContext(),  "Internet connection is disable", TastyToast.LENGTH_LONG ,TastyToast.WARNING);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class VisitExit extends BaseActivity implements View.OnClickListener {
                     pDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("error").equals("true")) {
-                        TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, 1);
+                        TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                         finish();
 

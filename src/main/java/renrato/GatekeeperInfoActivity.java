@@ -214,7 +214,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
 
                         if(NetWorkCheck.checkConnection(GatekeeperInfoActivity.this)) {
                            InfoJson();
-                        }else TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                        }else TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
             mList.clear();
             InfoJson();
         } else {
-            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
 
     }
@@ -283,7 +283,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
                         submitReply(msg.getText().toString(),new_id);
 
                     } else {
-                        TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                        TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                     }
 
@@ -291,7 +291,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
                     // The "Enter Message" toast is shown only the first time the send icon is
                     // tapped with empty input. pressed is never set back to false.
                     if(!pressed) {
-                        TastyToast.makeText(getApplicationContext(), "Enter Message", 1, 4);
+                        TastyToast.makeText(getApplicationContext(), "Enter Message", TastyToast.LENGTH_LONG, TastyToast.INFO);
                         pressed=true;
                     }
                 }
@@ -546,7 +546,7 @@ public class GatekeeperInfoActivity extends BaseActivity implements View.OnClick
                         InfoJson();
                     } else {
 
-                        TastyToast.makeText(getApplicationContext(), serverResponse.getString("msg"), 1, 3);
+                        TastyToast.makeText(getApplicationContext(), serverResponse.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
 
                 } catch (JSONException e) {

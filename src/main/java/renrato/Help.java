@@ -251,7 +251,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
                 if (message.getText().length()>0) {
                     submit();
                 }else {
-                    TastyToast.makeText(getApplicationContext(), "Enter Message", 1, 4);
+                    TastyToast.makeText(getApplicationContext(), "Enter Message", TastyToast.LENGTH_LONG, TastyToast.INFO);
                 }
                 break;
         }
@@ -283,12 +283,12 @@ public class Help extends BaseActivity implements View.OnClickListener{
                             // closes the screen. Any other value shows the message and leaves the
                             // form open.
                             if (response_obj.getString("error").equals("true")) {
-                                TastyToast.makeText(Help.this.getApplicationContext(), response_obj.getString("msg"), 1, 1);
+                                TastyToast.makeText(Help.this.getApplicationContext(), response_obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 finish();
                             }
                             else
                             {
-                                TastyToast.makeText(Help.this.getApplicationContext(), response_obj.getString("msg"), 1, 3);
+                                TastyToast.makeText(Help.this.getApplicationContext(), response_obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

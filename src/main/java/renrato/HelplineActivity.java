@@ -95,7 +95,7 @@ public class HelplineActivity extends BaseActivity implements View.OnClickListen
             mList.clear();
             StaffServiceJson();
         } else {
-            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
         mSwipeRefreshLayout =findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

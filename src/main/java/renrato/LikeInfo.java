@@ -124,7 +124,7 @@ public class LikeInfo extends BaseActivity implements View.OnClickListener,MyPos
             mList.clear();
             likeInfoJson();
         } else {
-            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
 
     }

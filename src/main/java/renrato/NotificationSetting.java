@@ -193,10 +193,10 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
                             JSONObject jsonObject = new JSONObject(new String(response.data));
                             boolean error = jsonObject.getString("error").equals("true");
                             if (error) {
-                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), 1, 1);
+                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 finish();
                             } else {
-                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), 1, 3);
+                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -90,7 +90,7 @@ public class OfferDetails extends BaseActivity implements View.OnClickListener {
         if (isConnected == true) {
             InfoJson();
         } else {
-            TastyToast.makeText(ctx, "Internet connection is disable", 1, 2);
+            TastyToast.makeText(ctx, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
 
         promocode.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class OfferDetails extends BaseActivity implements View.OnClickListener {
                 if (isConnected == true) {
                     saveExpectedVisitor();
                 } else {
-                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class OfferDetails extends BaseActivity implements View.OnClickListener {
                                 }
                             } else {
                                 ll_main.setVisibility(View.GONE);
-                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), 1, 3);
+                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                                 finish();
                             }
 
@@ -251,10 +251,10 @@ public class OfferDetails extends BaseActivity implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(response);
                             boolean error = jsonObject.getString("error").equals("true");
                             if (error) {
-                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), 1, 1);
+                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 finish();
                             } else {
-                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), 1, 3);
+                                TastyToast.makeText(getApplicationContext(),jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
 
                         } catch (JSONException e) {

@@ -141,7 +141,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                 EventPhotoJson();
             }
         } else {
-            TastyToast.makeText(context, "Internet connection is disable", 1, 2);
+            TastyToast.makeText(context, "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
         // remembers the selected page for download and share
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -421,7 +421,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                             }
 
                             if(returnedBitmap==null){
-                                TastyToast.makeText(getApplicationContext(), "Post image not found!", 1, 4);
+                                TastyToast.makeText(getApplicationContext(), "Post image not found!", TastyToast.LENGTH_LONG, TastyToast.INFO);
                                 dialog.CancelProgressDialog();
                             }else {
                                 AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
@@ -440,7 +440,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                                             @Override
                                             public void doInUIThread() {
                                                 // UI Thread work here
-                                                TastyToast.makeText(getApplicationContext(), "Image Share", 1, 4);
+                                                TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
                                                 shareImage();
                                                 dialog.CancelProgressDialog();
                                             }

@@ -193,7 +193,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
 
                         } else {
                             dialog.CancelProgressDialog();
-                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                         }
 
@@ -225,7 +225,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                             StaffServiceJson();
                         } else {
                             dialog.CancelProgressDialog();
-                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                         }
 
@@ -388,7 +388,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                                     delete(((StaffPojo) bean).getId());
                                     bottomSheetDialog.hide();
                                 } else {
-                                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                                 }
                             }
@@ -453,7 +453,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                     }
 
                 } else {
-                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                    TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                 }
 
@@ -482,7 +482,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
             }
 
         } else {
-            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
         }
 
@@ -843,7 +843,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                             pDialog.dismiss();
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("error").equals("true")) {
-                                TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), 1, 1);
+                                TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 // Reloads through pressed, like the other callers of
                                 // expectedInfoJson.
                                 if (pressed == false) {
@@ -854,7 +854,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                                 }
 
                             } else {
-                                TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), 1, 3);
+                                TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                             }
                         } catch (JSONException e) {
@@ -909,7 +909,7 @@ public class StaffService extends BaseActivity implements View.OnClickListener, 
                                 // positions are refreshed too.
                                 mAdapter1.notifyItemRangeChanged(position, mList1.size());
                             } else {
-                                TastyToast.makeText(ctx, jsonObject.getString("msg"), 1, 3);
+                                TastyToast.makeText(ctx, jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -145,7 +145,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
         }
         else
         {
-            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
 
 
@@ -342,7 +342,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
                             bottomSheetDialog.hide();
 
                         }else{
-                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         } }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -709,7 +709,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
                     if (obj.getString("error").equals("true")) {
                         if (NetWorkCheck.checkConnection(StaffView.this)) {
 
-                            TastyToast.makeText(getApplicationContext(), obj.getString("msg"), 1, 1);
+                            TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                             // The list is cleared and refetched rather than updated in place, so
                             // the shown status comes from the server.
                             mList.clear();
@@ -718,13 +718,13 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
 
                         } else {
 
-                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                         }
 
                     } else {
 
-                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), 1, 3);
+                        TastyToast.makeText(getApplicationContext(), obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -805,7 +805,7 @@ public class StaffView extends BaseActivity implements View.OnClickListener,MyOf
                         mAdapter.notifyItemRangeChanged(position, mList.size());
 
                     } else {
-                        TastyToast.makeText(ctx, obj.getString("msg"), 1, 3);
+                        TastyToast.makeText(ctx, obj.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

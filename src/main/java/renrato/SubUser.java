@@ -121,7 +121,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
             mList.clear();
             InfoJson();
         } else {
-            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
         mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -184,7 +184,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
                             // delete response arrives.
                             bottomSheetDialog.hide();
                         } else {
-                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", 1, 2);
+                            TastyToast.makeText(getApplicationContext(), "Internet connection is disable", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         }
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -399,7 +399,7 @@ public class SubUser extends BaseActivity implements View.OnClickListener, MyOff
                     } else {
                         // On a server-side failure the list is left unchanged and only the
                         // server's msg is shown.
-                        TastyToast.makeText(ctx, object.getString("msg"), 1, 3);
+                        TastyToast.makeText(ctx, object.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
