@@ -1,8 +1,10 @@
 package adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,14 +114,14 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
                 // Without CALL_PHONE the tap only asks for the permission and returns, so the user
                 // must tap again once it is granted. ctx must be an Activity here or the cast
                 // throws.
-                if (!HelplineAdapter.this.checkPermission("android.permission.CALL_PHONE")) {
-                    ActivityCompat.requestPermissions((Activity) HelplineAdapter.this.ctx, new String[]{"android.permission.CALL_PHONE"}, 1);
+                if (!HelplineAdapter.this.checkPermission(Manifest.permission.CALL_PHONE)) {
+                    ActivityCompat.requestPermissions((Activity) HelplineAdapter.this.ctx, new String[]{Manifest.permission.CALL_PHONE}, MAKE_CALL_PERMISSION_REQUEST_CODE);
                     return;
                 }
                 // Builds a tel URI, e.g. numbers "100" gives "tel:100". ACTION_CALL places the
                 // call directly rather than opening the dialer.
                 String call = "tel:" + ((HelplinePojo) HelplineAdapter.this.mList.get(position)).getNumbers();
-                view.getContext().startActivity(new Intent("android.intent.action.CALL", Uri.parse(call)));
+                view.getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(call)));
             }
         });
     }
@@ -139,17 +141,13 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
 
     private boolean checkPermission(String permission) {
         int check = ContextCompat.checkSelfPermission(this.ctx, permission);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return check == 0;
+        return check == PackageManager.PERMISSION_GRANTED;
     }
 
-    /**
-     * Request code 1 matches the code used by the call button.
-     */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+            case MAKE_CALL_PERMISSION_REQUEST_CODE:
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 return;

@@ -2,6 +2,7 @@ package vendor;
 
 import adapter.VendorChatAdapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -303,13 +304,12 @@ public class VendorChatActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.call:
-                if (checkPermission("android.permission.CALL_PHONE")) {
+                if (checkPermission(Manifest.permission.CALL_PHONE)) {
                     String uri = "tel:" + mobile;
                     Intent i = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
                     view.getContext().startActivity(i);
                 } else {
-                    // Request code 1 is MAKE_CALL_PERMISSION_REQUEST_CODE.
-                    ActivityCompat.requestPermissions((Activity) ctx, new String[]{"android.permission.CALL_PHONE"}, 1);
+                    ActivityCompat.requestPermissions((Activity) ctx, new String[]{Manifest.permission.CALL_PHONE}, MAKE_CALL_PERMISSION_REQUEST_CODE);
                 }
                 break;
 
