@@ -68,7 +68,7 @@ public class GateAdapter extends RecyclerView.Adapter<GateAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         positions = position;
-        GatePojo Pojo = (GatePojo) mList.get(position);
+        GatePojo Pojo = mList.get(position);
 
         viewHolder.name.setText(mList.get(position).getName());
         viewHolder.mobile.setText(mList.get(position).getMobile());

@@ -83,8 +83,8 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
                 ImageView imageView = (ImageView) myView.findViewById(R.id.imageView);
                 TextView textView = (TextView) myView.findViewById(R.id.textView);
                 ImageView cross = (ImageView) myView.findViewById(R.id.cross);
-                Glide.with(GuardRwaAdapter.this.ctx).load(((RWAPojo) GuardRwaAdapter.this.mList.get(position)).getPhoto()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(imageView);
-                textView.setText(((RWAPojo) GuardRwaAdapter.this.mList.get(position)).getName());
+                Glide.with(GuardRwaAdapter.this.ctx).load(GuardRwaAdapter.this.mList.get(position).getPhoto()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(imageView);
+                textView.setText(GuardRwaAdapter.this.mList.get(position).getName());
                 alertDialogAndroid.setCancelable(true);
                 final AlertDialog ad = alertDialogAndroid.create();
                 ad.show();

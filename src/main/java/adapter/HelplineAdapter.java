@@ -94,8 +94,8 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
                 TextView textView = (TextView) myView.findViewById(R.id.textView);
                 // The preview loads with Picasso while the row loads with Glide. Both use the same
                 // placeholder.
-                Picasso.with(HelplineAdapter.this.ctx).load(((HelplinePojo) HelplineAdapter.this.mList.get(position)).getPhoto()).placeholder(R.drawable.image_placeholder).into(imageView);
-                textView.setText(((HelplinePojo) HelplineAdapter.this.mList.get(position)).getName());
+                Picasso.with(HelplineAdapter.this.ctx).load(HelplineAdapter.this.mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(imageView);
+                textView.setText(HelplineAdapter.this.mList.get(position).getName());
                 ImageView cross = (ImageView) myView.findViewById(R.id.cross);
                 alertDialogAndroid.setCancelable(true);
                 final AlertDialog ad = alertDialogAndroid.create();
@@ -120,7 +120,7 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
                 }
                 // Builds a tel URI, e.g. numbers "100" gives "tel:100". ACTION_CALL places the
                 // call directly rather than opening the dialer.
-                String call = "tel:" + ((HelplinePojo) HelplineAdapter.this.mList.get(position)).getNumbers();
+                String call = "tel:" + HelplineAdapter.this.mList.get(position).getNumbers();
                 view.getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(call)));
             }
         });

@@ -120,9 +120,7 @@ public class PostAdapterClick extends RecyclerView.Adapter<PostAdapterClick.View
                 .apply(new RequestOptions().placeholder(R.drawable.image_placeholder))
                 .into(holder.pic);
 
-        // This is a raw cast, so getAllItemsInSection must return an ArrayList at runtime or the
-        // bind throws ClassCastException.
-        ArrayList<SingleItemModel> singleItem = (ArrayList) mList.get(position).getAllItemsInSection();
+        ArrayList<SingleItemModel> singleItem = mList.get(position).getAllItemsInSection();
 
         // A new horizontal child adapter, keyed to this post's id, is built on every bind.
         SectionListDataAdapter itemListDataAdapter = new SectionListDataAdapter(ctx, singleItem, mList.get(position).getId());

@@ -127,9 +127,7 @@ public class PostAdapterDetails extends RecyclerView.Adapter<PostAdapterDetails.
                 .apply(new RequestOptions().placeholder(R.drawable.image_placeholder))
                 .into(holder.pic);
 
-        // This raw cast fails with ClassCastException unless getAllItemsInSection returns an
-        // ArrayList.
-        ArrayList<SingleItemModel> singleItem = (ArrayList) mList.get(position).getAllItemsInSection();
+        ArrayList<SingleItemModel> singleItem = mList.get(position).getAllItemsInSection();
 
         // A new child adapter, tied to this post's id, is created on each bind.
         SectionListDataAdapter itemListDataAdapter = new SectionListDataAdapter(ctx, singleItem, mList.get(position).getId());

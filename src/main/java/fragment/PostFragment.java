@@ -981,11 +981,11 @@ public class PostFragment extends BaseActivity implements View.OnClickListener, 
                             // Never let the like count drop below zero
                             if(veiwProfile_like.equalsIgnoreCase("-1")){
 
-                                // Adding 0 keeps the stored count. A count of "0" would otherwise
+                                // The stored count is kept. A count of "0" would otherwise
                                 // become "-1", so it stays "0" and only the icon changes. In the
                                 // else branch "5" becomes "4". Total_Likes must be an integer
                                 // string for parseInt.
-                                int sad = Integer.parseInt(single_instance.getTotal_Likes())+0;
+                                int sad = Integer.parseInt(single_instance.getTotal_Likes());
                                 single_instance.setTotal_Likes(String.valueOf(sad));
                                 like_image.setImageResource(R.drawable.heart_black);
                                 tv_likeview.setText(single_instance.getTotal_Likes());

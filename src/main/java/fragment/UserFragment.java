@@ -779,7 +779,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // obj must be an OfferPojo, otherwise the cast throws; every offer field is copied into
         // the bundle for the details screen.
         OfferPojo offerPojo = (OfferPojo) obj;
-        b.putString("id", ((OfferPojo) obj).getId());
+        b.putString("id", offerPojo.getId());
         b.putString("name", offerPojo.getOffer_name());
         b.putString("discription", offerPojo.getDiscription());
         b.putString("validity", offerPojo.getValidity());

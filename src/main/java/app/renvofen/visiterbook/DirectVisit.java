@@ -169,10 +169,9 @@ public class DirectVisit extends BaseActivity implements View.OnClickListener {
                 Log.i("Selected item : ", tower_spinner.getSelectedItem().toString());
                 FlatInfoJson();
 
-                String ff = "0";
                 // "0" loads subusers for no particular flat. A flat chosen from the list reloads
                 // them with its own id.
-                SubUserInfoJson(ff);
+                SubUserInfoJson("0");
                 PuposeInfoJson();
 
                 flat_spinner.setText("");
