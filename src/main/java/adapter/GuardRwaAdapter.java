@@ -77,14 +77,14 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
         viewHolder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View myView = LayoutInflater.from(GuardRwaAdapter.this.ctx).inflate(R.layout.image_view_layout, null);
-                AlertDialog.Builder alertDialogAndroid = new AlertDialog.Builder(GuardRwaAdapter.this.ctx);
+                View myView = LayoutInflater.from(ctx).inflate(R.layout.image_view_layout, null);
+                AlertDialog.Builder alertDialogAndroid = new AlertDialog.Builder(ctx);
                 alertDialogAndroid.setView(myView);
                 ImageView imageView = (ImageView) myView.findViewById(R.id.imageView);
                 TextView textView = (TextView) myView.findViewById(R.id.textView);
                 ImageView cross = (ImageView) myView.findViewById(R.id.cross);
-                Glide.with(GuardRwaAdapter.this.ctx).load(GuardRwaAdapter.this.mList.get(position).getPhoto()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(imageView);
-                textView.setText(GuardRwaAdapter.this.mList.get(position).getName());
+                Glide.with(ctx).load(mList.get(position).getPhoto()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(imageView);
+                textView.setText(mList.get(position).getName());
                 alertDialogAndroid.setCancelable(true);
                 final AlertDialog ad = alertDialogAndroid.create();
                 ad.show();
@@ -101,13 +101,13 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
         viewHolder.message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, GuardRwaAdapter.this.mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, mList.get(position), Pojo1, viewHolder.message);
             }
         });
         viewHolder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, GuardRwaAdapter.this.mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, mList.get(position), Pojo1, viewHolder.message);
             }
         });
     }
@@ -142,10 +142,10 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
                 String charString = charSequence.toString();
                 List<RWAPojo> result;
                 if (charString.isEmpty()) {
-                    result = GuardRwaAdapter.this.contactList;
+                    result = contactList;
                 } else {
                     ArrayList<RWAPojo> filteredList = new ArrayList<>();
-                    Iterator it = GuardRwaAdapter.this.contactList.iterator();
+                    Iterator it = contactList.iterator();
                     while (it.hasNext()) {
                         RWAPojo row = (RWAPojo) it.next();
                         if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getFlat().contains(charSequence)) {
@@ -162,8 +162,8 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Runs on the main thread. The list is replaced and every row is redrawn.
-                GuardRwaAdapter.this.mList = (ArrayList) filterResults.values;
-                GuardRwaAdapter.this.notifyDataSetChanged();
+                mList = (ArrayList) filterResults.values;
+                notifyDataSetChanged();
             }
         };
     }

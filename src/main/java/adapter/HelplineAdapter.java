@@ -81,21 +81,21 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
             public void onClick(View view) {
                 // Goes through this adapter's listener. It must be set through
                 // setMyClickListenerOffer before a chat tap.
-                listener.onItemClick(view, HelplineAdapter.this.mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, mList.get(position), Pojo1, viewHolder.message);
             }
         });
         viewHolder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View myView = LayoutInflater.from(HelplineAdapter.this.ctx).inflate(R.layout.image_view_layout, null);
-                AlertDialog.Builder alertDialogAndroid = new AlertDialog.Builder(HelplineAdapter.this.ctx);
+                View myView = LayoutInflater.from(ctx).inflate(R.layout.image_view_layout, null);
+                AlertDialog.Builder alertDialogAndroid = new AlertDialog.Builder(ctx);
                 alertDialogAndroid.setView(myView);
                 ImageView imageView = (ImageView) myView.findViewById(R.id.imageView);
                 TextView textView = (TextView) myView.findViewById(R.id.textView);
                 // The preview loads with Picasso while the row loads with Glide. Both use the same
                 // placeholder.
-                Picasso.with(HelplineAdapter.this.ctx).load(HelplineAdapter.this.mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(imageView);
-                textView.setText(HelplineAdapter.this.mList.get(position).getName());
+                Picasso.with(ctx).load(mList.get(position).getPhoto()).placeholder(R.drawable.image_placeholder).into(imageView);
+                textView.setText(mList.get(position).getName());
                 ImageView cross = (ImageView) myView.findViewById(R.id.cross);
                 alertDialogAndroid.setCancelable(true);
                 final AlertDialog ad = alertDialogAndroid.create();
@@ -114,13 +114,13 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
                 // Without CALL_PHONE the tap only asks for the permission and returns, so the user
                 // must tap again once it is granted. ctx must be an Activity here or the cast
                 // throws.
-                if (!HelplineAdapter.this.checkPermission(Manifest.permission.CALL_PHONE)) {
-                    ActivityCompat.requestPermissions((Activity) HelplineAdapter.this.ctx, new String[]{Manifest.permission.CALL_PHONE}, MAKE_CALL_PERMISSION_REQUEST_CODE);
+                if (!checkPermission(Manifest.permission.CALL_PHONE)) {
+                    ActivityCompat.requestPermissions((Activity) ctx, new String[]{Manifest.permission.CALL_PHONE}, MAKE_CALL_PERMISSION_REQUEST_CODE);
                     return;
                 }
                 // Builds a tel URI, e.g. numbers "100" gives "tel:100". ACTION_CALL places the
                 // call directly rather than opening the dialer.
-                String call = "tel:" + HelplineAdapter.this.mList.get(position).getNumbers();
+                String call = "tel:" + mList.get(position).getNumbers();
                 view.getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(call)));
             }
         });
