@@ -57,7 +57,7 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // This is the row as it was at bind time. Clicks pass it to the listener along with the
         // row read from mList when the click happens.
-        final RWAPojo Pojo1 = this.mList.get(position);
+        final RWAPojo row = this.mList.get(position);
         viewHolder.name.setText(this.mList.get(position).getName());
         // Tower, floor and flat are joined by single spaces, e.g. "A", "3", "302" gives "A 3 302".
         viewHolder.flat.setText(this.mList.get(position).getTower() + " " + this.mList.get(position).getFloor() + " " + this.mList.get(position).getFlat());
@@ -101,13 +101,13 @@ public class GuardRwaAdapter extends RecyclerView.Adapter<GuardRwaAdapter.ViewHo
         viewHolder.message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, mList.get(position), row, viewHolder.message);
             }
         });
         viewHolder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, mList.get(position), row, viewHolder.message);
             }
         });
     }

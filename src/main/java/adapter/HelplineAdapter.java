@@ -57,7 +57,7 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         this.dialog = new MyDialog(this.ctx);
-        final HelplinePojo Pojo1 = this.mList.get(position);
+        final HelplinePojo row = this.mList.get(position);
         // Names of 12 or more characters are cut to the first 12 plus "...". A 15-character name
         // shows 12 characters and "...", and a name of exactly 12 characters also gains "...".
         if (this.mList.get(position).getName().length() >= 12) {
@@ -81,7 +81,7 @@ public class HelplineAdapter extends RecyclerView.Adapter<HelplineAdapter.ViewHo
             public void onClick(View view) {
                 // Goes through this adapter's listener. It must be set through
                 // setMyClickListenerOffer before a chat tap.
-                listener.onItemClick(view, mList.get(position), Pojo1, viewHolder.message);
+                listener.onItemClick(view, mList.get(position), row, viewHolder.message);
             }
         });
         viewHolder.photo.setOnClickListener(new View.OnClickListener() {
