@@ -36,7 +36,7 @@ public class Methods {
      * NullPointerException.
      */
     public static boolean isValidEmail(String target) {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             return Patterns.EMAIL_ADDRESS.matcher(target).matches();
         } else {
             return Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(target).matches();
