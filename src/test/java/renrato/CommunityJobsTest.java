@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The community from the resident's home: feed (J29), new post (J30), member cards (J31), neighbour chat (J32), guards (J33), helpline (J34). */
+/** The community from the resident's home: feed, new post, member cards, neighbour chat, guards, helpline. */
 public class CommunityJobsTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -140,7 +140,7 @@ public class CommunityJobsTest extends ServerTest {
     // ---- jobs ----
 
     @Test
-    public void j29FeedPagesSearchesFiltersLikesCommentsAndDeletes() {
+    public void feedPagesSearchesFiltersLikesCommentsAndDeletes() {
         for (int i = 1; i <= 10; i++) {
             insert("blogs", Map.of("cid", "1", "uid", "3", "subId", "", "types", "Flatuser", "message", "Notice " + i,
                     "post_time", "2024-01-" + (10 + i) + " 10:00:00", "status", "Approved"));
@@ -202,7 +202,7 @@ public class CommunityJobsTest extends ServerTest {
     }
 
     @Test
-    public void j30CreatePostShowsInTheFeed() {
+    public void createPostShowsInTheFeed() {
         TabAcivity home = home();
         PostFragment feed = open(home, dashboard(home, R.id.card_post), PostFragment.class);
         CreatePost form = open(feed, feed.findViewById(R.id.submit), CreatePost.class);
@@ -226,7 +226,7 @@ public class CommunityJobsTest extends ServerTest {
     }
 
     @Test
-    public void j31MemberCardsFromAPostACommentAndTheDirectory() {
+    public void memberCardsFromAPostACommentAndTheDirectory() {
         prefs("Flat_SubUser_subid", "1", "FSUName", "Ravi Sharma", "renrato_type", "FlatSubUser"); // Ravi, Asha's son, signed in
         TabAcivity home = home();
         PostFragment feed = open(home, dashboard(home, R.id.card_post), PostFragment.class);
@@ -252,7 +252,7 @@ public class CommunityJobsTest extends ServerTest {
     }
 
     @Test
-    public void j32DirectoryAndNeighbourChat() {
+    public void directoryAndNeighbourChat() {
         set("flatusers", "3", "photo", ""); // a neighbour without a photo
         TabAcivity home = home();
         RWA directory = open(home, dashboard(home, R.id.card_feed_complaint), RWA.class);
@@ -278,7 +278,7 @@ public class CommunityJobsTest extends ServerTest {
     }
 
     @Test
-    public void j33ChatWithAGatekeeper() {
+    public void chatWithAGatekeeper() {
         TabAcivity home = home();
         Gatekeeper guards = open(home, home.findViewById(R.id.ll_gatekeeper), Gatekeeper.class);
         RecyclerView list = list(guards, R.id.my_recycler_view);
@@ -298,7 +298,7 @@ public class CommunityJobsTest extends ServerTest {
     }
 
     @Test
-    public void j34HelplineAndAdminChat() {
+    public void helplineAndAdminChat() {
         TabAcivity home = home();
         HelplineActivity helpline = open(home, home.findViewById(R.id.ll_helpline), HelplineActivity.class);
         RecyclerView list = list(helpline, R.id.my_recycler_view);

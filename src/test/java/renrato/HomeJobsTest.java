@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The resident's home (J20), visitor decisions (J21), expected visitors and passes (J22, J23), push routing (J57). */
+/** The resident's home, visitor decisions, expected visitors and passes, push routing. */
 public class HomeJobsTest extends ServerTest {
 
     /** Asha Sharma (FID 1, flat A-101) signed in, as OtpFlatUserActivity and FlatLoginMobile store it. */
@@ -170,7 +170,7 @@ public class HomeJobsTest extends ServerTest {
     // ---- jobs ----
 
     @Test
-    public void j20HomeHeaderDashboardTabsAndDrawer() {
+    public void homeHeaderDashboardTabsAndDrawer() {
         set("flatusers", "1", "photo", ""); // the header loads the resident's photo
         TabAcivity home = Robolectric.buildActivity(TabAcivity.class).setup().get();
         idleUntil(() -> text(home, R.id.pay_txt).equals("Rs.  2500"));
@@ -229,7 +229,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j21DecideOnVisitorsAndSendTheExitCode() throws Exception {
+    public void decideOnVisitorsAndSendTheExitCode() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ringtone
         // At the gate the guard checks Deepak Verma in for A-101: a pending visit, pushed to the flat.
         post("visitorOTP", "mobile", "9811114000", "empid", "1");
@@ -284,7 +284,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j22PreApproveAGuestACabAndADelivery() {
+    public void preApproveAGuestACabAndADelivery() {
         TabAcivity home = Robolectric.buildActivity(TabAcivity.class).setup().get();
         dashboard(home).findViewById(R.id.ll_guest).performClick();
         ExpectedVisitor form = open(started(home), ExpectedVisitor.class);
@@ -337,7 +337,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j22PreApproveAGuestForDaysPickedInTheCalendar() {
+    public void preApproveAGuestForDaysPickedInTheCalendar() {
         TabAcivity home = Robolectric.buildActivity(TabAcivity.class).setup().get();
         dashboard(home).findViewById(R.id.ll_guest).performClick();
         ExpectedVisitor form = open(started(home), ExpectedVisitor.class);
@@ -352,7 +352,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j23ManageExpectedVisitorsAndTheirPasses() throws Exception {
+    public void manageExpectedVisitorsAndTheirPasses() throws Exception {
         ExpectedInfo info = Robolectric.buildActivity(ExpectedInfo.class).setup().get();
         RecyclerView list = info.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == 3); // delivery 4001, guest 4000, cab 1
@@ -387,7 +387,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j57EachPurposeOpensItsScreenAndTheTokenIsKept() {
+    public void eachPurposeOpensItsScreenAndTheTokenIsKept() {
         Application app = RuntimeEnvironment.getApplication();
         MyFirebaseMessagingService fcm = fcm();
         fcm.onNewToken("fcm-token-57");
@@ -440,7 +440,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j57TwoVisitorsInTheBackgroundEachOpenTheirOwnVisit() {
+    public void twoVisitorsInTheBackgroundEachOpenTheirOwnVisit() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(new java.util.ArrayList<>());
         MyFirebaseMessagingService fcm = fcm();

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The resident's household from the home screen: staff (J35–J38), profile and QR (J39), members (J40), vehicles (J41). */
+/** The resident's household from the home screen: staff (their own, adding and editing, the directory, reviews), profile and QR, members, vehicles. */
 public class HouseholdJobsTest extends ServerTest {
 
     /** Asha Sharma (FID 1, flat A-101) signed in, as LoginActivity, OtpFlatUserActivity and FlatLoginMobile store it. */
@@ -145,7 +145,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j35MyStaffStatusAttendanceQrAndDelete() {
+    public void myStaffStatusAttendanceQrAndDelete() {
         StaffService staff = open(home(), R.id.card_service, StaffService.class);
         RecyclerView list = staff.findViewById(R.id.my_recycler_view1);
         idleUntil(() -> count(list) == 2);
@@ -179,7 +179,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j36AddAndEditStaff() throws Exception {
+    public void addAndEditStaff() throws Exception {
         MyProfile profile = open(home(), R.id.ll_my_profile, MyProfile.class);
         StaffView staff = open(profile, R.id.ll_view_staff, StaffView.class);
         RecyclerView list = staff.findViewById(R.id.my_recycler_view);
@@ -230,7 +230,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j37DirectoryEnquireFavouriteHireAndRemove() {
+    public void directoryEnquireFavouriteHireAndRemove() {
         StaffService staff = open(home(), R.id.card_service, StaffService.class);
         staff.findViewById(R.id.all).performClick();
         RecyclerView grid = staff.findViewById(R.id.my_recycler_view);
@@ -283,7 +283,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j38RateAndReviewAnEmployedStaff() {
+    public void rateAndReviewAnEmployedStaff() {
         StaffService staff = open(home(), R.id.card_service, StaffService.class);
         RecyclerView list = staff.findViewById(R.id.my_recycler_view1);
         idleUntil(() -> count(list) == 2);
@@ -321,7 +321,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j39ProfileQrCardAndEdit() {
+    public void profileQrCardAndEdit() {
         TabAcivity home = home();
         MyProfile profile = open(home, R.id.ll_my_profile, MyProfile.class);
         idleUntil(() -> text(profile, R.id.view_staff).startsWith("Total Staff"));
@@ -351,7 +351,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j40FamilyMembers() {
+    public void familyMembers() {
         MyProfile profile = open(home(), R.id.ll_my_profile, MyProfile.class);
         SubUser members = open(profile, R.id.ll_total_sub_user, SubUser.class);
         RecyclerView list = members.findViewById(R.id.my_recycler_view);
@@ -388,7 +388,7 @@ public class HouseholdJobsTest extends ServerTest {
     }
 
     @Test
-    public void j41Vehicles() {
+    public void vehicles() {
         MyProfile profile = open(home(), R.id.ll_my_profile, MyProfile.class);
         TotalVehicle vehicles = open(profile, R.id.ll_total_vehicle, TotalVehicle.class);
         RecyclerView list = vehicles.findViewById(R.id.my_recycler_view);

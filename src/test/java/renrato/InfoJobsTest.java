@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the resident's home: document locker (J42), notification settings and inbox (J43, J44), events (J45), offers (J46), bills (J47), help (J48). */
+/** From the resident's home: document locker, notification settings and inbox, events, offers, bills, help. */
 public class InfoJobsTest extends ServerTest {
 
     /** Asha Sharma (FID 1, flat A-101) signed in, as OtpFlatUserActivity and FlatLoginMobile store it. */
@@ -141,7 +141,7 @@ public class InfoJobsTest extends ServerTest {
     // ---- jobs ----
 
     @Test
-    public void j42SetTheLockerPasswordThenUploadDeleteAndRecover() throws Exception {
+    public void setTheLockerPasswordThenUploadDeleteAndRecover() throws Exception {
         TabAcivity home = home();
         home.findViewById(R.id.ll_transaction).performClick(); // no password yet: the sheet offers one
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_bottom_sheet_yes).performClick();
@@ -203,7 +203,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j42TheLockerCardWaitsForTheProfileReply() {
+    public void theLockerCardWaitsForTheProfileReply() {
         TabAcivity.locker_password = null; // a static: an earlier test's home screen may have set it
         ActivityController<TabAcivity> c = Robolectric.buildActivity(TabAcivity.class).create().start().resume(); // not idled yet: no reply read
         c.get().findViewById(R.id.ll_transaction).performClick(); // nothing to offer yet
@@ -214,7 +214,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j43NotificationPreferencesFromTheProfileAndTheDrawer() {
+    public void notificationPreferencesFromTheProfileAndTheDrawer() {
         TabAcivity home = home();
         MyProfile profile = open(home, R.id.ll_my_profile, MyProfile.class);
         idleUntil(() -> profile.AutoApproved != null);
@@ -237,7 +237,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j44InboxTabsOpenEachNotificationAndMarkItRead() {
+    public void inboxTabsOpenEachNotificationAndMarkItRead() {
         TabAcivity home = home();
         NotificationActivity inbox = open(home, R.id.card_view_notification, NotificationActivity.class);
         RecyclerView list = inbox.findViewById(R.id.my_recycler_view);
@@ -262,7 +262,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j45EventsUpcomingAndCompleteBookPhotosAndMap() {
+    public void eventsUpcomingAndCompleteBookPhotosAndMap() {
         set("events", "8000", "images", ""); // an event without a picture
         TabAcivity home = home();
         EventFragment events = fragment(home, EventFragment.class);
@@ -305,7 +305,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j46OffersClaimOnceAndFollowThePromocode() {
+    public void offersClaimOnceAndFollowThePromocode() {
         TabAcivity home = home();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).select();
         OfferFragment offers = fragment(home, OfferFragment.class);
@@ -331,7 +331,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j47BillsAndAPaytmPaymentThatStaysUnpaid() {
+    public void billsAndAPaytmPaymentThatStaysUnpaid() {
         TabAcivity home = home();
         MaintanceActivity bills = open(home, R.id.ll_maintanace, MaintanceActivity.class);
         RecyclerView list = bills.findViewById(R.id.my_recycler_view);
@@ -357,7 +357,7 @@ public class InfoJobsTest extends ServerTest {
     }
 
     @Test
-    public void j48SearchTheFaqAndSendAHelpQuery() {
+    public void searchTheFaqAndSendAHelpQuery() {
         TabAcivity home = home();
         FAQAsctivity faq = open(home, R.id.ll_faqs, FAQAsctivity.class);
         RecyclerView list = faq.findViewById(R.id.my_recycler_view);

@@ -28,7 +28,7 @@ import backend.ServerTest;
 import database.M_Shared_Pref;
 import service.BackgroundService;
 
-/** The resident's sign-in and session: J2, J7, J49, J50, J58 (resident). */
+/** The resident's sign-in and session: signing in by OTP with one flat or two, terms, website, rating and sharing, switching flat, logging out, and a session the server ended. */
 public class ResidentAuthJobsTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final M_Shared_Pref pref = new M_Shared_Pref(app);

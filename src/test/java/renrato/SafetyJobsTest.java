@@ -57,7 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The resident's SOS alarm (J24), SOS history (J25), emergency contacts (J26) and complaints (J27, J28), from the home screen. */
+/** The resident's SOS alarm, SOS history, emergency contacts and complaints, from the home screen. */
 public class SafetyJobsTest extends ServerTest {
 
     /** Asha Sharma (FID 1, flat A-101) signed in, as LoginActivity, OtpFlatUserActivity and FlatLoginMobile store it. */
@@ -148,7 +148,7 @@ public class SafetyJobsTest extends ServerTest {
 
     @Test
     @Config(shadows = StreetGeocoder.class)
-    public void j24_raiseAnSosWithTheTrackedLocationAndTheGuardSeesIt() {
+    public void raiseAnSosWithTheTrackedLocationAndTheGuardSeesIt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -188,7 +188,7 @@ public class SafetyJobsTest extends ServerTest {
     }
 
     @Test
-    public void j25_mySosHistoryWithRepliesAndMap() {
+    public void mySosHistoryWithRepliesAndMap() {
         SOSList contacts = open(open(home(), R.id.camera_img, MyProfile.class).get(), R.id.card_view_expected_visitors, SOSList.class).get();
         ResidentSos history = open(contacts, R.id.sos_info, ResidentSos.class).get();
         RecyclerView list = history.findViewById(R.id.my_recycler_view);
@@ -210,7 +210,7 @@ public class SafetyJobsTest extends ServerTest {
     }
 
     @Test
-    public void j26_emergencyContactsAddAndRemove() {
+    public void emergencyContactsAddAndRemove() {
         ActivityController<SOSList> c = open(open(home(), R.id.camera_img, MyProfile.class).get(), R.id.card_view_expected_visitors, SOSList.class);
         RecyclerView list = c.get().findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == 2);
@@ -242,7 +242,7 @@ public class SafetyJobsTest extends ServerTest {
     }
 
     @Test
-    public void j26_aContactFromTheScreenOpenedOfflineAsksForTheRelation() {
+    public void aContactFromTheScreenOpenedOfflineAsksForTheRelation() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -257,7 +257,7 @@ public class SafetyJobsTest extends ServerTest {
 
     @Test
     @Config(qualifiers = "w360dp-h800dp") // a phone's height: the detail screen's thread gets room below the complaint
-    public void j27_myComplaintsByStatusThreadPhotosCloseAndReopen() {
+    public void myComplaintsByStatusThreadPhotosCloseAndReopen() {
         ActivityController<ComplaintActivity> c = open(home(), R.id.card_view_complaint, ComplaintActivity.class);
         ComplaintActivity complaints = c.get();
         RecyclerView list = complaints.findViewById(R.id.my_recycler_view);
@@ -314,7 +314,7 @@ public class SafetyJobsTest extends ServerTest {
     }
 
     @Test
-    public void j28_raiseAComplaintWithAPhoto() throws Exception {
+    public void raiseAComplaintWithAPhoto() throws Exception {
         ActivityController<ComplaintActivity> c = open(home(), R.id.card_view_complaint, ComplaintActivity.class);
         RecyclerView list = c.get().findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == 2);

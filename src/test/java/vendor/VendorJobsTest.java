@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J51–J56: the resident finds a vendor, orders, tracks, confirms and chats, through the vendor screens. */
+/** The resident finds a vendor, orders, tracks, confirms and chats, through the vendor screens. */
 public class VendorJobsTest extends ServerTest {
 
     /** Asha Sharma (FID 1, society 1) signed in as OtpFlatUserActivity and FlatLoginMobile leave her. */
@@ -62,7 +62,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j51_findAVendorByCategoryAndBySearch() {
+    public void findAVendorByCategoryAndBySearch() {
         TabAcivity home = start(TabAcivity.class, null);
         home.findViewById(R.id.ll_shopping).performClick();
         VendorList mall = next(home, VendorList.class);
@@ -102,7 +102,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j52_aVendorsProfileWithPhotosServicesOffersAndReviews() {
+    public void aVendorsProfileWithPhotosServicesOffersAndReviews() {
         VenderResidentList list = start(VenderResidentList.class, new Intent().putExtra("category", "9001").putExtra("sub_category", "9001").putExtra("category_name", "Ironing"));
         idleUntil(() -> texts(list).contains("Crisp Press"));
         click(list, "Crisp Press");
@@ -123,7 +123,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j53_placeAnOrderWithTwoItemsAndAPhoto() {
+    public void placeAnOrderWithTwoItemsAndAPhoto() {
         VendorInfo info = start(VendorInfo.class, new Intent().putExtra("id", "9001"));
         idleUntil(() -> text(info, R.id.company).equals("Crisp Press"));
         info.findViewById(R.id.submit).performClick();
@@ -159,7 +159,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j54_myOrdersWithSearchFilterPagingAndDetails() {
+    public void myOrdersWithSearchFilterPagingAndDetails() {
         TabAcivity home = start(TabAcivity.class, null);
         home.findViewById(R.id.ll_my_order).performClick();
         MyOrderList mine = next(home, MyOrderList.class);
@@ -196,7 +196,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j54_cancelRateAndScratchAnOrder() {
+    public void cancelRateAndScratchAnOrder() {
         OrderDetails accepted = details("9004");
         accepted.findViewById(R.id.reject).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -240,7 +240,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j55_confirmAnOrderByPaytmStaysUnpaidThenCashOnDelivery() {
+    public void confirmAnOrderByPaytmStaysUnpaidThenCashOnDelivery() {
         OrderDetails noPaytm = details("9004");
         noPaytm.findViewById(R.id.change_mode).performClick();
         assertEquals("Only COD Option Available", ShadowToast.getTextOfLatestToast());
@@ -278,7 +278,7 @@ public class VendorJobsTest extends ServerTest {
     }
 
     @Test
-    public void j56_chatWithTheVendorAboutAnOrder() {
+    public void chatWithTheVendorAboutAnOrder() {
         OrderDetails order = details("9002");
         assertEquals("1", text(order, R.id.txt_counts));
         order.findViewById(R.id.ll_chat).performClick();

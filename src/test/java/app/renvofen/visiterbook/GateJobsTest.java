@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The guard's check-ins at the gate from MobileVerify: by mobile and OTP, walk-in, QR, exits, vehicles (J8–J12). */
+/** The guard's check-ins at the gate from MobileVerify: by mobile and OTP, walk-in, QR, exits, vehicles. */
 public class GateJobsTest extends ServerTest {
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
 
@@ -178,7 +178,7 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
-    public void j8_visitorsCheckInByMobileAndOtpAndTheFlatIsAsked() throws Exception {
+    public void visitorsCheckInByMobileAndOtpAndTheFlatIsAsked() throws Exception {
         MobileVerify h = home();
         type(h, R.id.mobile, "98111");
         h.findViewById(R.id.buttonsignin).performClick();
@@ -234,7 +234,7 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
-    public void j9_walkInVisitorWithPhoto() throws Exception {
+    public void walkInVisitorWithPhoto() throws Exception {
         DirectVisit d = open(home(), R.id.ll_direct_visit, DirectVisit.class);
         AutoCompleteTextView flat = tower(d, "B", "302 (Asha Sharma)");
         flat.setText("302");
@@ -256,7 +256,7 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
-    public void j9_walkInIsRefusedWhenThePurposesDidNotLoad() {
+    public void walkInIsRefusedWhenThePurposesDidNotLoad() {
         for (String id : new String[] {"1", "2", "3", "4"}) set("purposes", id, "cid", "2"); // AllPurpose finds none for society 1
         DirectVisit d = open(home(), R.id.ll_direct_visit, DirectVisit.class);
         Spinner tower = d.findViewById(R.id.tower_spinner);
@@ -272,7 +272,7 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
-    public void j10_staffAndExpectedGuestsCheckInByQr() throws Exception {
+    public void staffAndExpectedGuestsCheckInByQr() throws Exception {
         MobileVerify h = home();
         scan(h, R.id.ll_qr_code_visitor, "STAFF:1");
         photo(h);
@@ -299,7 +299,7 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
-    public void j11_exitByExitCodeOrQr() {
+    public void exitByExitCodeOrQr() {
         String visit = insert("visits", Map.of("visitor_id", "1", "flat_id", "1", "subuser_id", "0", "purpose", "Guest", "status", "Confirm",
                 "visit_date", "2024-06-02 10:00:00", "out_date", "", "exit_code", "482913"));
         MobileVerify h = home();
@@ -326,7 +326,7 @@ public class GateJobsTest extends ServerTest {
     }
 
     @Test
-    public void j12_vehiclesEnterLeaveAndAreSearched() {
+    public void vehiclesEnterLeaveAndAreSearched() {
         set("flatusers", "1", "photo", ""); // a resident and a visitor without photos
         set("visitors", "1", "photo", "");
         VehicleInfo v = open(home(), R.id.ll_vehicle, VehicleInfo.class);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pojo.HistoryPojo;
 
-/** The guard's visit queue, cab/delivery entry, SOS alerts, own SOS, resident directory and chat (J13–J17), from MobileVerify. */
+/** The guard's visit queue, cab/delivery entry, SOS alerts, own SOS, resident directory and chat, from MobileVerify. */
 public class GateQueueJobsTest extends ServerTest {
 
     /** The prefs LoginActivity's guard sign-in and GateList store. */
@@ -116,7 +116,7 @@ public class GateQueueJobsTest extends ServerTest {
     }
 
     @Test
-    public void j13_pendingVisitsAreConfirmedByTheFlatsPasscodeAndResent() {
+    public void pendingVisitsAreConfirmedByTheFlatsPasscodeAndResent() {
         PendingVisitActivity q = open(home(), R.id.pending_visit, PendingVisitActivity.class);
         RecyclerView list = q.findViewById(R.id.my_recycler_view);
         int pending = visitsWith("Pending");
@@ -143,7 +143,7 @@ public class GateQueueJobsTest extends ServerTest {
     }
 
     @Test
-    public void j13_allVisitsPageOnScrollAndAFilteredVisitorExitsByPasscode() {
+    public void allVisitsPageOnScrollAndAFilteredVisitorExitsByPasscode() {
         PendingVisitActivity q = open(home(), R.id.pending_visit, PendingVisitActivity.class);
         RecyclerView list = q.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == visitsWith("Pending"));
@@ -189,7 +189,7 @@ public class GateQueueJobsTest extends ServerTest {
     }
 
     @Test
-    public void j14_cabAndDeliveryArrivalsAreLoggedForTheFlat() {
+    public void cabAndDeliveryArrivalsAreLoggedForTheFlat() {
         CabDelivery c = cabDelivery(false, "Amazon", "OD778899", "98111", 2, "302");
         assertEquals("Invalid Mobile No.", ((EditText) c.findViewById(R.id.phone)).getError().toString());
         ((EditText) c.findViewById(R.id.phone)).setText("9811122233");
@@ -212,7 +212,7 @@ public class GateQueueJobsTest extends ServerTest {
     }
 
     @Test
-    public void j15_residentSosAlertsAreListedCalledAndMapped() {
+    public void residentSosAlertsAreListedCalledAndMapped() {
         SOSInfo s = open(home(), R.id.ll_daily_sos, SOSInfo.class);
         RecyclerView list = s.findViewById(R.id.my_recycler_view);
         idleUntil(() -> count(list) == rows("sos").size());
@@ -239,7 +239,7 @@ public class GateQueueJobsTest extends ServerTest {
     }
 
     @Test
-    public void j16_guardSendsAnSosToTheOtherGatekeepers() {
+    public void guardSendsAnSosToTheOtherGatekeepers() {
         MobileVerify h = home();
         int before = rows("sos").size();
         h.findViewById(R.id.ll_guard_sos).performClick();
@@ -255,7 +255,7 @@ public class GateQueueJobsTest extends ServerTest {
     }
 
     @Test
-    public void j17_directoryBehindThePasscodeAndChatWithAResident() {
+    public void directoryBehindThePasscodeAndChatWithAResident() {
         MobileVerify home = home();
         home.findViewById(R.id.more).performClick(); // the guard's menu, with no field focused
         DrawerLayout menu = home.findViewById(R.id.drawer_layout);

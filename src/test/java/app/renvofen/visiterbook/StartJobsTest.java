@@ -37,7 +37,7 @@ import renrato.Nointernet;
 import renrato.TabAcivity;
 import service.BackgroundService;
 
-/** Start, guard sign-in and the guard's session: J1, J3–J6, J18, J19, J58 (guard). */
+/** Start, guard sign-in and the guard's session: where the launcher sends each user, offline or not, signing in and going on duty at a gate, sign-up and contact-us enquiries, forgotten and changed passwords, logging out, and a session the server ended. */
 public class StartJobsTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final M_Shared_Pref pref = new M_Shared_Pref(app);
