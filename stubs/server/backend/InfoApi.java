@@ -203,7 +203,7 @@ public final class InfoApi extends Api {
 
     /**
      * {id=FID} → the latest bill (bill_date_c, last_date_c, amount_c), the balance of the older bills (Due_amount), the
-     * whole balance (Total_Due), the society's Paytm merchant, and every bill (newest first) with its payments.
+     * whole balance (Total_Due), the society's Paytm merchant id, and every bill (newest first) with its payments.
      */
     public static JsonObject MantananceList(Req r) {
         JsonObject fu = Db.byId("flatusers", r.p("id"));
@@ -231,7 +231,7 @@ public final class InfoApi extends Api {
         JsonObject last = bills.get(0);
         return ok("", "bill_date_c", Db.s(last, "bill_date"), "last_date_c", Db.s(last, "last_date"), "amount_c", Db.s(last, "amount"),
                 "Due_amount", String.valueOf(older), "Total_Due", String.valueOf(total), "merchantId", Db.s(m, "merchantId"),
-                "merchantKey", Db.s(m, "merchantKey"), "MaintananceList", arr(rows));
+                "MaintananceList", arr(rows));
     }
 
     // ---- help (FAQAsctivity, Help) ----

@@ -153,7 +153,7 @@ public final class VendorApi extends Api {
         JsonObject row = pick(o, "id", "order_id", "discription", "order_date", "status", "amount", "photo1", "photo2", "photo3", "photo4", "otp",
                 "mode_of_payment", "PaytmTxnID", "Rating", "Review", "ShowCashback");
         put(row, "name", Db.s(v, "company"), "photo", Db.s(v, "photo"), "WalletCahback", String.valueOf(Db.num(o, "WalletCahback")),
-                "paytm_merchant_id", Db.s(v, "paytm_merchant_id"), "paytm_merchant_key", Db.s(v, "paytm_merchant_key"),
+                "paytm_merchant_id", Db.s(v, "paytm_merchant_id"),
                 "per_order_val", Db.s(v, "per_order_val"), "Unread", String.valueOf(unread(o)));
         bill(row, o, v);
         List<JsonObject> items = new ArrayList<>(), images = new ArrayList<>();
@@ -218,12 +218,17 @@ public final class VendorApi extends Api {
         return ok("Thank you for your rating");
     }
 
-    /** MerchantActivity (and the maintenance payment): {merchantMid, merchantKey, orderId, custId, mobileNo, email, amount}. */
+    /**
+     * MerchantActivity (and the maintenance payment): {merchantMid, orderId, custId, mobileNo, email, amount}. The merchant's
+     * key never leaves the server: it is looked up by the merchant id (a vendor's, else a society's).
+     */
     public static JsonObject TestPaytm(Req r) {
+        JsonObject v = Db.first("vendors", "paytm_merchant_id", r.p("merchantMid"));
+        String key = v != null ? Db.s(v, "paytm_merchant_key") : Db.s(Db.first("merchants", "merchantId", r.p("merchantMid")), "merchantKey");
         StringBuilder b = new StringBuilder();
         for (String k : new String[] {"merchantMid", "orderId", "custId", "mobileNo", "email", "amount"}) b.append(r.p(k)).append('|');
         try {
-            byte[] h = java.security.MessageDigest.getInstance("SHA-256").digest((b + r.p("merchantKey")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            byte[] h = java.security.MessageDigest.getInstance("SHA-256").digest((b + key).getBytes(java.nio.charset.StandardCharsets.UTF_8));
             return obj("paytmChecksum", java.util.Base64.getEncoder().encodeToString(h));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);

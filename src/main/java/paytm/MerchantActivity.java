@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import vendor.OrderDetails;
 
 public class MerchantActivity extends BaseActivity implements View.OnClickListener{
-    String paytm_merchant_key,paytm_merchant_id,amount_placeS;
+    String paytm_merchant_id,amount_placeS;
     String orderId,custId,id;
     M_Shared_Pref m_shared_pref;
     float amount = 100;  // default amount, replaced by the "amount_placeS" extra when present
@@ -56,7 +56,6 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
         Bundle data = getIntent().getExtras();
         if (data != null) {
             id= data.getString("id");
-            paytm_merchant_key= data.getString("paytm_merchant_key");
             paytm_merchant_id= data.getString("paytm_merchant_id");
             amount_placeS= data.getString("amount_placeS");
             orderId= data.getString("orderId");
@@ -127,7 +126,6 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("merchantMid", paytm_merchant_id);
-                params.put("merchantKey", paytm_merchant_key);
                 params.put("orderId", orderId);
                 params.put("custId", custId);
                 params.put("mobileNo",m_shared_pref.getPrefranceStringValue("FMobile"));

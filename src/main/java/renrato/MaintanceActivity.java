@@ -79,7 +79,7 @@ public class MaintanceActivity extends BaseActivity implements View.OnClickListe
     String id;
     AlertDialog alertDialogAndroid;
     String orderId, paytmChecksum;
-    String paytm_merchant_id, paytm_merchant_key;
+    String paytm_merchant_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,6 @@ public class MaintanceActivity extends BaseActivity implements View.OnClickListe
                         Due_amount.setText(jsonObject1.getString("Due_amount") + "/-");
                         Total_Due.setText(jsonObject1.getString("Total_Due") + "/-");
                         paytm_merchant_id = jsonObject1.getString("merchantId");
-                        paytm_merchant_key = jsonObject1.getString("merchantKey");
                         JSONArray jsonarray = jsonObject1.getJSONArray("MaintananceList");
                         for (int i = 0; i < jsonarray.length(); i++) {
 
@@ -330,13 +329,12 @@ public class MaintanceActivity extends BaseActivity implements View.OnClickListe
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchantMid", paytm_merchant_id);
-                params.put("merchantKey", paytm_merchant_key);
                 params.put("orderId", orderId);
                 params.put("custId", orderId);
                 params.put("mobileNo", m_shared_pref.getPrefranceStringValue("FMobile"));
                 params.put("email", m_shared_pref.getPrefranceStringValue("FEmail"));
                 params.put("amount", String.valueOf(amt));
-                // only the parameter names are logged, the merchant key stays out of the log
+                // only the parameter names are logged
                 Log.e("params", String.valueOf(params.keySet()));
                 return params;
             }

@@ -87,7 +87,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
     StringRequestCustom stringRequest;
     String id, type, ShowCashback, WalletCahback, reward_value, max_reward, DiscountValue, final_amount, amount_amount, used_reward;
     String payment_type_mode = "", amount_placeS, amount_placeF, reward_point;
-    String paytm_merchant_id, paytm_merchant_key, per_order_val, order_ids, orderId, redeem_percentage;
+    String paytm_merchant_id, per_order_val, order_ids, orderId, redeem_percentage;
     String photo1, photo2, photo3, photo4;
     RatingBar rating;
     CardView card_rating;
@@ -270,7 +270,6 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
                             bundle.putString("id", id);
                             bundle.putString("amount_placeS", amount_placeS);
                             bundle.putString("paytm_merchant_id", paytm_merchant_id);
-                            bundle.putString("paytm_merchant_key", paytm_merchant_key);
                             bundle.putString("orderId", orderId);
                             bundle.putString("custId", order_ids);
                             launchIntent(MerchantActivity.class, bundle, false);
@@ -418,7 +417,6 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
                             redeem_percentage = jsonObject.getString("redeem_percentage");
                             used_reward = jsonObject.getString("used_reward");
                             paytm_merchant_id = jsonObject.getString("paytm_merchant_id");
-                            paytm_merchant_key = jsonObject.getString("paytm_merchant_key");
                             per_order_val = jsonObject.getString("per_order_val");
                             DiscountValue = jsonObject.getString("DiscountValue");
                             final_amount = jsonObject.getString("final_amount");

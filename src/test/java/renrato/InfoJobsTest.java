@@ -350,6 +350,7 @@ public class InfoJobsTest extends ServerTest {
         ((EditText) pay.findViewById(R.id.edittext_amt)).setText("2500");
         pay.findViewById(R.id.pay).performClick();
         idleUntil(() -> serverLog().stream().anyMatch(l -> l.contains("TestPaytm") && l.contains("amount=2500") && l.contains("merchantMid=GREENP80001234")));
+        assertTrue(serverLog().stream().noneMatch(l -> l.contains("merchantKey"))); // the merchant's key stays on the server
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("STATUS=TXN_FAILURE")); // unpaid: the response is shown
         assertNull(shadowOf(bills).getNextStartedActivity());
         assertFalse(bills.isFinishing());

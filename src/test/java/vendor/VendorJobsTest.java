@@ -256,6 +256,7 @@ public class VendorJobsTest extends ServerTest {
         assertEquals("Pay ₹108 with Paytm to confirm your order", ShadowToast.getTextOfLatestToast());
         MerchantActivity paytm = next(order, MerchantActivity.class);
         idleUntil(() -> serverLog().stream().anyMatch(l -> l.contains("TestPaytm") && l.contains("amount=108.0") && l.contains("merchantMid=CRISP90010001")));
+        assertTrue(serverLog().stream().noneMatch(l -> l.contains("merchantKey"))); // the merchant's key stays on the server
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("STATUS=TXN_FAILURE")); // unpaid: the response is shown
         assertNull(shadowOf(paytm).getNextStartedActivity());
         assertTrue(!paytm.isFinishing());
