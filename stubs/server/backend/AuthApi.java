@@ -143,10 +143,11 @@ public final class AuthApi extends Api {
         return ok("You have successfully logged out");
     }
 
-    /** ChangePassword: {id, pwd} → the guard's new password (3 characters or more). */
+    /** ChangePassword: {id, old_pwd, pwd} → the guard's new password (3 characters or more), given the current one. */
     public static JsonObject reset_pwd(Req r) {
         JsonObject g = Db.byId("guards", r.p("id"));
         if (g == null) return fail("Guard not found");
+        if (!Db.s(g, "password").equals(r.p("old_pwd"))) return fail("The current password is wrong");
         if (r.p("pwd").length() < 3) return fail("The password needs at least 3 characters");
         g.addProperty("password", r.p("pwd"));
         return ok("Password changed successfully");

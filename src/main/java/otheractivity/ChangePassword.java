@@ -149,6 +149,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", User_Id);
+                params.put("old_pwd", old_pass.getText().toString());
                 params.put("pwd", pass.getText().toString());
                 return params;
             }

@@ -108,7 +108,7 @@ public class ServerRulesTest {
 
     @Test
     public void resetPutsTheSeedBack() throws Exception {
-        post("reset_pwd", "id", "1", "pwd", "secret");
+        post("reset_pwd", "id", "1", "old_pwd", "guard123", "pwd", "secret");
         post("forgot_pwd", "email", "guard@society.example");
         assertTrue(StubServer.outbox("mail").get(0).get("text").endsWith("secret"));
         StubServer.reset();

@@ -226,7 +226,12 @@ public class StartJobsTest extends ServerTest {
         type(c, R.id.pass, "gate456");
         c.findViewById(R.id.buttonsignin).performClick();
         assertEquals("Current password not match", ShadowToast.getTextOfLatestToast());
+        set("guards", "1", "password", "guard777"); // changed on another device: the server checks the current password too
         type(c, R.id.old_pass, "guard123");
+        c.findViewById(R.id.buttonsignin).performClick();
+        idleUntil(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("guard777", row("guards", "1").get("password"));
+        set("guards", "1", "password", "guard123");
         c.findViewById(R.id.buttonsignin).performClick();
         assertEquals(MobileVerify.class.getName(), next(c).getComponent().getClassName());
         assertEquals("gate456", pref.getPrefranceStringValue("pass"));
