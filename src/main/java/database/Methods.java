@@ -1,8 +1,12 @@
 package database;
 
 import android.os.Build;
+import android.util.Base64;
 import android.util.Patterns;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
 
 public class Methods {
@@ -28,6 +32,16 @@ public class Methods {
 
     public static boolean isValidPassword(String pass) {
         return pass != null && pass.length() > 2;
+    }
+
+    /** The SHA-256 of a password salted with the user's id: what the device keeps instead of the password. */
+    public static String passwordHash(String id, String pass) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest((id + ":" + pass).getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 

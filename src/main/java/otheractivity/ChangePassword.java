@@ -77,7 +77,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
                 if (NetWorkCheck.checkConnection(context)) {
                     if (isValid()) {
 
-                        if(old_pass_save.equals(old_pass.getText().toString())) {
+                        if(old_pass_save.equals(Methods.passwordHash(User_Id, old_pass.getText().toString()))) {
 
                             changePassword();
                         }
@@ -125,7 +125,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("error").equals("true")) {
                         TastyToast.makeText(getApplicationContext(), jsonObject.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        m_shared_pref.setPrefranceValue("pass",pass.getText().toString());
+                        m_shared_pref.setPrefranceValue("pass",Methods.passwordHash(User_Id, pass.getText().toString()));
 
                         launchIntent(MobileVerify.class, true);
 

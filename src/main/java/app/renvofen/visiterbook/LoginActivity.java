@@ -389,8 +389,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         m_shared_pref.setPrefranceValue("mobile",object.getString("mobile"));
                         m_shared_pref.setPrefranceValue("guard_photo",object.getString("photo"));
                         m_shared_pref.setPrefranceValue("Logos",object.getString("Logos"));
-                        // ChangePassword checks the old password against this stored value.
-                        m_shared_pref.setPrefranceValue("pass",guard_password.getText().toString());
+                        // ChangePassword checks the old password against this stored hash.
+                        m_shared_pref.setPrefranceValue("pass",Methods.passwordHash(object.getString("id"), guard_password.getText().toString()));
                         launchIntent(GateList.class,true);
                     } else {
                         TastyToast.makeText(getApplicationContext(), object.getString("msg"), TastyToast.LENGTH_LONG, TastyToast.ERROR);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ServerTest;
 import database.M_Shared_Pref;
+import database.Methods;
 import otheractivity.ChangePassword;
 import otheractivity.ForgetPassword;
 import renrato.FlatRegisterActivity;
@@ -47,7 +48,7 @@ public class StartJobsTest extends ServerTest {
         pref.setPrefranceValue("IsLoggedIn", true);
         pref.setPrefranceValue("Flat_IsLoggedIn", false);
         for (String[] kv : new String[][]{{"ID", "1"}, {"gid", "1"}, {"CID", "1"}, {"name", "Ramesh Kumar"}, {"email", "guard@society.example"},
-                {"mobile", "9000000001"}, {"pass", "guard123"}, {"gate_id", "1"}}) pref.setPrefranceValue(kv[0], kv[1]);
+                {"mobile", "9000000001"}, {"pass", Methods.passwordHash("1", "guard123")}, {"gate_id", "1"}}) pref.setPrefranceValue(kv[0], kv[1]);
     }
 
     private static <T extends Activity> T start(Class<T> cls) {
@@ -153,7 +154,7 @@ public class StartJobsTest extends ServerTest {
         login.findViewById(R.id.signin).performClick();
         assertEquals(GateList.class.getName(), next(login).getComponent().getClassName());
         assertEquals("1", pref.getPrefranceStringValue("ID"));
-        assertEquals("guard123", pref.getPrefranceStringValue("pass"));
+        assertFalse(pref.getPrefranceStringValue("pass").contains("guard123")); // kept only as a hash
 
         GateList gates = start(GateList.class);
         RecyclerView list = gates.findViewById(R.id.my_recycler_view);
@@ -234,7 +235,7 @@ public class StartJobsTest extends ServerTest {
         set("guards", "1", "password", "guard123");
         c.findViewById(R.id.buttonsignin).performClick();
         assertEquals(MobileVerify.class.getName(), next(c).getComponent().getClassName());
-        assertEquals("gate456", pref.getPrefranceStringValue("pass"));
+        assertEquals(Methods.passwordHash("1", "gate456"), pref.getPrefranceStringValue("pass"));
         assertEquals("gate456", row("guards", "1").get("password"));
     }
 
