@@ -105,7 +105,7 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
                 sos_str="Medical";
                 // This starts a fresh location request, but the fix arrives asynchronously.
                 // submitSOS therefore sends whatever addresss, lat and longi hold at this moment:
-                // the last geocoded fix, or "" and 0.0 before the first one.
+                // the last fix and geocoded address, or "" and 0.0 before the first one.
                 SOSActivity.this.onStart();
                 submitSOS();
             }
@@ -253,11 +253,13 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
     }
 
     /**
-     * Geocodes a single result. The sent coordinates and address change only when a result comes
-     * back, so an empty or failed lookup keeps the previous values.
+     * Keeps the fix's coordinates and geocodes a single result. The sent address changes only when
+     * a result comes back, so an empty or failed lookup keeps the previous one.
      */
     private String getAddress(double lat, double lng) {
         StringBuilder builder = new StringBuilder();
+        this.lat=lat;
+        longi=lng;
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
@@ -266,14 +268,12 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
                 builder.append(address.getLocality());
                 builder.append("\n");
                 builder.append(address.getCountryName());
-                this.lat=lat;
-                longi=lng;
                 addresss = address.getAddressLine(0);
                 System.out.println("address"+addresss);
             }
 
         } catch (IOException e) {
-            // An IOException leaves the earlier position and address in place for the next SOS.
+            // An IOException leaves the earlier address in place for the next SOS.
             Log.e("tag", e.getMessage());
         }
         return builder.toString();

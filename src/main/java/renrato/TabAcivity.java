@@ -150,8 +150,8 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
     String id_bl ="0";
     BottomSheetBehavior bottomSheetBehavior;
     /**
-     * addresss, lat and longi change only when a geocode returns a match. Until then an SOS
-     * carries "", 0.0 and 0.0.
+     * lat and longi follow each fix; addresss changes only when a geocode returns a match. Until
+     * then an SOS carries "" (and 0.0 and 0.0 before the first fix).
      */
     String addresss ="";
 
@@ -1248,12 +1248,14 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Geocodes a fix and keeps the first match. Fields change only when a match exists. An
-     * IOException leaves the earlier address and coordinates in place. Returns
+     * Keeps the fix's coordinates and geocodes it, keeping the first match. The address changes
+     * only when a match exists; an IOException leaves the earlier one in place. Returns
      * "locality\ncountry", or "" with no match.
      */
     private String getAddress( double latitude, double longitude) {
         StringBuilder result = new StringBuilder();
+        this.lat = latitude;
+        this.longi = longitude;
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             // Asks for at most one result.
@@ -1263,8 +1265,6 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
                 result.append(address.getLocality()).append("\n");
                 result.append(address.getCountryName());
 
-                this.lat = latitude;
-                this.longi = longitude;
                 this.addresss = address.getAddressLine(0);
                 System.out.println("address"+addresss);
             }

@@ -144,11 +144,8 @@ public class SafetyJobsTest extends ServerTest {
         return false;
     }
 
-    // ---- jobs ----
-
-    @Test
-    @Config(shadows = StreetGeocoder.class)
-    public void raiseAnSosWithTheTrackedLocationAndTheGuardSeesIt() {
+    /** The home screen, with location allowed and a GPS fix at 18.5204, 73.8567 tracked. */
+    private static TabAcivity homeWithAFix() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -161,6 +158,16 @@ public class SafetyJobsTest extends ServerTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         idleFor(100);
+        return home;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void raiseAnSosWithTheTrackedLocationAndTheGuardSeesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        TabAcivity home = homeWithAFix();
 
         home.findViewById(R.id.sos).performClick();
         View sheet = dialog().getWindow().getDecorView();
@@ -185,6 +192,19 @@ public class SafetyJobsTest extends ServerTest {
         idleUntil(() -> count(list) == rows("sos").size());
         assertEquals("Asha Sharma A-101 Medical", text(list, 0, R.id.tvName) + " " + text(list, 0, R.id.flat) + " " + text(list, 0, R.id.status));
         assertEquals("Read", row("sos", sos.get("id")).get("status"));
+    }
+
+    @Test
+    public void anSosCarriesTheFixWhereNoStreetIsFoundForIt() {
+        TabAcivity home = homeWithAFix(); // Robolectric's Geocoder finds no street
+        int before = rows("sos").size();
+        home.findViewById(R.id.sos).performClick();
+        View sheet = dialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.ll_medical_sos).performClick();
+        sheet.findViewById(R.id.ll_raise_alarm).performClick();
+        idleUntil(() -> rows("sos").size() > before && shows(dialog().getWindow().getDecorView(), "SOS Send"));
+        Map<String, String> sos = rows("sos").get(before);
+        assertEquals("[] 18.5204 73.8567", "[" + sos.get("Addr") + "] " + sos.get("latitutde") + " " + sos.get("longitude"));
     }
 
     @Test
