@@ -314,6 +314,7 @@ public class SOSActivity extends BaseActivitySOS implements View.OnClickListener
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                                 pDialog.dismiss();
+                                TastyToast.makeText(getApplicationContext(), "SOS could not be sent", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
                         }) {
                     @Override

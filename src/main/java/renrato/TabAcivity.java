@@ -1318,6 +1318,7 @@ public class TabAcivity extends BaseActivity implements View.OnClickListener {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         pDialog.dismiss();
+                        TastyToast.makeText(getApplicationContext(), "SOS could not be sent", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
 
                 }) {
