@@ -12,7 +12,6 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -646,27 +645,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     resultIntent.putExtra("type", "back");
                 }
 
-                // In the background a tray notification is posted only when "image" is empty.
-                if (TextUtils.isEmpty(imageUrl)) {
-
-                    if (purpose.equalsIgnoreCase("GuardSOS"))
-                    {
-                        showNotificationMessage_sos(getApplicationContext(), title, message, resultIntent);
-                    }
-                    else  if (purpose.equalsIgnoreCase("VisitorNotification"))
-                    {
-                        showNotificationMessage_Visitor(getApplicationContext(), title, message, resultIntent);
-                    }
-                    else  if (purpose.equalsIgnoreCase("Staff"))
-                    {
-                        showNotificationMessage_Visitor(getApplicationContext(), title, message, resultIntent);
-                    }
-                    else
-                    {
-                        showNotificationMessage(getApplicationContext(), title, message, resultIntent);
-                    }
-
-
+                // In the background the tray notification is posted whatever "image" holds.
+                if (purpose.equalsIgnoreCase("GuardSOS"))
+                {
+                    showNotificationMessage_sos(getApplicationContext(), title, message, resultIntent);
+                }
+                else  if (purpose.equalsIgnoreCase("VisitorNotification"))
+                {
+                    showNotificationMessage_Visitor(getApplicationContext(), title, message, resultIntent);
+                }
+                else  if (purpose.equalsIgnoreCase("Staff"))
+                {
+                    showNotificationMessage_Visitor(getApplicationContext(), title, message, resultIntent);
+                }
+                else
+                {
+                    showNotificationMessage(getApplicationContext(), title, message, resultIntent);
                 }
             }
         } catch (JSONException e) {

@@ -446,7 +446,8 @@ public class HomeJobsTest extends ServerTest {
         MyFirebaseMessagingService fcm = fcm();
         fcm.onMessageReceived(message(Map.of("data", data("VisitorNotification"))));
         idleFor(20);
-        fcm.onMessageReceived(message(Map.of("data", data("VisitorNotification").replace("\"id\":\"11\"", "\"id\":\"12\""))));
+        fcm.onMessageReceived(message(Map.of("data", data("VisitorNotification").replace("\"id\":\"11\"", "\"id\":\"12\"") // with a picture
+                .replace("\"image\":\"\"", "\"image\":\"https://localhost/uploads/visitor12.png\""))));
         List<String> ids = new java.util.ArrayList<>();
         for (android.service.notification.StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
             Intent tap = shadowOf(n.getNotification().contentIntent).getSavedIntent();
