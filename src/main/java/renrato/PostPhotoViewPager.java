@@ -99,8 +99,8 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
         context=this;
         ctx=this;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        // permitAll lets the download and share runnables open URL connections on the main thread;
-        // the Handler is created on the main thread, so they run there.
+        // permitAll lets the vendor download open its URL connection on the main thread, where the
+        // Handler runs it; the other fetches run in a background job.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         dialog=new MyDialogtrue(this);
@@ -341,8 +341,7 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
             case R.id.download:
                 dialog.ShowProgressDialog();
                 handler= new Handler();
-                // The one second delay gives the progress dialog time to show before the blocking
-                // fetch on the main thread.
+                // The one second delay gives the progress dialog time to show before the fetch.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -357,29 +356,42 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                                     System.out.println(e);
                                 }
                             }else {
-                                try {
-                                    String url=Lists.get(posi).getUrl();
-                                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                                    connection.setDoInput(true);
-                                    connection.connect();
-                                    InputStream input = connection.getInputStream();
-                                    Bitmap myBitmap;
-                                    try {
-                                        myBitmap = BitmapFactory.decodeStream(input);
-                                    } finally {
-                                        input.close();
-                                        connection.disconnect();
+                                final String url=Lists.get(posi).getUrl();
+                                AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
+                                    @Override
+                                    public void doOnBackground() {
+                                        Bitmap fetched = null;
+                                        try {
+                                            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                                            connection.setDoInput(true);
+                                            connection.connect();
+                                            InputStream input = connection.getInputStream();
+                                            try {
+                                                fetched = BitmapFactory.decodeStream(input);
+                                            } finally {
+                                                input.close();
+                                                connection.disconnect();
+                                            }
+                                        } catch (IOException e) {
+                                            System.out.println(e);
+                                        }
+                                        final Bitmap myBitmap = fetched;
+                                        AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
+                                            @Override
+                                            public void doInUIThread() {
+                                                if (myBitmap != null) {
+                                                    // The name uses epoch milliseconds, for example
+                                                    // VisitorBook_1234567890123.jpg, so repeated saves get
+                                                    // distinct names.
+                                                    SaveAndShare.save(PostPhotoViewPager.this, myBitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
+                                                } else {
+                                                    TastyToast.makeText(getApplicationContext(), "Image download failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                                                }
+                                                dialog.CancelProgressDialog();
+                                            }
+                                        });
                                     }
-
-                                    // The name uses epoch milliseconds, for example
-                                    // VisitorBook_1234567890123.jpg, so repeated saves get
-                                    // distinct names.
-                                    SaveAndShare.save(PostPhotoViewPager.this, myBitmap, "VisitorBook_" + System.currentTimeMillis() + ".jpg", null, null);
-                                    dialog.CancelProgressDialog();
-                                } catch (IOException e) {
-                                    dialog.CancelProgressDialog();
-                                    TastyToast.makeText(getApplicationContext(), "Image download failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                                }
+                                });
                             }
                         } else {
                             dialog.CancelProgressDialog();
@@ -397,57 +409,66 @@ public class PostPhotoViewPager extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         if (isStoragePermissionGranted()) {
-                            if (class_type.equalsIgnoreCase("vendor")) {
-                                String url=ViewPagerVendorAdapter.Lists.get(posi).getUrl();
-                                try {
-                                    returnedBitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
-                                } catch (IOException e) {
-                                    System.out.println(e);
-                                }
-                            }
-                            else {
-                                String url=Lists.get(posi).getUrl();
-                                returnedBitmap = null;
-                                try {
-                                    InputStream in = new URL(url).openConnection().getInputStream();
-                                    try {
-                                        returnedBitmap = BitmapFactory.decodeStream(in);
-                                    } finally {
-                                        in.close();
-                                    }
-                                } catch (IOException e) {
-                                    System.out.println(e);
-                                }
-                            }
-
-                            if(returnedBitmap==null){
-                                TastyToast.makeText(getApplicationContext(), "Post image not found!", TastyToast.LENGTH_LONG, TastyToast.INFO);
-                                dialog.CancelProgressDialog();
-                            }else {
-                                AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
-                                    @Override
-                                    public void doOnBackground() {
-
+                            AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
+                                @Override
+                                public void doOnBackground() {
+                                    if (class_type.equalsIgnoreCase("vendor")) {
+                                        String url=ViewPagerVendorAdapter.Lists.get(posi).getUrl();
                                         try {
-                                            // This waits about a second off the main thread, then
-                                            // moves the toast and the chooser back onto the UI
-                                            // thread.
-                                            Thread.sleep(1000);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
+                                            returnedBitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                                        } catch (IOException e) {
+                                            System.out.println(e);
                                         }
-                                        AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
-                                            @Override
-                                            public void doInUIThread() {
-                                                // UI Thread work here
-                                                TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
-                                                shareImage();
-                                                dialog.CancelProgressDialog();
-                                            }
-                                        });
                                     }
-                                });
-                            }
+                                    else {
+                                        String url=Lists.get(posi).getUrl();
+                                        returnedBitmap = null;
+                                        try {
+                                            InputStream in = new URL(url).openConnection().getInputStream();
+                                            try {
+                                                returnedBitmap = BitmapFactory.decodeStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
+                                        } catch (IOException e) {
+                                            System.out.println(e);
+                                        }
+                                    }
+                                    AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
+                                        @Override
+                                        public void doInUIThread() {
+                                        if(returnedBitmap==null){
+                                            TastyToast.makeText(getApplicationContext(), "Post image not found!", TastyToast.LENGTH_LONG, TastyToast.INFO);
+                                            dialog.CancelProgressDialog();
+                                        }else {
+                                            AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
+                                                @Override
+                                                public void doOnBackground() {
+
+                                                    try {
+                                                        // This waits about a second off the main thread, then
+                                                        // moves the toast and the chooser back onto the UI
+                                                        // thread.
+                                                        Thread.sleep(1000);
+                                                    } catch (InterruptedException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                    AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
+                                                        @Override
+                                                        public void doInUIThread() {
+                                                            // UI Thread work here
+                                                            TastyToast.makeText(getApplicationContext(), "Image Share", TastyToast.LENGTH_LONG, TastyToast.INFO);
+                                                            shareImage();
+                                                            dialog.CancelProgressDialog();
+                                                        }
+                                                    });
+                                                }
+                                            });
+                                        }
+                                        }
+                                    });
+                                }
+                            });
                         } else {
                             dialog.CancelProgressDialog();
                         }

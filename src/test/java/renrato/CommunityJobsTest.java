@@ -187,6 +187,12 @@ public class CommunityJobsTest extends ServerTest {
         PostPhotoViewPager viewer = open(feed, cell(photos, 0, R.id.ll_img), PostPhotoViewPager.class);
         idleUntil(() -> ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter() != null);
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.download).performClick(); // saved, then offered to share
+        idleUntil(() -> {
+            Intent started = shadowOf(viewer).getNextStartedActivity();
+            return started != null && Intent.ACTION_CHOOSER.equals(started.getAction());
+        });
 
         PostDetails post = open(feed, cell(posts, 0, R.id.ll_main), PostDetails.class);
         RecyclerView comments = list(post, R.id.my_recycler_view1);
